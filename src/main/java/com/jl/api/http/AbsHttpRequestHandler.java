@@ -1,0 +1,5 @@
+package com.jl.api.http;
+
+public abstract class AbsHttpRequestHandler implements HttpRequestHandlerImpl {
+
+}

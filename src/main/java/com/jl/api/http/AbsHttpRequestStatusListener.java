@@ -1,0 +1,5 @@
+package com.jl.api.http;
+
+public abstract class AbsHttpRequestStatusListener implements HttpRequestStatusListenerImpl {
+
+}

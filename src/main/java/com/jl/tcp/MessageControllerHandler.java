@@ -1,0 +1,6 @@
+package com.jl.tcp;
+
+import org.jboss.netty.channel.SimpleChannelHandler;
+
+public class MessageControllerHandler extends SimpleChannelHandler {
+}
