@@ -324,7 +324,7 @@ public class OffLineAlarmActivity extends OffLineCommonActivity {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			if (position==0) {
-				startActivity(new Intent(OffLineAlarmActivity.this,OffLineSideParameterSetActivity.class));
+				startActivity(new Intent(OffLineAlarmActivity.this,ParameterSetActivity.class));
 			}else if (position==1) {
 				startActivity(new Intent(OffLineAlarmActivity.this,OffLineInvertor_listActivity.class));
 			}else if (position==2) {

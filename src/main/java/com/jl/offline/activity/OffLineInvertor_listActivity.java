@@ -484,7 +484,7 @@ public class OffLineInvertor_listActivity extends OffLineCommonActivity
 			if(position==0)//代表数据中心
 			{
 				OffLineInvertor_listActivity.this.startActivity(new Intent(
-						OffLineInvertor_listActivity.this, OffLineSideParameterSetActivity.class));
+						OffLineInvertor_listActivity.this, ParameterSetActivity.class));
 			}else if(position==1){//逆变器列表
 				OffLineInvertor_listActivity.this.startActivity(new Intent(
 						OffLineInvertor_listActivity.this, OffLineInvertor_listActivity.class));

@@ -383,7 +383,7 @@ public class OffLineSettingActivity extends OffLineCommonActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			if (position == 0) {
-				Intent SIntentw1 = new Intent(OffLineSettingActivity.this, OffLineSideParameterSetActivity.class);
+				Intent SIntentw1 = new Intent(OffLineSettingActivity.this, ParameterSetActivity.class);
 				startActivity(SIntentw1);
 			} else if (position == 1) {
 				Intent SideIntent2 = new Intent(OffLineSettingActivity.this, OffLineInvertor_listActivity.class);
