@@ -19,7 +19,7 @@ public class LoggerStandIn {
 	/** Logger serial: sent in decimal in the discovery reply, little-endian uint32 in the frames. */
 	public static final long LOGGER_SN = 604123456L;
 	public static final String LOGGER_MAC = "ACCF23000001";
-	public static final String HOST = "127.0.0.1";
+	public static final String HOST = System.getProperty("standin.ip", "127.0.0.1");
 	public static final int UDP_PORT = 48899;
 	public static final int TCP_PORT = 8899;
 	/** The text OffLineInvertorSearchActivity sends. */

@@ -35,7 +35,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 public class MonitorServer {
-	public static final String HOST = "127.0.0.1";
+	public static final String HOST = System.getProperty("standin.ip", "127.0.0.1");
 	public static final int PORT = 10000;
 	/** The data file, on the classpath (stubs/src/main/resources). */
 	public static final String DATA_FILE = "/stubs/monitor/monitor-data.properties";
