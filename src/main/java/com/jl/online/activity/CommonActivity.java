@@ -35,10 +35,10 @@ public class CommonActivity extends FragmentActivity {
 	protected View.OnTouchListener viewDeviceinfo = new BottomMenuOnTouchListener(InvertorChartActivity.class);
 
 	// 按下显示按下背景，抬起时打开对应界面并关闭当前界面
-	private class BottomMenuOnTouchListener implements View.OnTouchListener {
+	protected class BottomMenuOnTouchListener implements View.OnTouchListener {
 		private Class<?> target;
 
-		BottomMenuOnTouchListener(Class<?> target) {
+		public BottomMenuOnTouchListener(Class<?> target) {
 			this.target = target;
 		}
 
@@ -70,7 +70,7 @@ public class CommonActivity extends FragmentActivity {
 		return list;
 	}
 
-	private Map<String, Object> item(int img, int title) {
+	protected Map<String, Object> item(int img, int title) {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("img", img);
 		map.put("title", getResources().getString(title));
