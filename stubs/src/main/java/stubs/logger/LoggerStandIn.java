@@ -63,6 +63,8 @@ public class LoggerStandIn {
 					acceptLoop(tcp);
 				}
 			}, "logger-tcp");
+		} catch (java.net.BindException e) {
+			// Already serving: started by another class loader (a test sandbox) or by the start command.
 		} catch (IOException e) {
 			throw new IllegalStateException("logger stand-in cannot bind", e);
 		}
