@@ -1,0 +1,137 @@
+package com.jl.commontcp;
+
+import static com.jl.TestSupport.*;
+import static org.junit.Assert.*;
+
+import com.jl.commontcp.util.DataParse;
+import com.jl.dbutil.DBManager;
+import com.jl.entity.InvertorBean;
+import com.jl.entity.ParamBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.DataInputStream;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.Arrays;
+
+/**
+ * The logger protocol of the live offline path (notes offline-device.md §5.1): the read request that TcpThread sends
+ * for the current logger, and DataParse on the 99-byte real-time reply. The time fields and the error word of the
+ * reply are left to the offline-mode issues.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoggerFramesTest {
+	private static final String HOST = System.getProperty("standin.ip", "127.0.0.1");
+	private static final int VPV2 = 2, FAC = 13;
+
+	/** A real-time frame: logger 604123456, command, sensor type byte, inverter serial, 17 words from byte 31, E-Total. */
+	private static byte[] frame(int command, int type, String sn, int[] words, long eTotal) {
+		ByteBuffer b = ByteBuffer.allocate(99);
+		b.put(new byte[] { 0x68, 0x55, 0x41, (byte) 0xB1 });
+		b.order(ByteOrder.LITTLE_ENDIAN).putInt(604123456).putInt(604123456).order(ByteOrder.BIG_ENDIAN);
+		b.put((byte) command).put((byte) 0x02).put((byte) type).put(Arrays.copyOf(sn.getBytes(), 16));
+		for (int w : words)
+			b.putShort((short) w);
+		b.putInt(0).putShort((short) 2000).putInt((int) eTotal).putInt(4000).putShort((short) 16).put(new byte[12]).putInt(0x40);
+		int cs = 0;
+		for (int i = 1; i < 97; i++)
+			cs += b.get(i) & 0xFF;
+		return b.put((byte) cs).put((byte) 0x16).array();
+	}
+
+	/** temp, Vpv1, Vpv2, Vpv3, Ipv1, Ipv2, Ipv3, Iac1-3, Vac1-3, Fac, Pac1-3 of a three-phase inverter. */
+	private static int[] words() {
+		return new int[] { 410, 3000, 2900, 0, 60, 55, 0, 155, 156, 157, 2320, 2310, 2300, 5000, 3500, 10, 5 };
+	}
+
+	/** The frame as TcpThread hands it to DataParse: its whole 1024-byte buffer as hex text. */
+	private static String received(byte[] frame) {
+		StringBuilder s = new StringBuilder();
+		for (byte x : Arrays.copyOf(frame, 1024))
+			s.append(String.format("%02x", x & 0xFF));
+		return s.toString();
+	}
+
+	private static String hex(byte[] bytes) {
+		StringBuilder s = new StringBuilder();
+		for (byte x : bytes)
+			s.append(String.format(" %02X", x & 0xFF));
+		return s.toString().trim();
+	}
+
+	@Test
+	public void tcpThreadSendsTheReadRequestAndStoresTheParsedReply() throws Exception {
+		final DBManager db = new DBManager(context());
+		InvertorBean logger = new InvertorBean();
+		logger.gatewaySN = "123456789";
+		logger.ip = HOST;
+		ParamBean param = new ParamBean();
+		param.setTimeSpace(1);
+		db.addinvertorinfo(logger, param);
+		db.addcurrentinvertor(logger);
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName(HOST))) {
+			server.setSoTimeout(5000);
+			final TcpThread tcp = new TcpThread(context());
+			Field port = TcpThread.class.getDeclaredField("remotePort");
+			port.setAccessible(true);
+			port.setInt(tcp, server.getLocalPort());
+			Thread sender = new Thread(() -> {
+				try {
+					tcp.connectSocket();
+					tcp.sendData();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			});
+			sender.start();
+			try (Socket s = server.accept()) {
+				s.setSoTimeout(5000);
+				byte[] request = new byte[16];
+				new DataInputStream(s.getInputStream()).readFully(request);
+				// serial 123456789 = 0x075BCD15, little-endian, twice; checksum = sum of bytes 1..13
+				assertEquals("68 02 41 B1 15 CD 5B 07 15 CD 5B 07 01 00 7D 16", hex(request));
+				s.getOutputStream().write(frame(0x81, 0x01, "1A2B3C4D5E6F0001", words(), 123456));
+				waitFor("the reply stored", 5000, () -> !db.query("123456789").isEmpty());
+			} finally {
+				sender.interrupt();
+				sender.join(5000);
+			}
+		}
+		InvertorBean b = db.query("123456789").get(0);
+		assertEquals("1A2B3C4D5E6F0001 123456789", b.sn + " " + b.gatewaySN);
+		assertEquals("41.00 300.00 290.00 6.00 5.50", b.temperature + " " + b.vPv1 + " " + b.vPv2 + " " + b.iPv1 + " " + b.iPv2);
+		assertEquals("15.50 15.60 15.70 232.00 231.00 230.00 50.00", b.iac1 + " " + b.iac2 + " " + b.iac3 + " " + b.vac1 + " "
+				+ b.vac2 + " " + b.vac3 + " " + b.fac);
+		assertEquals("3500.00 10.00 5.00 3515.00", b.pac1 + " " + b.pac2 + " " + b.pac3 + " " + b.pac);
+		assertEquals("20.00 12345.60", b.eToday + " " + b.eTotal);
+	}
+
+	@Test
+	public void dataParseScalesChecksAndRejects() {
+		DataParse parse = new DataParse();
+		int[] w = words();
+		w[VPV2] = 0xFFFF;
+		w[FAC] = 500;
+		// sensor type 06 reports the frequency a tenth too small; "no value" (FFFF) reads 0; E-Total is unsigned 32-bit
+		InvertorBean b = parse.parseData("604123456", received(frame(0x81, 0x06, "ABC", w, 0x80000000L)));
+		assertEquals("ABC 604123456", b.sn + " " + b.gatewaySN);
+		assertEquals("50.00 0.00 214748364.80", b.fac + " " + b.vPv2 + " " + b.eTotal);
+		w[FAC] = 5000;
+		assertEquals("50.00", parse.parseData("604123456", received(frame(0x81, 0x06, "ABC", w, 0))).fac);
+		w[FAC] = 500;
+		assertEquals("5.00", parse.parseData("604123456", received(frame(0x81, 0x01, "ABC", w, 0))).fac);
+
+		// only a reply to the read command (81) that starts with 68 is taken; a rejected frame gives no old reading
+		assertNull(parse.parseData("604123456", received(frame(0x82, 0x01, "ABC", w, 0))));
+		byte[] bad = frame(0x81, 0x01, "ABC", w, 0);
+		bad[0] = 0x69;
+		assertNull(parse.parseData("604123456", received(bad)));
+	}
+}
