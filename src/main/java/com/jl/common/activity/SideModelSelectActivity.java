@@ -121,7 +121,7 @@ public class SideModelSelectActivity extends Activity {
             case Menu.FIRST:
                 /** TCP服务如果存在就停止TCP服务 */
                 if (isServiceRunning(getApplication(),
-                        "com.yingzhen.activity.SendTcpDataService")) {
+                        SendTcpDataService.class.getName())) {
                     SideModelSelectActivity.this.stopService(new Intent(
                             SideModelSelectActivity.this,
                             SendTcpDataService.class));
@@ -186,7 +186,7 @@ public class SideModelSelectActivity extends Activity {
                 /**
                  退出程序,同时关闭TCP服务*/
                 if (isServiceRunning(getApplication(),
-                        "com.yingzhen.activity.SendTcpDataService")) {
+                        SendTcpDataService.class.getName())) {
                     SideModelSelectActivity.this.stopService(new Intent(
                             SideModelSelectActivity.this,
                             SendTcpDataService.class));

@@ -32,7 +32,7 @@ public class DataParse {
 		Date currentTime = new Date();
 		SimpleDateFormat sdf1=new SimpleDateFormat("HH:mm");
 		SimpleDateFormat sdf2=new SimpleDateFormat("yyyy-MM-dd");
-		SimpleDateFormat sdf3 = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+		SimpleDateFormat sdf3 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	    bean.historyTime  = sdf1.format(currentTime);
 	    bean.date = sdf2.format(currentTime);
 	    bean.detailTime = sdf3.format(currentTime);

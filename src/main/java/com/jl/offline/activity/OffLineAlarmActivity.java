@@ -294,7 +294,7 @@ public class OffLineAlarmActivity extends OffLineCommonActivity {
 	        } else {
 	            // The TCP service is stopped before all activities are closed, so it does not keep
 	            // running after exit.
-	            if (isServiceRunning(getApplication(),"com.yingzhen.offline.service.SendTcpDataService")) {
+	            if (isServiceRunning(getApplication(),SendTcpDataService.class.getName())) {
 					stopService(new Intent(OffLineAlarmActivity.this,SendTcpDataService.class));
 				}
 	            MyApplication.getInstance().exit();
@@ -332,7 +332,7 @@ public class OffLineAlarmActivity extends OffLineCommonActivity {
 			}else if (position==3) {
 				// The service is stopped before mode selection, so it is not left running while
 				// another mode is chosen.
-				if (isServiceRunning(getApplication(),"com.yingzhen.offline.service.SendTcpDataService")) {
+				if (isServiceRunning(getApplication(),SendTcpDataService.class.getName())) {
 					stopService(new Intent(OffLineAlarmActivity.this,SendTcpDataService.class));
 				}
 				startActivity(new Intent(OffLineAlarmActivity.this,SideModelSelectActivity.class));

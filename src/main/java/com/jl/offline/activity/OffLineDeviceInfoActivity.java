@@ -415,7 +415,7 @@ public class OffLineDeviceInfoActivity extends Activity implements
 		// 退出功能
 		if (item.getItemId() == 1) {
 			if (isServiceRunning(getApplication(),
-					"com.yingzhen.offline.service.SendTcpDataService") == true) {
+					SendTcpDataService.class.getName()) == true) {
 				Intent intent = new Intent(OffLineDeviceInfoActivity.this, SendTcpDataService.class);
 				stopService(intent);
 			}

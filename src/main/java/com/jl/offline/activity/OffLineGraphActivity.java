@@ -2006,7 +2006,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
                         .show();
                 exitTime = currentTime;
             } else {
-                if(isServiceRunning(getApplication(), "com.yingzhen.offline.service.SendTcpDataService")){
+                if(isServiceRunning(getApplication(), SendTcpDataService.class.getName())){
                     stopService(new Intent(this, SendTcpDataService.class));
                 }
                 MyApplication.getInstance().exit();
@@ -2040,7 +2040,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
             }else if(position == 3){
                 // The TCP sending service is stopped before returning to model selection.
-                if(isServiceRunning(getApplication(), "com.yingzhen.offline.service.SendTcpDataService")){
+                if(isServiceRunning(getApplication(), SendTcpDataService.class.getName())){
                     stopService(new Intent(OffLineGraphActivity.this, SendTcpDataService.class));
                 }
                 startActivity(new Intent(OffLineGraphActivity.this,SideModelSelectActivity.class));

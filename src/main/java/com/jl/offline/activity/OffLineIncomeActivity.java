@@ -374,7 +374,7 @@ public class OffLineIncomeActivity extends OffLineCommonActivity {
             } else {
                 // 两次按键间隔小于waitTime，停止服务并退出
                 if (isServiceRunning(getApplication(),
-                        "com.yingzhen.offline.service.SendTcpDataService")) {
+                        SendTcpDataService.class.getName())) {
                     stopService(new Intent(OffLineIncomeActivity.this,
                             SendTcpDataService.class));
                 }
@@ -439,7 +439,7 @@ public class OffLineIncomeActivity extends OffLineCommonActivity {
                 /** 开始断开离线后台socket连接 */
 
                 if (isServiceRunning(getApplication(),
-                        "com.yingzhen.offline.service.SendTcpDataService")) {
+                        SendTcpDataService.class.getName())) {
                     stopService(new Intent(OffLineIncomeActivity.this,
                             SendTcpDataService.class));
                 }

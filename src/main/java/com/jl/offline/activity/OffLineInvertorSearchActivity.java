@@ -369,7 +369,7 @@ public class OffLineInvertorSearchActivity extends Activity implements View.OnCl
 		switch (item.getItemId()) {
 		case Menu.FIRST:
 			if (isServiceRunning(getApplication(),
-					"com.yingzhen.offline.service.SendTcpDataService") != false) {
+					SendTcpDataService.class.getName()) != false) {
 				stopService(new Intent(this, SendTcpDataService.class));
 			}
 			MyApplication.getInstance().exit();
@@ -462,7 +462,6 @@ public class OffLineInvertorSearchActivity extends Activity implements View.OnCl
 				ut.DisConnectSocket();
 
 				if (invertorMap.size() > 0) {
-					handler.sendEmptyMessage(0);
 					System.out.println("@@@@@@@@222################");
 					list = new ArrayList<InvertorBean>();
 					for (Map.Entry<String, InvertorBean> entry : invertorMap.entrySet()) {
@@ -471,6 +470,7 @@ public class OffLineInvertorSearchActivity extends Activity implements View.OnCl
 					}
 					System.out.println("wei" + list.size());
 					mgr.addinvertors(list);
+					handler.sendEmptyMessage(0);
 				}
 
 				super.run();
@@ -526,7 +526,6 @@ public class OffLineInvertorSearchActivity extends Activity implements View.OnCl
 					ut.DisConnectSocket();
 
 					if (invertorMap.size() > 0) {
-						handler.sendEmptyMessage(0);
 						System.out.println("@@@@@@@@222################");
 						list = new ArrayList<InvertorBean>();
 						for (Map.Entry<String, InvertorBean> entry : invertorMap
@@ -536,6 +535,7 @@ public class OffLineInvertorSearchActivity extends Activity implements View.OnCl
 						}
 						System.out.println("wei" + list.size());
 						mgr.addinvertors(list);
+						handler.sendEmptyMessage(0);
 					}
 
 					super.run();

@@ -442,7 +442,7 @@ public class OffLineInvertor_listActivity extends OffLineCommonActivity
 			} else
 			{
 				//查看服务是否开启，如果开启的话就关闭
-				if(isServiceRunning(getApplication(),"com.yingzhen.offline.service.SendTcpDataService")){
+				if(isServiceRunning(getApplication(),SendTcpDataService.class.getName())){
 					// The service is stopped before the app-wide exit.
 					this.stopService(new Intent(this, SendTcpDataService.class));
 				}
@@ -493,7 +493,7 @@ public class OffLineInvertor_listActivity extends OffLineCommonActivity
 						OffLineInvertor_listActivity.this, OffLineSideDeviceInfoActivity.class));
 			}else if(position==3){//模式切换
 				//首先先判断Local服务时候运行，如果运行，关闭该服务
-				if(isServiceRunning(getApplication(),"com.yingzhen.offline.service.SendTcpDataService")){
+				if(isServiceRunning(getApplication(),SendTcpDataService.class.getName())){
 					
 					OffLineInvertor_listActivity.this.stopService(new Intent(
 							OffLineInvertor_listActivity.this, SendTcpDataService.class));

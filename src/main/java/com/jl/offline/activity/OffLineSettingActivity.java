@@ -355,7 +355,7 @@ public class OffLineSettingActivity extends OffLineCommonActivity {
 			} else {
 				// The TCP sending service is stopped only when reported running, then every
 				// activity registered with MyApplication is closed.
-				if (isServiceRunning(getApplication(), "com.yingzhen.offline.service.SendTcpDataService")) {
+				if (isServiceRunning(getApplication(), SendTcpDataService.class.getName())) {
 					stopService(new Intent(OffLineSettingActivity.this, SendTcpDataService.class));
 				}
 				MyApplication.getInstance().exit();
@@ -393,7 +393,7 @@ public class OffLineSettingActivity extends OffLineCommonActivity {
 				startActivity(SideIntent);
 			} else if (position == 3) {
 				// The TCP service is stopped before switching to model selection.
-				if (isServiceRunning(getApplication(), "com.yingzhen.offline.service.SendTcpDataService")) {
+				if (isServiceRunning(getApplication(), SendTcpDataService.class.getName())) {
 					stopService(new Intent(OffLineSettingActivity.this, SendTcpDataService.class));
 				}
 				Intent SIntentw0 = new Intent(OffLineSettingActivity.this, SideModelSelectActivity.class);

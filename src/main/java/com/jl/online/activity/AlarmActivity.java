@@ -512,7 +512,7 @@ public class AlarmActivity extends CommonActivity {
 			} else {
 				// 关闭离线发送数据服务
 				if (isServiceRunning(getApplication(),
-						"com.yingzhen.activity.SendTcpDataService")) {
+						SendTcpDataService.class.getName())) {
 					stopService(new Intent(this, SendTcpDataService.class));
 				}
 				MyApplication.getInstance().exit();

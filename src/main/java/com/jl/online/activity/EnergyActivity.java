@@ -1666,7 +1666,7 @@ public class EnergyActivity extends CommonActivity implements View.OnTouchListen
 						Toast.LENGTH_SHORT).show();
 				exitTime = currentTime;
 			}else{
-				if (isServiceRunning(getApplication(), "com.yingzhen.activity.SendTcpDataService"))
+				if (isServiceRunning(getApplication(), SendTcpDataService.class.getName()))
 					stopService(new Intent(EnergyActivity.this,SendTcpDataService.class));
 				MyApplication.getInstance().exit();
 			}

@@ -411,7 +411,7 @@ public class PowerStationInfoActivity extends CommonActivity{
 					exitTime = tmepTime;
 				} else {
 					// The TCP data service is stopped, if running, before the activity closes.
-					if(isServiceRunning(getApplication(), "com.yingzhen.activity.SendTcpDataService")) {
+					if(isServiceRunning(getApplication(), SendTcpDataService.class.getName())) {
 						Intent intent = new Intent(PowerStationInfoActivity.this, SendTcpDataService.class);
 						stopService(intent);
 					}

@@ -126,7 +126,7 @@ public class SideLoginActivity extends FragmentActivity
 	{
 		if (item.getItemId() == Menu.FIRST + 0)
 		{
-			if (isServiceRunning(getApplication(), "com.yingzhen.activity.SendTcpDataService"))
+			if (isServiceRunning(getApplication(), SendTcpDataService.class.getName()))
 			{
 				Intent intent = new Intent(this, SendTcpDataService.class);
 				stopService(intent);
@@ -173,7 +173,7 @@ public class SideLoginActivity extends FragmentActivity
 			}
 			else
 			{
-				if (isServiceRunning(getApplication(), "com.yingzhen.activity.SendTcpDataService"))
+				if (isServiceRunning(getApplication(), SendTcpDataService.class.getName()))
 				{
 					Intent intent = new Intent(this, SendTcpDataService.class);
 					stopService(intent);

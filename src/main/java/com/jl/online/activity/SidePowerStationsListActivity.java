@@ -557,7 +557,7 @@ public class SidePowerStationsListActivity extends CommonActivity {
 			// shows a hint and records the time.
 			if ((currentTime - exitTime) < waitTime) {
 				if (isServiceRunning(getApplication(),
-						"com.yingzhen.activity.SendTcpDataService")) {
+						SendTcpDataService.class.getName())) {
 					stopService(new Intent(this, SendTcpDataService.class));
 				}
 				MyApplication.getInstance().exit();

@@ -416,7 +416,7 @@ public class SideSettingActivity extends CommonActivity {
                         Toast.LENGTH_SHORT).show();  
                 exitTime = currentTime;  
             } else {  
-            	if(isServiceRunning(getApplication(),"com.yingzhen.activity.SendTcpDataService")){
+            	if(isServiceRunning(getApplication(),SendTcpDataService.class.getName())){
 					stopService(new Intent(SideSettingActivity.this,
 							SendTcpDataService.class));
 				}

@@ -510,7 +510,7 @@ public class WeatherActivity extends CommonActivity {
 						Toast.LENGTH_SHORT).show();
 				exitTime = currentTime;
 			} else {
-				if (isServiceRunning(getApplication(), "com.yingzhen.activity.SendTcpDataService")) {
+				if (isServiceRunning(getApplication(), SendTcpDataService.class.getName())) {
 					stopService(new Intent(this, SendTcpDataService.class));
 				}
 				MyApplication.getInstance().exit();
