@@ -22,7 +22,7 @@ public class DataParse {
 		DecimalFormat decimalFormat = new DecimalFormat("0.00");
 		
 		// Frames must start with "68" and carry "81" at characters 24-25. A length above 270
-		// covers every slice up to offset 150.
+		// covers every slice up to offset 194.
 		if((recvData.length() > 270) && ("68".equals(recvData.substring(0,2))) && ("81".equals(recvData.substring(24,26)))) {
 		System.out.println("recvData="+recvData);
 		bean = new InvertorBean();				
@@ -74,6 +74,8 @@ public class DataParse {
 		// Eight characters form a 32-bit value. Long avoids overflow above 0x7FFFFFFF, and
 		// "FFFFFFFF" is not mapped to 0.
 		bean.seteTotal(String.valueOf(decimalFormat.format(Long.valueOf(recvData.substring(142,150), 16) * 0.1)));
+		// Characters 186-193 are the error word (frame bytes 93-96), unsigned; the alarm screen reads it.
+		bean.setError(String.valueOf(Long.valueOf(recvData.substring(186,194), 16)));
 		// Sums the three formatted phase strings, so rounding to two decimals happens before the
 		// addition.
 		bean.setPac(String.valueOf(decimalFormat.format(Double.parseDouble(bean.getPac1()) + Double.parseDouble(bean.getPac2()) + Double.parseDouble(bean.getPac3()))));

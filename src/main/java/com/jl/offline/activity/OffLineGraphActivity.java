@@ -181,6 +181,10 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 	 * Generates the chart
 	 */
 	private void initChart() {
+		// A new dataset and renderer on each resume, so the curves and hour labels of earlier
+		// resumes are not drawn again
+		mDataset = new XYMultipleSeriesDataset();
+		mRenderer = new XYMultipleSeriesRenderer();
 		// To set the chart for a new series, and add the series to the dataset
 		XYSeries series = new XYSeries(" ");
 		mDataset.addSeries(series);
@@ -2113,9 +2117,9 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 				}
 			}
 
-			// Loads the stored rows for the gateway serial of the current local inverter record.
+			// Loads today's rows of the chosen inverter, as the first load does.
 			// The order of this list drives the axis range computed below.
-			ivtlist = mgr.query(mgr.querycurrentinvertor_local().gatewaySN);
+			ivtlist = mgr.queryInverterHisData(selectInverter);
 			// The last row is treated as the current reading. The list must hold at least one row
 			// here, because get(-1) throws before the size checks in the branches run.
 			currentInvter = ivtlist.get(ivtlist.size() - 1);

@@ -126,16 +126,9 @@ public class OffLineSettingActivity extends OffLineCommonActivity {
 			@Override
 			public void onClick(View v) {
 				// mgr is assigned further down in InitView, before any click can reach this
-				// listener. The row flips both boxes, and the box turned on then applies its own
-				// locale.
+				// listener. The row ticks its own box, which then applies its locale.
 				mgr.addLanguage("Chinese");
-				if (cb_china.isChecked()) {
-					cb_china.setChecked(false);
-					cb_english.setChecked(true);
-				} else {
-					cb_china.setChecked(true);
-					cb_english.setChecked(false);
-				}
+				cb_china.setChecked(true);
 			}
 		});
 		english_ly.setOnClickListener(new View.OnClickListener() {
@@ -143,13 +136,7 @@ public class OffLineSettingActivity extends OffLineCommonActivity {
 			@Override
 			public void onClick(View v) {
 				mgr.addLanguage("English");
-				if (cb_china.isChecked()) {
-					cb_china.setChecked(false);
-					cb_english.setChecked(true);
-				} else {
-					cb_china.setChecked(true);
-					cb_english.setChecked(false);
-				}
+				cb_english.setChecked(true);
 			}
 		});
 
@@ -321,12 +308,11 @@ public class OffLineSettingActivity extends OffLineCommonActivity {
 				} else {
 					pwMyPopWindow_more.showAsDropDown(imageViewMore);
 				}
-				// Positions follow the order of moreList_more: 0 is income, and 1 is CO2 savings,
-				// which opens this settings page.
+				// Positions follow the order of moreList_more: 0 is income, and 1 is CO2 savings.
 				if (position == 0) {
 					startActivity(new Intent(getApplicationContext(), OffLineIncomeActivity.class));
 				} else if (position == 1) {
-					startActivity(new Intent(getApplicationContext(), OffLineSettingActivity.class));
+					startActivity(new Intent(getApplicationContext(), OffLineCo2Activity.class));
 				}
 			}
 		});
