@@ -145,9 +145,9 @@ public class OffLineSettingActivity extends OffLineCommonActivity {
 		sidemenu_invertor_gatewaySn.setText(mgr.querycurrentinvertor_local().gatewaySN);
 		System.out.println(this.getResources().getConfiguration().locale.getDisplayLanguage().equals("中文"));
 		// Initial checkbox state is set before the change listeners below are attached, so this
-		// setChecked neither switches the locale nor rebuilds the page. Any display language other
-		// than "中文" selects English.
-		if (this.getResources().getConfiguration().locale.getDisplayLanguage().equals("中文")) {
+		// setChecked neither switches the locale nor rebuilds the page. Any language in use other
+		// than Chinese ticks English.
+		if (this.getResources().getConfiguration().locale.getLanguage().equals("zh")) {
 			cb_china.setChecked(true);
 			cb_english.setChecked(false);
 		} else {
