@@ -147,7 +147,7 @@ public class AlarmActivity extends CommonActivity {
 		// fails here or at the lines that follow.
 		userName = userinfo.getUserName();
 		// 演示账号在侧边栏显示为 DEMO
-		if (userName.equals("demo@mail.example")) {
+		if (userName.equals(getString(R.string.login_demo_username_text))) {
 			sideUserNameTv.setText("DEMO");
 		} else {
 			sideUserNameTv.setText(userName);

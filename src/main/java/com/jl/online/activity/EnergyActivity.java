@@ -212,7 +212,7 @@ public class EnergyActivity extends CommonActivity implements View.OnTouchListen
 		userName = userinfo.getUserName();
 		// The demo account is labelled "DEMO" in the side menu; every other user name is shown as
 		// stored.
-		if(userName.equals("demo.account@mail.example")){
+		if(userName.equals(getString(R.string.login_demo_username_text))){
 			sideUserNameTv.setText("DEMO");
 		} else{
 			sideUserNameTv.setText(userName);

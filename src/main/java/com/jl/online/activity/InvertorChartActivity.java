@@ -383,7 +383,7 @@ public class InvertorChartActivity extends CommonActivity implements android.vie
 
 		userName = userinfo.getUserName();
 		// A fixed demo account name is shown as "DEMO" instead.
-		if (userName.equals("demo.user@mail.example")) {
+		if (userName.equals(getString(R.string.login_demo_username_text))) {
 			sideUserNameTv.setText("DEMO");
 		} else {
 			sideUserNameTv.setText(userName);

@@ -109,7 +109,7 @@ public class PowerStationInfoActivity extends CommonActivity{
     	layoutInflater = LayoutInflater.from(this);
     	setContentView(layoutInflater.inflate(R.layout.online_menu_scroll_view, null));
     	InitView();
-    	MyApplication.getInstance().exit();
+    	MyApplication.getInstance().addActivity(this);
 		super.onResume();
 	}
 
@@ -167,7 +167,7 @@ public class PowerStationInfoActivity extends CommonActivity{
 		// without checks.
 		userName=userinfo.getUserName();
 		// The demo account is shown as "DEMO" instead of its user name.
-		if(userName.equals("demo.account@mail.example")){
+		if(userName.equals(getString(R.string.login_demo_username_text))){
 			sideUserNameTv.setText("DEMO");
 		}else{
 			sideUserNameTv.setText(userName);

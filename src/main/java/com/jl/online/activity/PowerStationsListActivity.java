@@ -138,6 +138,9 @@ public class PowerStationsListActivity extends CommonActivity implements OnClick
 	{
 		super.onResume();
 		pslListView.setRefreshing();
+		// setRefreshing() only shows the header; the listener runs only when a pull is released
+		pageIndex = 1;
+		getPowerStationsList(username, token);
 	}
 
 	/**
@@ -330,7 +333,7 @@ public class PowerStationsListActivity extends CommonActivity implements OnClick
 				itb[i] = (PowerStation) powerStationList.get(i);
 			}
 			String power;
-			double powerValue = (itb[position].getCurrentPower());
+			double powerValue = (itb[position].getCurrentPower()) * 1000; // kW -> W
 			if (BigDecimalUtil.compare(powerValue, 1000) == 1)
 			{
 				double a = BigDecimalUtil.divide(powerValue, 1000);

@@ -111,6 +111,10 @@ public class SidePowerStationsListActivity extends CommonActivity {
 
 	@Override
 	public void onResume() {
+		layoutInflater = LayoutInflater.from(this);
+		setContentView(layoutInflater.inflate(R.layout.online_menu_scroll_view, null));
+		InitView();
+		MyApplication.getInstance().addActivity(this);
 		super.onResume();
 		// 获取电站列表数据
 		pslListView.setRefreshing();
@@ -153,7 +157,7 @@ public class SidePowerStationsListActivity extends CommonActivity {
 		userName = userinfo.getUserName();
 
 		// The demo account shows "DEMO" in the side menu instead of its login name.
-		if (userName.equals("demo.account@mail.example")) {
+		if (userName.equals(getString(R.string.login_demo_username_text))) {
 			sideUserNameTv.setText("DEMO");
 		} else {
 			sideUserNameTv.setText(userName);
@@ -502,7 +506,7 @@ public class SidePowerStationsListActivity extends CommonActivity {
 			for (int i = 0; i < powerStationList.size(); i++) {
 				powerstationarr[i] = powerStationList.get(i);
 			}
-			double this_power = powerstationarr[position].getCurrentPower();
+			double this_power = powerstationarr[position].getCurrentPower() * 1000; // kW -> W
 			// Power above 1000 W is shown in kW with two decimals. For example, 1534 W becomes
 			// 1.534 and is shown with two decimals plus "kW". Otherwise the value is shown in W.
 			if (BigDecimalUtil.compare(this_power, 1000.0) == 1) {

@@ -154,7 +154,7 @@ public class SideSettingActivity extends CommonActivity {
 		powerStation = dbManager.querycurrentpowerstationinfo();
 		userName = userinfo.getUserName();
 		// The demo account is shown as DEMO instead of its address.
-		if(userName.equals("demo.user@mail.example")){
+		if(userName.equals(getString(R.string.login_demo_username_text))){
 			sideUserNameTv.setText("DEMO");
 		}else{
 			sideUserNameTv.setText(userName);			
@@ -173,17 +173,11 @@ public class SideSettingActivity extends CommonActivity {
 			
 			@Override
 			public void onClick(View v) {
-				// Stores the language, then flips both boxes. The flip fires the checked listeners
-				// above, which apply the locale.
+				// Stores the language and ticks its box. The tick fires the checked listener
+				// below, which applies the locale.
 				String language = "Chinese"; 
 				dbManager.addLanguage(language);
-				if(cb_china.isChecked()){
-					cb_china.setChecked(false);
-					cb_english.setChecked(true);
-				}else{
-					cb_china.setChecked(true);
-					cb_english.setChecked(false);
-				}
+				cb_china.setChecked(true);
 			}
 		});
 		english_ly.setOnClickListener(new View.OnClickListener() {
@@ -192,17 +186,11 @@ public class SideSettingActivity extends CommonActivity {
 			public void onClick(View v) {
 				String language = "English"; 
 				dbManager.addLanguage(language);
-				if(cb_china.isChecked()){
-					cb_china.setChecked(false);
-					cb_english.setChecked(true);
-				}else{
-					cb_china.setChecked(true);
-					cb_english.setChecked(false);
-				}
+				cb_english.setChecked(true);
 			}
 		});
 		//确定当前使用的语言
-		if(getResources().getConfiguration().locale.getDisplayLanguage().equals("中文")){
+		if(getResources().getConfiguration().locale.getLanguage().equals("zh")){
 			cb_china.setChecked(true);
 			cb_english.setChecked(false);
 		}else{

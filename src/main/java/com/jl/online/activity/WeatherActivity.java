@@ -193,7 +193,7 @@ public class WeatherActivity extends CommonActivity {
 		
 		userName = userinfo.getUserName();
 		// The demo account is shown as DEMO instead of its login name.
-		if (userName.equals("demo.user@mail.example")) {
+		if (userName.equals(getString(R.string.login_demo_username_text))) {
 			sideUserNameTv.setText("DEMO");
 		} else {
 			sideUserNameTv.setText(userName);
