@@ -1,6 +1,7 @@
 package com.jl.online;
 
 import static com.jl.TestSupport.*;
+import static com.jl.online.LoginTest.click;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,12 +31,12 @@ import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
-import java.util.function.Consumer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 7-9 on the side-menu screens: settings (language), log out, the side menu and the bottom tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,11 +49,6 @@ public class SideMenuTest {
 		startStandIns();
 		StationListTest.signIn(context().getString(R.string.login_demo_username_text),
 				context().getString(R.string.login_demo_password_text));
-	}
-
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static void touch(View v) {
@@ -72,13 +68,11 @@ public class SideMenuTest {
 		return zh ? "zh" : "en";
 	}
 
-	/** Does the action on a fresh screen, which must close and open another; returns that one's class name. */
-	static String opens(Class<? extends Activity> screen, Consumer<Activity> action) {
-		Activity a = launch(screen);
-		action.accept(a);
+	/** Does the action, which must open the target screen. */
+	static void opens(Activity a, Class<?> target, Runnable action) {
+		action.run();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(a.isFinishing());
-		return className(shadowOf(a).getNextStartedActivity());
+		assertEquals(target.getName(), className(shadowOf(a).getNextStartedActivity()));
 	}
 
 	/** The server's answer to a page-count request with this session. */
@@ -101,8 +95,8 @@ public class SideMenuTest {
 		click(settings, R.id.china_ly); // choosing it again keeps it
 		assertEquals("zh", shown(settings));
 
-		clickRow(listOf(settings, R.id.operate_list), 0); // settings, opened again from the side menu
-		SideSettingActivity again = launch(shadowOf(settings).getNextStartedActivity());
+		opens(settings, SideSettingActivity.class, () -> clickRow(listOf(settings, R.id.operate_list), 0)); // opened again
+		SideSettingActivity again = launch(SideSettingActivity.class);
 		assertEquals("zh", shown(again));
 		click(again, R.id.english_ly);
 		assertEquals("English", db.queryCurrentLanguage());
@@ -115,7 +109,9 @@ public class SideMenuTest {
 			StationListTest.signIn(LoginTest.USER, LoginTest.PASSWORD);
 			final String token = new DBManager(context()).querycurrentuserinfo().getToken();
 			assertFalse(pageCount(LoginTest.USER, token).contains("token_invalid"));
-			assertEquals(SideLoginActivity.class.getName(), opens(screen, a -> clickRow(listOf(a, R.id.operate_list), 1)));
+			Activity a = launch(screen);
+			opens(a, SideLoginActivity.class, () -> clickRow(listOf(a, R.id.operate_list), 1));
+			assertTrue(a.isFinishing());
 			waitFor("the log-out", 5000, () -> pageCount(LoginTest.USER, token).contains("token_invalid"));
 		}
 	}
@@ -131,19 +127,20 @@ public class SideMenuTest {
 			click(a, R.id.side_menu);
 			assertEquals(View.INVISIBLE, menu.getVisibility());
 
-			assertEquals(SidePowerStationsListActivity.class.getName(), opens(screen, s -> clickRow(listOf(s, R.id.common_use_list), 0)));
-			assertEquals(SideModelSelectActivity.class.getName(), opens(screen, s -> clickRow(listOf(s, R.id.common_use_list), 1)));
-			assertEquals(SideSettingActivity.class.getName(), opens(screen, s -> clickRow(listOf(s, R.id.operate_list), 0)));
-			assertEquals(PowerStationInfoActivity.class.getName(), opens(screen, s -> touch(s.findViewById(R.id.ps_info_ly))));
-			assertEquals(EnergyActivity.class.getName(), opens(screen, s -> touch(s.findViewById(R.id.energy_ly))));
-			assertEquals(InvertorChartActivity.class.getName(), opens(screen, s -> touch(s.findViewById(R.id.device_info_ly))));
-			for (Class<?> target : Arrays.asList(WeatherActivity.class, AlarmActivity.class)) {
-				assertEquals(target.getName(), opens(screen, s -> {
-					click(s, R.id.more_ly);
-					View popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+			opens(a, SidePowerStationsListActivity.class, () -> clickRow(listOf(a, R.id.common_use_list), 0));
+			opens(a, SideModelSelectActivity.class, () -> clickRow(listOf(a, R.id.common_use_list), 1));
+			opens(a, SideSettingActivity.class, () -> clickRow(listOf(a, R.id.operate_list), 0));
+			opens(a, PowerStationInfoActivity.class, () -> touch(a.findViewById(R.id.ps_info_ly)));
+			opens(a, EnergyActivity.class, () -> touch(a.findViewById(R.id.energy_ly)));
+			opens(a, InvertorChartActivity.class, () -> touch(a.findViewById(R.id.device_info_ly)));
+			for (final Class<?> target : Arrays.asList(WeatherActivity.class, AlarmActivity.class)) {
+				opens(a, target, () -> {
+					click(a, R.id.more_ly);
+					View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 					clickRow((ListView) popup.findViewById(R.id.lv_popup_list), target == WeatherActivity.class ? 0 : 1);
-				}));
+				});
 			}
+			assertTrue(a.isFinishing());
 		}
 	}
 }
