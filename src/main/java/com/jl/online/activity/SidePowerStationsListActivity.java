@@ -113,6 +113,7 @@ public class SidePowerStationsListActivity extends CommonActivity {
 	public void onResume() {
 		layoutInflater = LayoutInflater.from(this);
 		setContentView(layoutInflater.inflate(R.layout.online_menu_scroll_view, null));
+		pageIndex = 1; // InitView loads this page again into a list that already holds the rows
 		InitView();
 		MyApplication.getInstance().addActivity(this);
 		super.onResume();
