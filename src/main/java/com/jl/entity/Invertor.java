@@ -13,7 +13,7 @@ public class Invertor {
 	 */
 	private String lastUpdateTime;
 	/**
-	 * 型号，GPRS逆变器没有
+	 * 型号（ModeParmas的mode）
 	 */
 	private String mode;
 

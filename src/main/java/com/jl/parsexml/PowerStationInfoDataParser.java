@@ -93,6 +93,9 @@ public class PowerStationInfoDataParser {
 					}else if("lastupdated".equals(xmlpull.getName())){
 						iv.setLastUpdateTime(xmlpull.nextText());
 					}					
+					else if("mode".equals(xmlpull.getName())){
+						iv.setMode(xmlpull.nextText());
+					}
 				}
 				break;
 			case XmlPullParser.END_TAG:

@@ -574,7 +574,7 @@ public class Chart {
 	public void initPChart(List<EnergyGraph> list) {
 		// 1.set dataset
 		XYSeries series = new XYSeries(" ");
-		// Power day curve from EnergyGraph under a "kW" title. Values are plotted unscaled.
+		// Power day curve from EnergyGraph under a "kW" title. Values come in W and are plotted in kW.
 		mDataset.addSeries(series);
 		mCurrentSeries = series;
 
@@ -607,7 +607,7 @@ public class Chart {
 			String[] data = new String[list.size()];// 数据
 			String[] time = new String[list.size()];// 名称
 			for (int i = 0; i < list.size(); i++) {
-				data[i] = String.valueOf(list.get(i).getPower());
+				data[i] = String.valueOf(list.get(i).getPower() / 1000.0);
 				time[i] = list.get(i).getTime();
 			}
 			double[][] xyValues = new double[time.length][2];// 行数，列数
@@ -647,7 +647,7 @@ public class Chart {
 			mRenderer.setXAxisMax(end);
 			mRenderer.setYAxisMin(0);
 			double maxY = new GetListMax().CalculationMaxEnergy(list);
-			mRenderer.setYAxisMax(maxY * 1.2);
+			mRenderer.setYAxisMax(maxY / 1000 * 1.2);
 			mRenderer.setYTitle("kW");
 			// 为x轴添加标签,每三小时一个标签
 			for (int i = 0; i < 24; i += 3) {

@@ -1,7 +1,9 @@
 package com.jl.util;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.Locale;
 
 /**
@@ -78,5 +80,16 @@ public class FormatDate {
 		sdf.applyPattern("yyyy/MM/dd HH:mm:ss");
 		Date d = new Date(date);
 		return sdf.format(d);
+    }
+    /**"年-月-日"（不补零）加减若干天、月或年，跨月跨年：2015-3-31加一天为2015-4-1，减一月为2015-2-28
+     * @param date 如 2015-3-31 或 2015-03-31
+     * @param field Calendar.DAY_OF_MONTH、Calendar.MONTH 或 Calendar.YEAR
+     * @return 如 2015-4-1
+     */
+    public String step(String date, int field, int amount) {
+    	String[] f = date.split("-");
+    	Calendar c = new GregorianCalendar(Integer.parseInt(f[0]), Integer.parseInt(f[1]) - 1, Integer.parseInt(f[2]));
+    	c.add(field, amount);
+    	return c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH);
     }
 }

@@ -41,6 +41,7 @@ import com.jl.offline.service.SendTcpDataService;
 import com.jl.scrollview.MenuHorizontalScrollView;
 import com.jl.scrollview.OffLineSizeCallBackForMenu;
 import com.jl.util.Chart;
+import com.jl.util.FormatDate;
 import com.jl.util.GestureSlideExt;
 import com.jl.util.TimeZoneFormat;
 import com.jl.util.UnitUtil;
@@ -270,11 +271,9 @@ public class EnergyActivity extends CommonActivity implements View.OnTouchListen
 							@Override
 							public void run()
 							{
-								// Only the day number changes; year and month text are copied,
-								// e.g. "2015-3-10" becomes "2015-3-11".
-								nowDate = Date.split("-")[0] +"-"+
-								Date.split("-")[1] + "-" +
-								String.valueOf(Integer.parseInt((Date.split("-")[2])) + 1);
+								// The day goes up by one, into the next month or year, e.g.
+								// "2015-3-31" becomes "2015-4-1".
+								nowDate = new FormatDate().step(Date, Calendar.DAY_OF_MONTH, 1);
 								Date = nowDate;
 								
 								try {
@@ -287,9 +286,10 @@ public class EnergyActivity extends CommonActivity implements View.OnTouchListen
 											: dayEnergyRetbean.getEntitys();
 								} catch (Exception e) {
 									e.printStackTrace();
+									energyGraphList = null;
 								}
 									
-								if(energyGraphList.size() > 0){
+								if(energyGraphList != null && energyGraphList.size() > 0){
 									handler.sendEmptyMessage(0);
 								} else{
 									flagError = "DAY_RIGHT_ERROR";
@@ -301,11 +301,9 @@ public class EnergyActivity extends CommonActivity implements View.OnTouchListen
 						new Thread()
 						{
 							public void run() {
-								// The month number goes up by one; year and day are kept, e.g.
-								// "2015-3-10" becomes "2015-4-10".
-								nowDate = Date.split("-")[0] + "-" +
-										String.valueOf(Integer.parseInt(Date.split("-")[1]) + 1 + "-") + 
-										 Date.split("-")[2];
+								// The month goes up by one, into the next year, e.g. "2015-12-31"
+								// becomes "2016-1-31".
+								nowDate = new FormatDate().step(Date, Calendar.MONTH, 1);
 								Date = nowDate;
 								
 								try {
@@ -336,10 +334,7 @@ public class EnergyActivity extends CommonActivity implements View.OnTouchListen
 						{
 							public void run() {
 								// The year goes up by one, e.g. "2015-3-10" becomes "2016-3-10".
-								nowDate = String.valueOf(Integer.parseInt(Date.split("-")[0]) + 1) + "-" +
-										Date.split("-")[1] + "-" + 
-										Date.split("-")[2];
-										
+								nowDate = new FormatDate().step(Date, Calendar.YEAR, 1);
 								Date = nowDate;
 								
 								try {
@@ -421,9 +416,10 @@ public class EnergyActivity extends CommonActivity implements View.OnTouchListen
 											: dayEnergyRetbean.getEntitys();
 								} catch (Exception e) {
 									e.printStackTrace();
+									energyGraphList = null;
 								}					
 								
-								if(energyGraphList.size() > 0){
+								if(energyGraphList != null && energyGraphList.size() > 0){
 									handler.sendEmptyMessage(0);
 								} else{
 									flagError = "DAY_LEFT_ERROR";
@@ -435,16 +431,9 @@ public class EnergyActivity extends CommonActivity implements View.OnTouchListen
 						new Thread()
 						{
 							public void run() {
-								int year = Integer.parseInt(Date.split("-")[0]);
-								// The day is kept; January wraps to December of the year before,
-								// e.g. "2015-1-10" becomes "2014-12-10".
-								int month = Integer.parseInt(Date.split("-")[1]) - 1;
-								int day = Integer.parseInt(Date.split("-")[2]);
-								if (month < 1) {
-									month = 12;
-									year--;
-								}
-								nowDate = String.valueOf(year)+"-"+String.valueOf(month)+"-"+String.valueOf(day);
+								// January wraps to December of the year before, e.g. "2015-1-10"
+								// becomes "2014-12-10", and "2015-3-31" becomes "2015-2-28".
+								nowDate = new FormatDate().step(Date, Calendar.MONTH, -1);
 								Date = nowDate;
 								
 								try {
@@ -474,12 +463,8 @@ public class EnergyActivity extends CommonActivity implements View.OnTouchListen
 						new Thread()
 						{
 							public void run() {
-								int year = Integer.parseInt(Date.split("-")[0]);
 								// "2015-3-10" becomes "2014-3-10".
-								year = year - 1;
-								int month = Integer.parseInt(Date.split("-")[1]);
-								int day = Integer.parseInt(Date.split("-")[2]);
-								nowDate = String.valueOf(year)+"-"+String.valueOf(month)+"-"+String.valueOf(day);
+								nowDate = new FormatDate().step(Date, Calendar.YEAR, -1);
 								Date = nowDate;
 								
 								try {
@@ -710,7 +695,10 @@ public class EnergyActivity extends CommonActivity implements View.OnTouchListen
 		danweiTv.setText("KWh");
 		dateTv.setText(Date.split("-")[0]);
 		stationNameTv.setText(powerStationName);
-		mChartView.invalidate();
+		if (mChartView != null)
+		{
+			mChartView.invalidate();
+		}
 		
 		mDataset = new XYMultipleSeriesDataset();
 		mRenderer = new XYMultipleSeriesRenderer();
@@ -746,7 +734,10 @@ public class EnergyActivity extends CommonActivity implements View.OnTouchListen
 			dateTv.setText(Date.split("-")[0]);
 		}
 		stationNameTv.setText(powerStationName);
-		mChartView.invalidate();
+		if (mChartView != null)
+		{
+			mChartView.invalidate();
+		}
 		
 		mDataset = new XYMultipleSeriesDataset();
 		mRenderer = new XYMultipleSeriesRenderer();
@@ -794,17 +785,11 @@ public class EnergyActivity extends CommonActivity implements View.OnTouchListen
 				search_progressBarText.setVisibility(View.GONE);
 				control();
 				showMonthData();
-				Date=new TimeZoneFormat().formatByTimeZoneAndZTime(timeZone, lastTime + "000");
-				dateTv.setText(new TimeZoneFormat().formatByTimeZoneAndZTime(timeZone, lastTime + "000").split("-")[0]
-						+ "-"
-						+ new TimeZoneFormat().formatByTimeZoneAndZTime(timeZone, lastTime + "000").split("-")[1]);
 				break;
 			case 2:
 				search_progressBarText.setVisibility(View.GONE);
 				control();
 				showYearData();
-				Date=new TimeZoneFormat().formatByTimeZoneAndZTime(timeZone, lastTime + "000");
-				dateTv.setText("" + new TimeZoneFormat().formatByTimeZoneAndZTime(timeZone, lastTime + "000").split("-")[0]);
 				break;
 			case 3:
 				search_progressBarText.setVisibility(View.GONE);
@@ -1461,8 +1446,9 @@ public class EnergyActivity extends CommonActivity implements View.OnTouchListen
 	public boolean onTouch(View v, MotionEvent event)
 	{
 		// Buttons act on ACTION_DOWN and return false, so normal button handling continues. Each
-		// button fetches its period for the station's last-update date, not for Date.
+		// button fetches its period for the station's last-update date, and Date goes back to it.
 		if(event.getAction()==MotionEvent.ACTION_DOWN){
+			Date=new TimeZoneFormat().formatByTimeZoneAndZTime(timeZone, lastTime + "000");
 			if (v.getId() == R.id.energy_day_btn) {
 				// The day view shows the sum line empty until code 12 fills it; the other periods
 				// hide it.

@@ -52,6 +52,7 @@ import com.jl.httpclient.LogoutHttp;
 import com.jl.scrollview.MenuHorizontalScrollView;
 import com.jl.scrollview.OffLineSizeCallBackForMenu;
 import com.jl.util.Chart;
+import com.jl.util.FormatDate;
 import com.jl.util.GestureSlideExt;
 import com.jl.util.TimeZoneFormat;
 
@@ -242,7 +243,8 @@ public class InvertorChartActivity extends CommonActivity implements android.vie
 								R.string.energy_error_data_text),
 						Toast.LENGTH_SHORT).show();
 				// The next day had no data, so reload the inverter's last update date, built the
-				// same way as in InitView.
+				// same way as in InitView. flagDirect is cleared so an empty reload stops there.
+				flagDirect = null;
 				date = new TimeZoneFormat().formatByTimeZoneAndZTime(timeZone,
 						lastTime + "000");
 				getGraphData(userName, powerStationId, token, date, param,
@@ -259,6 +261,7 @@ public class InvertorChartActivity extends CommonActivity implements android.vie
 						Toast.LENGTH_SHORT).show();
 				// The previous day had no data, so reload the date still shown in dateTextview,
 				// which the show methods set only after a successful draw.
+				flagDirect = null;
 				date = dateTextview.getText().toString();
 				getGraphData(userName, powerStationId, token, date, param,
 						inverterSn, timeZone);
@@ -282,6 +285,7 @@ public class InvertorChartActivity extends CommonActivity implements android.vie
 						Toast.LENGTH_SHORT).show();
 				// A picked date had no data: as with 7, reload the last update date, but the
 				// loading view is left as it is.
+				flagDirect = null;
 				date = new TimeZoneFormat().formatByTimeZoneAndZTime(timeZone,
 						lastTime + "000");
 				getGraphData(userName, powerStationId, token, date, param,
@@ -524,16 +528,12 @@ public class InvertorChartActivity extends CommonActivity implements android.vie
 							chartLy.addView(loadingLy);
 							loadingLy.setVisibility(View.VISIBLE);
 
-							// Adds one to the day field, so day "9" becomes "10"; the year and
-							// month parts are copied unchanged.
+							// Adds one day, into the next month or year, so "2015-3-31" becomes
+							// "2015-4-1".
 							new Thread() {
 								public void run() {
-									nowDate = date.split("-")[0]
-											+ "-"
-											+ date.split("-")[1]
-											+ "-"
-											+ String.valueOf(Integer
-													.parseInt(date.split("-")[2]) + 1);
+									nowDate = new FormatDate().step(date,
+											Calendar.DAY_OF_MONTH, 1);
 									date = nowDate;
 
 									try {

@@ -1,0 +1,146 @@
+package com.jl.online.station;
+
+import static com.jl.TestSupport.*;
+import static org.junit.Assert.*;
+
+import android.view.View;
+
+import com.jinlang.ginlongweb.R;
+import com.jl.dbutil.DBManager;
+import com.jl.online.activity.EnergyActivity;
+import com.jl.util.TimeZoneFormat;
+
+import org.achartengine.model.XYSeries;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.DecimalFormat;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+
+@RunWith(RobolectricTestRunner.class)
+public class EnergyTest extends StationTest {
+	EnergyActivity ea;
+
+	/** Opens the energy screen of station 1001 (commissioned 2013-05-02), optionally with another last update. */
+	void open(String lastTime) throws Exception {
+		signIn("1001");
+		if (lastTime != null) {
+			station.setLastUpdateTime(lastTime);
+			new DBManager(context()).addCurrentPowerStation(station);
+		}
+		ea = launch(EnergyActivity.class);
+	}
+
+	String date() {
+		return text(ea, R.id.energy_date_tv);
+	}
+
+	/** Taps a period button and waits for its chart (a new label or unit). */
+	String tap(int button) {
+		String before = date() + text(ea, R.id.energy_current_energy_danwei_tv);
+		touch(ea.findViewById(button));
+		waitFor("the period", 10000, () -> !(date() + text(ea, R.id.energy_current_energy_danwei_tv)).equals(before));
+		return date();
+	}
+
+	/** Swipes the chart, or picks a date, and waits for the new label. */
+	String swipe(boolean next) {
+		String before = date();
+		swipe((View) field(ea, "mChartView"), next);
+		return waitForChange(ea, R.id.energy_date_tv, before, 10000);
+	}
+
+	String pick(int y, int m, int d) {
+		String before = date();
+		pickDate(ea, R.id.energy_date_tv, y, m, d);
+		return waitForChange(ea, R.id.energy_date_tv, before, 10000);
+	}
+
+	@Test
+	public void dayMonthYearTotalSwipesAndDatePickDrawTheirCharts() throws Exception {
+		open(null);
+		String last = new TimeZoneFormat().formatByTimeZoneAndZTime("8", station.getLastUpdateTime() + "000");
+		LocalDate d = LocalDate.parse(last), today = LocalDate.now(ZoneOffset.ofHours(8));
+		waitFor("today's curve", 10000, () -> field(ea, "mChartView") != null);
+		assertEquals(last, date());
+		assertEquals("Roof Plant A", text(ea, R.id.energy_station_name_tv));
+		XYSeries s = series(ea);
+		assertEquals(new DecimalFormat("0.00").format(s.getY(s.getItemCount() - 1)), text(ea, R.id.energy_current_energy_value_tv));
+		assertEquals("KW", text(ea, R.id.energy_current_energy_danwei_tv));
+		assertTrue(text(ea, R.id.tvEnergy).matches("∑: \\d+\\.\\d\\d[kMG]Wh"));
+
+		assertEquals(last.substring(0, 7), tap(R.id.energy_month_btn));
+		assertEquals(ea.getString(R.string.energy_current_month_energy_text), text(ea, R.id.energy_ahead_tv));
+		assertEquals("KWh", text(ea, R.id.energy_current_energy_danwei_tv));
+		assertEquals(d.getMonth() == today.getMonth() ? today.getDayOfMonth() : d.lengthOfMonth(), series(ea).getItemCount());
+		double sum = 0;
+		for (int i = 0; i < series(ea).getItemCount(); i++) {
+			sum += series(ea).getY(i);
+		}
+		assertEquals(sum, Double.parseDouble(text(ea, R.id.energy_current_energy_value_tv)), 0.011);
+		// A picked date reloads the month shown, and swipes move on from there.
+		assertEquals("2015-3", pick(2015, 3, 15));
+		assertEquals(31, series(ea).getItemCount());
+		assertEquals("2015-2", swipe(false));
+		assertEquals(28, series(ea).getItemCount());
+
+		assertEquals(last.substring(0, 4), tap(R.id.energy_year_btn));
+		assertEquals(d.getYear() == today.getYear() ? today.getMonthValue() : 12, series(ea).getItemCount());
+		assertEquals("2013-" + today.getYear(), tap(R.id.energy_total_btn));
+		assertEquals("MWh", text(ea, R.id.energy_current_energy_danwei_tv));
+		assertEquals(today.getYear() - 2012, series(ea).getItemCount());
+
+		assertEquals(last, tap(R.id.energy_day_btn));
+		LocalDate before = d.minusDays(1);
+		assertEquals(before.getYear() + "-" + before.getMonthValue() + "-" + before.getDayOfMonth(), swipe(false));
+		assertEquals(91, series(ea).getItemCount()); // 05:00 to 20:00, every 10 minutes
+	}
+
+	@Test
+	public void swipesStepAcrossMonthAndYearEndsAndKeepGoing() throws Exception {
+		open(null);
+		waitFor("today's curve", 10000, () -> field(ea, "mChartView") != null);
+		assertEquals("2015-2-28", pick(2015, 2, 28));
+		assertEquals("2015-3-1", swipe(true));
+		assertEquals("2015-2-28", swipe(false));
+		pick(2016, 2, 28);
+		assertEquals("2016-2-29", swipe(true));
+		assertEquals("2015-12-31", pick(2015, 12, 31));
+		assertEquals("2016-1-1", swipe(true));
+
+		tap(R.id.energy_month_btn);
+		assertEquals("2014-11", pick(2014, 11, 30));
+		assertEquals("2014-12", swipe(true));
+		assertEquals("2015-1", swipe(true));
+		assertEquals("2015-2", swipe(true));
+		assertEquals(28, series(ea).getItemCount());
+		assertEquals("2015-3", pick(2015, 3, 31));
+		assertEquals("2015-2", swipe(false));
+
+		tap(R.id.energy_year_btn);
+		assertEquals("2014", pick(2014, 6, 1));
+		assertEquals("2015", swipe(true));
+		assertEquals("2016", swipe(true));
+		assertEquals("2015", swipe(false));
+	}
+
+	@Test
+	public void yearOrTotalBeforeAnyChartAndAFailedDaySwipeDoNotCrash() throws Exception {
+		// A last update on a day without data (before the plant's first day): no day chart is drawn.
+		open("1367380800"); // 2013-05-01 12:00 +08:00
+		assertEquals("2013", tap(R.id.energy_year_btn));
+		assertEquals(12, series(ea).getItemCount());
+		assertEquals("2013-" + LocalDate.now(ZoneOffset.ofHours(8)).getYear(), tap(R.id.energy_total_btn));
+
+		// A day swipe whose request fails leaves the day shown and says there is no data.
+		touch(ea.findViewById(R.id.energy_day_btn));
+		assertEquals("2015-6-10", pick(2015, 6, 10));
+		setField(ea, "timeZone", "x"); // the reply can no longer be read
+		swipe((View) field(ea, "mChartView"), false);
+		waitFor("the no-data message", 10000, () -> ea.getString(R.string.energy_error_left_data_text).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("2015-6-10", date());
+	}
+}
