@@ -143,9 +143,9 @@ public class PullParsersTest {
 				+ "</weather></data>"));
 		assertEquals(3, w.size());
 		assertEquals("18 Partly Cloudy 116", w.get(0).getCurretTemp() + " " + w.get(0).getWeatherDesc() + " " + w.get(0).getWeatherCode());
-		assertEquals("Thu 21/12 113 http://weather.example/sunny.png", w.get(1).getDate() + " " + w.get(1).getMaxTemp() + "/"
+		assertEquals("周四 21/12 113 http://weather.example/sunny.png", w.get(1).getDate() + " " + w.get(1).getMaxTemp() + "/"
 				+ w.get(1).getMinTemp() + " " + w.get(1).getWeatherCode() + " " + w.get(1).getUrlImage());
-		assertEquals("Fri 176", w.get(2).getDate() + " " + w.get(2).getWeatherCode());
+		assertEquals("周五 176", w.get(2).getDate() + " " + w.get(2).getWeatherCode());
 	}
 
 	@Test
