@@ -9,6 +9,10 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.Arrays;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -87,5 +91,32 @@ public final class TestSupport {
 
 	public static android.content.Context context() {
 		return RuntimeEnvironment.getApplication();
+	}
+
+	/**
+	 * A 99-byte real-time frame as the logger sends it (notes offline-device.md §5.1): logger 604123456, command,
+	 * sensor type, inverter serial, the 17 words from byte 31 (temperature, Vpv1-3, Ipv1-3, Iac1-3, Vac1-3, Fac,
+	 * Pac1-3), E-Today, E-Total, H-Total 4000, model 16, the error word, checksum right.
+	 */
+	public static byte[] frame(int command, int type, String sn, int[] words, int eToday, long eTotal, long error) {
+		ByteBuffer b = ByteBuffer.allocate(99);
+		b.put(new byte[] { 0x68, 0x55, 0x41, (byte) 0xB1 });
+		b.order(ByteOrder.LITTLE_ENDIAN).putInt(604123456).putInt(604123456).order(ByteOrder.BIG_ENDIAN);
+		b.put((byte) command).put((byte) 0x02).put((byte) type).put(Arrays.copyOf(sn.getBytes(), 16));
+		for (int w : words)
+			b.putShort((short) w);
+		b.putInt(0).putShort((short) eToday).putInt((int) eTotal).putInt(4000).putShort((short) 16).put(new byte[12]).putInt((int) error);
+		int cs = 0;
+		for (int i = 1; i < 97; i++)
+			cs += b.get(i) & 0xFF;
+		return b.put((byte) cs).put((byte) 0x16).array();
+	}
+
+	/** The frame as TcpThread hands it to DataParse: its whole 1024-byte read buffer as hex text. */
+	public static String received(byte[] frame) {
+		StringBuilder s = new StringBuilder();
+		for (byte x : Arrays.copyOf(frame, 1024))
+			s.append(String.format("%02x", x & 0xFF));
+		return s.toString();
 	}
 }

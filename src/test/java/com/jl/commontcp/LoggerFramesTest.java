@@ -3,6 +3,7 @@ package com.jl.commontcp;
 import static com.jl.TestSupport.*;
 import static org.junit.Assert.*;
 
+import com.jl.TestSupport;
 import com.jl.commontcp.util.DataParse;
 import com.jl.dbutil.DBManager;
 import com.jl.entity.InvertorBean;
@@ -17,46 +18,25 @@ import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.util.Arrays;
+import java.text.SimpleDateFormat;
 
 /**
  * The logger protocol of the live offline path (notes offline-device.md §5.1): the read request that TcpThread sends
- * for the current logger, and DataParse on the 99-byte real-time reply. The time fields and the error word of the
- * reply are left to the offline-mode issues.
+ * for the current logger, and DataParse on the 99-byte real-time reply.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoggerFramesTest {
 	private static final String HOST = System.getProperty("standin.ip", "127.0.0.1");
 	private static final int VPV2 = 2, FAC = 13;
 
-	/** A real-time frame: logger 604123456, command, sensor type byte, inverter serial, 17 words from byte 31, E-Total. */
+	/** A real-time frame: command, sensor type byte, inverter serial, the 17 words from byte 31, E-Total. */
 	private static byte[] frame(int command, int type, String sn, int[] words, long eTotal) {
-		ByteBuffer b = ByteBuffer.allocate(99);
-		b.put(new byte[] { 0x68, 0x55, 0x41, (byte) 0xB1 });
-		b.order(ByteOrder.LITTLE_ENDIAN).putInt(604123456).putInt(604123456).order(ByteOrder.BIG_ENDIAN);
-		b.put((byte) command).put((byte) 0x02).put((byte) type).put(Arrays.copyOf(sn.getBytes(), 16));
-		for (int w : words)
-			b.putShort((short) w);
-		b.putInt(0).putShort((short) 2000).putInt((int) eTotal).putInt(4000).putShort((short) 16).put(new byte[12]).putInt(0x40);
-		int cs = 0;
-		for (int i = 1; i < 97; i++)
-			cs += b.get(i) & 0xFF;
-		return b.put((byte) cs).put((byte) 0x16).array();
+		return TestSupport.frame(command, type, sn, words, 2000, eTotal, 0x40);
 	}
 
 	/** temp, Vpv1, Vpv2, Vpv3, Ipv1, Ipv2, Ipv3, Iac1-3, Vac1-3, Fac, Pac1-3 of a three-phase inverter. */
 	private static int[] words() {
 		return new int[] { 410, 3000, 2900, 0, 60, 55, 0, 155, 156, 157, 2320, 2310, 2300, 5000, 3500, 10, 5 };
-	}
-
-	/** The frame as TcpThread hands it to DataParse: its whole 1024-byte buffer as hex text. */
-	private static String received(byte[] frame) {
-		StringBuilder s = new StringBuilder();
-		for (byte x : Arrays.copyOf(frame, 1024))
-			s.append(String.format("%02x", x & 0xFF));
-		return s.toString();
 	}
 
 	private static String hex(byte[] bytes) {
@@ -114,7 +94,7 @@ public class LoggerFramesTest {
 	}
 
 	@Test
-	public void dataParseScalesChecksAndRejects() {
+	public void dataParseScalesChecksAndRejects() throws Exception {
 		DataParse parse = new DataParse();
 		int[] w = words();
 		w[VPV2] = 0xFFFF;
@@ -122,6 +102,9 @@ public class LoggerFramesTest {
 		// sensor type 06 reports the frequency a tenth too small; "no value" (FFFF) reads 0; E-Total is unsigned 32-bit
 		InvertorBean b = parse.parseData("604123456", received(frame(0x81, 0x06, "ABC", w, 0x80000000L)));
 		assertEquals("ABC 604123456", b.sn + " " + b.gatewaySN);
+		// stamped now, in the format the device-info screens sort by
+		long age = System.currentTimeMillis() - new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(b.detailTime).getTime();
+		assertTrue(b.detailTime, age >= 0 && age < 5000);
 		assertEquals("50.00 0.00 214748364.80", b.fac + " " + b.vPv2 + " " + b.eTotal);
 		w[FAC] = 5000;
 		assertEquals("50.00", parse.parseData("604123456", received(frame(0x81, 0x06, "ABC", w, 0))).fac);
@@ -133,5 +116,6 @@ public class LoggerFramesTest {
 		byte[] bad = frame(0x81, 0x01, "ABC", w, 0);
 		bad[0] = 0x69;
 		assertNull(parse.parseData("604123456", received(bad)));
+		assertNull(parse.parseData("604123456", received(frame(0x81, 0x01, "ABC", w, 0)).substring(0, 200)));
 	}
 }

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jinlang.ginlongweb.R;
+import com.jl.TestSupport;
 import com.jl.commontcp.util.DataParse;
 import com.jl.dbutil.DBManager;
 import com.jl.entity.InvertorBean;
@@ -28,10 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,33 +54,17 @@ public class OffLineChartTest {
 		m.addcurrentinverter(b);
 	}
 
-	/** A 99-byte real-time frame as the logger sends it (notes offline-device.md §5.1); each reading grows with k. */
+	/** A frame of the logger (TestSupport.frame); each reading grows with k. */
 	static byte[] frame(String sn, int k, long error) {
-		ByteBuffer f = ByteBuffer.allocate(99);
-		f.put(new byte[] { 0x68, 0x55, 0x41, (byte) 0xB1, 0x40, 0x31, 0x02, 0x24, 0x40, 0x31, 0x02, 0x24, (byte) 0x81, 0x02, 0x01 });
-		f.put(sn.getBytes(StandardCharsets.US_ASCII));
 		// temperature, Vpv1-3, Ipv1-3, Iac1-3, Vac1-3, Fac, Pac1-3
-		for (int w : new int[] { 300 + k, 3000 + k, 2900 + k, 0, 60 + k, 50 + k, 0, 150 + k, 0, 0, 2300 + k, 0, 0, 5000 + k, 3500 + k, 0, 0 }) {
-			f.putShort((short) w);
-		}
-		// unused, E-Today, E-Total, H-Total, model, fault values, error word
-		f.putInt(0).putShort((short) (500 + k)).putInt(12000 + 10 * k).putInt(4000).putShort((short) 16).put(new byte[12]).putInt((int) error);
-		byte[] b = f.array();
-		for (int i = 1; i < 97; i++) {
-			b[97] += b[i];
-		}
-		b[98] = 0x16;
-		return b;
+		return TestSupport.frame(0x81, 0x01, sn, new int[] { 300 + k, 3000 + k, 2900 + k, 0, 60 + k, 50 + k, 0, 150 + k, 0, 0,
+				2300 + k, 0, 0, 5000 + k, 3500 + k, 0, 0 }, 500 + k, 12000 + 10 * k, error);
 	}
 
-	/** Parses the frame as TcpThread does (one 1024-byte read as hex) and stores the reading, polled at hh:mm. */
+	/** Parses the frame as TcpThread does and stores the reading, polled at hh:mm. */
 	static InvertorBean poll(byte[] frame, String hhmm) {
-		StringBuilder hex = new StringBuilder();
-		for (byte b : Arrays.copyOf(frame, 1024)) {
-			hex.append(String.format("%02x", b & 0xFF));
-		}
 		DBManager m = new DBManager(context());
-		InvertorBean bean = new DataParse().parseData(m.querycurrentinvertor_local().gatewaySN, hex.toString());
+		InvertorBean bean = new DataParse().parseData(m.querycurrentinvertor_local().gatewaySN, received(frame));
 		bean.historyTime = hhmm;
 		m.add(bean);
 		return bean;

@@ -23,7 +23,6 @@ import com.jl.offline.service.SendTcpDataService;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-import java.nio.ByteBuffer;
 import java.util.Collections;
 
 import stubs.logger.LoggerStandIn;
@@ -82,25 +81,12 @@ public abstract class OfflineTestBase {
 		return i == null ? null : TestSupport.className(i);
 	}
 
-	/**
-	 * A real-time frame as TcpThread hands it to DataParse: the 1024-byte read buffer in hex, the 99-byte frame
-	 * first (type byte 14, inverter serial, Fac in 0.01 Hz, Pac in W, E-Today in 0.01 kWh, E-Total in 0.1 kWh).
-	 */
-	static String frame(int head, int type, String sn, int fac, int pac, int eToday, long eTotal) {
-		ByteBuffer b = ByteBuffer.allocate(1024);
-		b.put((byte) head).put(new byte[] { 0x55, 0x41, (byte) 0xB1, 0x40, 0x31, 0x02, 0x24, 0x40, 0x31, 0x02, 0x24,
-				(byte) 0x81, 0x02, (byte) type });
-		b.put(sn.getBytes());
-		b.putShort(57, (short) fac).putShort(59, (short) pac).putShort(69, (short) eToday).putInt(71, (int) eTotal);
-		StringBuilder s = new StringBuilder();
-		for (byte x : b.array()) {
-			s.append(String.format("%02x", x & 0xFF));
-		}
-		return s.toString();
-	}
-
+	/** A real-time frame as TcpThread hands it to DataParse: Fac 50.00 Hz, Pac1 in W, E-Today in 0.01 kWh, E-Total in 0.1 kWh. */
 	static String frame(String sn, int pac, int eToday, long eTotal) {
-		return frame(0x68, 0x01, sn, 5000, pac, eToday, eTotal);
+		int[] words = new int[17];
+		words[13] = 5000;
+		words[14] = pac;
+		return TestSupport.received(TestSupport.frame(0x81, 0x01, sn, words, eToday, eTotal, 0));
 	}
 
 	/** The text of a row of the list, as its adapter draws it. */

@@ -11,7 +11,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jinlang.ginlongweb.R;
-import com.jl.commontcp.util.DataParse;
 import com.jl.entity.InvertorBean;
 import com.jl.entity.ParamBean;
 import com.jl.offline.activity.OffLineDeviceInfoActivity;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -111,20 +109,5 @@ public class ParameterPollingTest extends OfflineTestBase {
 		} finally {
 			service.destroy();
 		}
-	}
-
-	@Test
-	public void parseReadsTheFrameFieldsAndRejectsOtherFrames() throws Exception {
-		DataParse parse = new DataParse();
-		InvertorBean b = parse.parseData(GW, frame(0x68, 0x01, "1234567890ABCDEF", 5000, 3500, 2000, 123456));
-		assertEquals("1234567890ABCDEF|604123456|50.00|3500.00|3500.00|20.00|12345.60", b.sn + "|" + b.gatewaySN
-				+ "|" + b.fac + "|" + b.pac1 + "|" + b.pac + "|" + b.eToday + "|" + b.eTotal);
-		long age = System.currentTimeMillis() - new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(b.detailTime).getTime();
-		assertTrue(b.detailTime, age >= 0 && age < 5000);
-		// type 06 reports the frequency in 0.1 Hz
-		assertEquals("50.00", parse.parseData(GW, frame(0x68, 0x06, "X", 500, 0, 0, 0)).fac);
-		assertEquals("60.00", parse.parseData(GW, frame(0x68, 0x06, "X", 6000, 0, 0, 0)).fac);
-		assertNull(parse.parseData(GW, frame(0x69, 0x01, "X", 5000, 0, 0, 0)));
-		assertNull(parse.parseData(GW, frame(0x68, 0x01, "X", 5000, 0, 0, 0).substring(0, 200)));
 	}
 }
