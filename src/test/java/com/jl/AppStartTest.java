@@ -17,6 +17,7 @@ import com.jl.common.activity.FirstActivity;
 import com.jl.common.activity.LanguageSelectActivity;
 import com.jl.common.activity.ModelSelectActivity;
 import com.jl.common.activity.MyApplication;
+import com.jl.dbutil.DBManager;
 import com.jl.online.activity.LoginActivity;
 
 import org.junit.Test;
@@ -71,6 +72,7 @@ public class AppStartTest {
 		LanguageSelectActivity language = launch(next);
 		screenshot(language, "02-language");
 		clickRow((ListView) language.findViewById(R.id.common_language_select_lv), 1);
+		assertEquals("English", new DBManager(language).queryCurrentLanguage());
 		ModelSelectActivity mode = launch(shadowOf(language).getNextStartedActivity());
 		screenshot(mode, "03-mode");
 		clickRow((ListView) mode.findViewById(R.id.common_model_select_lv), 0);

@@ -17,7 +17,6 @@ import com.jl.offline.activity.OffLineInvertorSearchActivity;
 import com.jl.online.activity.AutoLoginActivity;
 import com.jl.online.activity.LoginActivity;
 import com.jl.online.activity.MyApplication;
-import com.jl.online.activity.PowerStationsListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,13 +39,11 @@ public class ModeSelectTest {
 	}
 
 	@Test
-	public void modeRowsOpenLoginOrAutoLoginAndOfflineSearch() {
+	public void modeRowsOpenLoginAndOfflineSearch() {
+		// with a remembered user the online row opens AutoLoginActivity: LoginTest follows that path
 		ModelSelectActivity mode = launch(ModelSelectActivity.class);
 		assertEquals(LoginActivity.class.getName(), rowOpens(mode, 0));
 		assertEquals(OffLineInvertorSearchActivity.class.getName(), rowOpens(mode, 1));
-
-		remember("jack@example.com", "sunshine");
-		assertEquals(AutoLoginActivity.class.getName(), rowOpens(launch(ModelSelectActivity.class), 0));
 	}
 
 	@Test
@@ -58,17 +55,13 @@ public class ModeSelectTest {
 	}
 
 	@Test
-	public void rememberedUserLogsInByItselfOrFallsBackToLogin() {
+	public void autoLoginWithARefusedPasswordFallsBackToLogin() {
+		// the remembered user's own login by itself is followed in LoginTest
 		startStandIns();
-		remember("jack@example.com", "sunshine");
-		AutoLoginActivity auto = launch(AutoLoginActivity.class);
-		assertEquals(PowerStationsListActivity.class.getName(), className(waitForNext(auto, 10000)));
-		assertTrue(auto.isFinishing());
-		assertEquals("jack@example.com", new DBManager(context()).querycurrentuserinfo().getUserName());
-
 		remember("jack@example.com", "wrong");
-		shadowOf(auto).getNextStartedActivity();
-		assertEquals(LoginActivity.class.getName(), className(waitForNext(launch(AutoLoginActivity.class), 10000)));
+		AutoLoginActivity auto = launch(AutoLoginActivity.class);
+		assertEquals(LoginActivity.class.getName(), className(waitForNext(auto, 10000)));
+		assertTrue(auto.isFinishing());
 	}
 
 	@Test

@@ -6,11 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.ListView;
 
-import com.jinlang.ginlongweb.R;
 import com.jl.common.activity.FirstActivity;
-import com.jl.common.activity.LanguageSelectActivity;
 import com.jl.common.activity.ModelSelectActivity;
 import com.jl.dbutil.DBManager;
 
@@ -29,16 +26,7 @@ public class StartTest {
 		return waitForNext(splash, 5000);
 	}
 
-	@Test
-	public void freshInstallGoesFromSplashToLanguageThenModeSelection() {
-		Intent next = splashNext();
-		assertEquals(LanguageSelectActivity.class.getName(), className(next));
-
-		LanguageSelectActivity language = launch(next);
-		clickRow((ListView) language.findViewById(R.id.common_language_select_lv), 1);
-		assertEquals("English", new DBManager(language).queryCurrentLanguage());
-		assertEquals(ModelSelectActivity.class.getName(), className(nextStarted(language)));
-	}
+	// a fresh install (splash, language, English stored, mode selection): AppStartTest
 
 	@Test
 	public void storedLanguageGoesStraightToModeSelection() {
