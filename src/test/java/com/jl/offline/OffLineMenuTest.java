@@ -105,20 +105,11 @@ public class OffLineMenuTest {
 		assertEquals("English".equals(stored), ticked(s, R.id.cb_english));
 	}
 
+	/** Settings: a language row selects its language (also when already in use), stores it and shows the screen in it; a new screen ticks it. */
 	@Test
-	public void settingsSwitchTheLanguageStoreItAndShowTheScreenInIt() {
+	public void settingsSelectTheLanguageStoreItShowTheScreenInItAndTickTheOneInUse() {
 		OffLineSettingActivity s = launch(OffLineSettingActivity.class);
 		assertTrue(ticked(s, R.id.cb_english));
-		s.findViewById(R.id.china_ly).performClick();
-		assertLanguage(s, "Chinese", "设置");
-		s.findViewById(R.id.english_ly).performClick();
-		assertLanguage(s, "English", "Settings");
-	}
-
-	/** A language row selects its language, also when it is already in use; a new settings screen ticks the language in use. */
-	@Test
-	public void languageRowsSelectAndTheTickShowsTheLanguageInUse() {
-		OffLineSettingActivity s = launch(OffLineSettingActivity.class);
 		s.findViewById(R.id.english_ly).performClick();
 		assertLanguage(s, "English", "Settings");
 		s.findViewById(R.id.china_ly).performClick();
