@@ -27,86 +27,130 @@ public class GetListMax {
 
 	// Offline history: every field is numeric text. The Pac curves are plotted in kW, so the Pac
 	// maxima are returned in kW too.
-	private interface Field {
-		String of(InvertorBean b);
-	}
 
-	private static double max(List<InvertorBean> list, Field field) {
+	public double CalculationMaxOffLineTemp(List<InvertorBean> list) {
 		double max = 0;
 		for (InvertorBean b : list)
-			max = Math.max(max, Double.parseDouble(field.of(b)));
+			max = Math.max(max, Double.parseDouble(b.getTemperature()));
 		return max;
 	}
 
-	public double CalculationMaxOffLineTemp(List<InvertorBean> list) {
-		return max(list, b -> b.getTemperature());
-	}
-
 	public double CalculationMaxOffLineEtotal(List<InvertorBean> list) {
-		return max(list, b -> b.geteTotal());
+		double max = 0;
+		for (InvertorBean b : list)
+			max = Math.max(max, Double.parseDouble(b.geteTotal()));
+		return max;
 	}
 
 	public double CalculationMaxOffLineVpv1(List<InvertorBean> list) {
-		return max(list, b -> b.getvPv1());
+		double max = 0;
+		for (InvertorBean b : list)
+			max = Math.max(max, Double.parseDouble(b.getvPv1()));
+		return max;
 	}
 
 	public double CalculationMaxOffLineiPv1(List<InvertorBean> list) {
-		return max(list, b -> b.getiPv1());
+		double max = 0;
+		for (InvertorBean b : list)
+			max = Math.max(max, Double.parseDouble(b.getiPv1()));
+		return max;
 	}
 
 	public double CalculationMaxOffLineVac1(List<InvertorBean> list) {
-		return max(list, b -> b.getVac1());
+		double max = 0;
+		for (InvertorBean b : list)
+			max = Math.max(max, Double.parseDouble(b.getVac1()));
+		return max;
 	}
 
 	public double CalculationMaxOffLineIac1(List<InvertorBean> list) {
-		return max(list, b -> b.getIac1());
+		double max = 0;
+		for (InvertorBean b : list)
+			max = Math.max(max, Double.parseDouble(b.getIac1()));
+		return max;
 	}
 
 	public double CalculationMaxOffLinePac1(List<InvertorBean> list) {
-		return max(list, b -> b.getPac1()) / 1000;
+		double max = 0;
+		for (InvertorBean b : list)
+			max = Math.max(max, Double.parseDouble(b.getPac1()));
+		return max / 1000;
 	}
 
 	public double CalculationMaxOffLineFac(List<InvertorBean> list) {
-		return max(list, b -> b.getFac());
+		double max = 0;
+		for (InvertorBean b : list)
+			max = Math.max(max, Double.parseDouble(b.getFac()));
+		return max;
 	}
 
 	public double CalculationMaxOffLinevPv2(List<InvertorBean> list) {
-		return max(list, b -> b.getvPv2());
+		double max = 0;
+		for (InvertorBean b : list)
+			max = Math.max(max, Double.parseDouble(b.getvPv2()));
+		return max;
 	}
 
 	public double CalculationMaxOffLineiPv2(List<InvertorBean> list) {
-		return max(list, b -> b.getiPv2());
+		double max = 0;
+		for (InvertorBean b : list)
+			max = Math.max(max, Double.parseDouble(b.getiPv2()));
+		return max;
 	}
 
 	public double CalculationMaxOffLinevPv3(List<InvertorBean> list) {
-		return max(list, b -> b.getvPv3());
+		double max = 0;
+		for (InvertorBean b : list)
+			max = Math.max(max, Double.parseDouble(b.getvPv3()));
+		return max;
 	}
 
 	public double CalculationMaxOffLineiPv3(List<InvertorBean> list) {
-		return max(list, b -> b.getiPv3());
+		double max = 0;
+		for (InvertorBean b : list)
+			max = Math.max(max, Double.parseDouble(b.getiPv3()));
+		return max;
 	}
 
 	public double CalculationMaxOffLineVac2(List<InvertorBean> list) {
-		return max(list, b -> b.getVac2());
+		double max = 0;
+		for (InvertorBean b : list)
+			max = Math.max(max, Double.parseDouble(b.getVac2()));
+		return max;
 	}
 
 	public double CalculationMaxOffLineIac2(List<InvertorBean> list) {
-		return max(list, b -> b.getIac2());
+		double max = 0;
+		for (InvertorBean b : list)
+			max = Math.max(max, Double.parseDouble(b.getIac2()));
+		return max;
 	}
 
 	public double CalculationMaxOffLinePac2(List<InvertorBean> list) {
-		return max(list, b -> b.getPac2()) / 1000;
+		double max = 0;
+		for (InvertorBean b : list)
+			max = Math.max(max, Double.parseDouble(b.getPac2()));
+		return max / 1000;
 	}
 
 	public double CalculationMaxOffLineVac3(List<InvertorBean> list) {
-		return max(list, b -> b.getVac3());
+		double max = 0;
+		for (InvertorBean b : list)
+			max = Math.max(max, Double.parseDouble(b.getVac3()));
+		return max;
 	}
 
 	public double CalculationMaxOffLineIac3(List<InvertorBean> list) {
-		return max(list, b -> b.getIac3());
+		double max = 0;
+		for (InvertorBean b : list)
+			max = Math.max(max, Double.parseDouble(b.getIac3()));
+		return max;
 	}
 
 	public double CalculationMaxOffLinePac3(List<InvertorBean> list) {
-		return max(list, b -> b.getPac3()) / 1000;
+		double max = 0;
+		for (InvertorBean b : list)
+			max = Math.max(max, Double.parseDouble(b.getPac3()));
+		return max / 1000;
 	}
 }
