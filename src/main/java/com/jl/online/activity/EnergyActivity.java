@@ -213,7 +213,7 @@ public class EnergyActivity extends CommonActivity implements View.OnTouchListen
 		userName = userinfo.getUserName();
 		// The demo account is labelled "DEMO" in the side menu; every other user name is shown as
 		// stored.
-		if(userName.equals(getString(R.string.login_demo_username_text))){
+		if(userName.equals("demo.account@mail.example")){
 			sideUserNameTv.setText("DEMO");
 		} else{
 			sideUserNameTv.setText(userName);

@@ -167,7 +167,7 @@ public class PowerStationInfoActivity extends CommonActivity{
 		// without checks.
 		userName=userinfo.getUserName();
 		// The demo account is shown as "DEMO" instead of its user name.
-		if(userName.equals(getString(R.string.login_demo_username_text))){
+		if(userName.equals("demo.account@mail.example")){
 			sideUserNameTv.setText("DEMO");
 		}else{
 			sideUserNameTv.setText(userName);

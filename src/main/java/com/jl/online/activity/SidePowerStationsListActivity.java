@@ -158,7 +158,7 @@ public class SidePowerStationsListActivity extends CommonActivity {
 		userName = userinfo.getUserName();
 
 		// The demo account shows "DEMO" in the side menu instead of its login name.
-		if (userName.equals(getString(R.string.login_demo_username_text))) {
+		if (userName.equals("demo.account@mail.example")) {
 			sideUserNameTv.setText("DEMO");
 		} else {
 			sideUserNameTv.setText(userName);
