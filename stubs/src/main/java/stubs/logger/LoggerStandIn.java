@@ -38,12 +38,6 @@ public class LoggerStandIn {
 			new Inverter(INVERTER_SN_2, 5000, INVERTER_2_ERROR, 1.5) };
 	private static boolean started;
 
-	public static void main(String[] args) throws InterruptedException {
-		start();
-		System.out.println("logger stand-in on " + HOST + " udp " + UDP_PORT + " tcp " + TCP_PORT + ", sn " + LOGGER_SN);
-		Thread.sleep(Long.MAX_VALUE);
-	}
-
 	/** Binds both ports and starts the daemon threads; later calls do nothing. */
 	public static synchronized void start() {
 		if (started) {

@@ -62,11 +62,6 @@ public class MonitorServer {
 		}
 	}
 
-	public static void main(String[] args) {
-		start();
-		System.out.println("monitoring web server stand-in on http://" + HOST + ":" + PORT + "/serverapi/");
-	}
-
 	/** Binds 127.0.0.1:10000 and serves; later calls do nothing. */
 	public static synchronized void start() {
 		if (server != null) {
