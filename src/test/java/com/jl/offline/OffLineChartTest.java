@@ -108,6 +108,7 @@ public class OffLineChartTest {
 	public void chartShowsTodaysCurveOfTheCurrentInverterAndRedrawsOnChoiceAndUpdate() {
 		OffLineGraphActivity g = launch(OffLineGraphActivity.class);
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(g, R.id.date_tv));
+		assertFalse(g.findViewById(R.id.date_tv).isClickable());
 		assertEquals("1208.00", text(g, R.id.value));
 		assertEquals("KWh", text(g, R.id.danwei));
 		assertEquals(SN1, text(g, R.id.sn));
@@ -156,5 +157,16 @@ public class OffLineChartTest {
 		c.pause().stop().restart().start().resume();
 		pick(c.get(), 7);
 		assertArrayEquals(new double[] { 30, 30.8 }, ys(c.get()), 1e-9);
+	}
+
+	/** With no readings today for the current inverter, a choice and the update button leave the chart empty. */
+	@Test
+	public void noReadingsTodayLeaveTheChartEmpty() {
+		choose(LOGGER, "1A2B3C4D5E6F0009");
+		OffLineGraphActivity g = launch(OffLineGraphActivity.class);
+		pick(g, 7);
+		update(g);
+		assertEquals(0, ys(g).length);
+		waitFor("the update button", 5000, () -> g.findViewById(R.id.updateBtn).getVisibility() == View.VISIBLE);
 	}
 }

@@ -637,6 +637,10 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 			// the same order, each with a "share_key" entry.
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				pwMyPopWindow.dismiss();
+				// With no readings today the chart stays as it is, empty.
+				if (ivtlist.size() == 0) {
+					return;
+				}
 				// cur_pos remembers the chosen row, so it must index the same ordering as
 				// moreList.
 				cur_pos = position;//赋值给前面
@@ -654,8 +658,6 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 					value.setText(currentInvter.temperature);
 					danwei.setText("\u00b0C");
 					flag = "temp";
-					// When there is no history, the header fields are still updated, but the chart
-					// keeps the series and axes of the previous selection.
 					if (ivtlist.size() > 0) {
 
 						currentInvter = ivtlist.get(ivtlist.size() - 1);
@@ -2120,8 +2122,11 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 			// Loads today's rows of the chosen inverter, as the first load does.
 			// The order of this list drives the axis range computed below.
 			ivtlist = mgr.queryInverterHisData(selectInverter);
-			// The last row is treated as the current reading. The list must hold at least one row
-			// here, because get(-1) throws before the size checks in the branches run.
+			// With no rows today the chart stays as it is, empty. Else the last row is treated as
+			// the current reading.
+			if (ivtlist.size() == 0) {
+				return;
+			}
 			currentInvter = ivtlist.get(ivtlist.size() - 1);
 			System.out.println(ivtlist.size() + "***********");
 			// flag must be non-null before the first click. Each value selects one bean field, one
