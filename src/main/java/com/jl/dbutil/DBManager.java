@@ -463,6 +463,13 @@ public class DBManager {
 		return queryhistory("GatewaySN=? AND SN=? AND Date=?", new String[] { bean.gatewaySN, bean.sn, today });
 	}
 
+	/**
+	 * 逆变器的所有读数，按时间先后
+	 */
+	public List<InvertorBean> queryInverterData(InvertorBean bean) {
+		return queryhistory("GatewaySN=? AND SN=?", new String[] { bean.gatewaySN, bean.sn });
+	}
+
 	private List<InvertorBean> queryhistory(String selection, String[] args) {
 		List<InvertorBean> list = new ArrayList<InvertorBean>();
 		Cursor c = db.query("historytieminvertors", null, selection, args, null, null, "_id");

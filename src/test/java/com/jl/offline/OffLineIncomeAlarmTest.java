@@ -61,11 +61,22 @@ public class OffLineIncomeAlarmTest {
 	public void alarmShowsTheErrorOfTheLoggerElseNoAlarm() {
 		assertNull(alarm());
 		choose("604000002", SN2);
+		assertNull(alarm());
 		poll(frame(SN2, 0, 0x40), "08:10");
 		poll(frame(SN2, 8, 0x40), "09:40");
 		List<InvertorBean> rows = new DBManager(context()).query("604000002");
 		assertEquals("Inverter SN: " + SN2 + "\nAlarm info:     Alarm code: 06\nTime: " + rows.get(0).detailTime + "-"
 				+ rows.get(1).detailTime, alarm());
+		// a later reading of inverter 1 of the same logger is not in inverter 2's time span
+		InvertorBean later = poll(frame(SN1, 16, 0), "10:20");
+		later.detailTime = "31/12/2099 10:20:00";
+		new DBManager(context()).add(later);
+		assertTrue(alarm().endsWith("-" + rows.get(1).detailTime));
+		// inverter 1 shows its own readings: no alarm, then the error of its latest reading
+		choose("604000002", SN1);
+		assertNull(alarm());
+		poll(frame(SN1, 24, 0x40), "10:40");
+		assertTrue(alarm().startsWith("Inverter SN: " + SN1 + "\nAlarm info:     Alarm code: 06"));
 	}
 
 	/** The error word is frame bytes 93-96, big-endian and unsigned; its set bit is the alarm code; a word of 8 digits or more shows none. */

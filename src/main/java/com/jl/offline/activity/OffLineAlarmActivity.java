@@ -41,6 +41,7 @@ import com.jl.scrollview.OffLineSizeCallBackForMenu;
 import com.jl.util.ExpandeAdapter;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -113,8 +114,13 @@ public class OffLineAlarmActivity extends OffLineCommonActivity {
 		side_menu_list_common.setOnItemClickListener(new SideMenuListOnItemClickListener());
 		side_menu_list_operate.setOnItemClickListener(new SideMenuOperateListOnItemClickListener());
 		mgr=new DBManager(this);
-		// mData.get(0) below throws if the query returns no rows for this gateway.
-		mData=mgr.query(mgr.querycurrentinvertor_local().gatewaySN);
+		// The current inverter's readings, newest first: mData.get(0) is its latest. With no
+		// reading, a blank bean (error "0") gives the no-data message.
+		mData=mgr.queryInverterData(mgr.querycurrentinverter());
+		Collections.reverse(mData);
+		if (mData.size()==0) {
+			mData.add(new InvertorBean());
+		}
 		System.out.println(mData.get(0).error);
 		// A null error leaves the list without an adapter and also keeps the no-data message
 		// hidden, so neither state is shown.
@@ -387,7 +393,7 @@ public class OffLineAlarmActivity extends OffLineCommonActivity {
 			vh.iv.setImageResource(R.drawable.invertor);
 			vh.tv.setText(getResources().getString(R.string.invertor_sn_text)+bean[0].sn
 					+"\n"+getResources().getString(R.string.alarm_info_text)+"    "+getResources().getString(R.string.alarm_code_text)+errorStringCode
-					+"\n"+getResources().getString(R.string.alarm_time_text)+bean[0].detailTime+"-"+mData.get(mData.size()-1).detailTime);
+					+"\n"+getResources().getString(R.string.alarm_time_text)+mData.get(mData.size()-1).detailTime+"-"+bean[0].detailTime);
 			
 			return convertView;
 		}
