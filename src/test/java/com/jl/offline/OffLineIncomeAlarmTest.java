@@ -46,6 +46,7 @@ public class OffLineIncomeAlarmTest {
 		assertEquals("CO2 Savings", text(a, R.id.common_in_title_tv));
 		assertEquals("2416.0", text(a, R.id.income));
 		assertEquals("kg", text(a, R.id.income_danwei));
+		assertEquals("Total CO2 saved (", text(a, R.id.income_total_tv));
 	}
 
 	/** The alarm row of the logger, or null when the screen shows its "no alarm" message instead. */

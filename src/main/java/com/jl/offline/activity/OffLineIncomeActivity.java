@@ -39,9 +39,9 @@ import java.util.Map;
  */
 public class OffLineIncomeActivity extends OffLineCommonActivity {
 
-    protected TextView paramsetTitle;// 标题
-    protected TextView income; // 收益数值
-    protected TextView incomedanwei; // 收益单位
+    private TextView paramsetTitle;// 标题
+    private TextView income; // 收益数值
+    private TextView incomedanwei; // 收益单位
     private TextView incomeother; // 收益位数
     private TextView t;
 
@@ -175,7 +175,10 @@ public class OffLineIncomeActivity extends OffLineCommonActivity {
             // Income is the unit income times the cumulative eTotal. For example, 0.5 per unit and
             // eTotal "1200" display "600.0". eTotal must parse as a number, or Double.parseDouble
             // throws.
-            showValue(paramBean, currentInvter);
+            income.setText("" + paramBean.getIncome()
+                    * Double.parseDouble(currentInvter.eTotal));
+            incomedanwei.setText(paramBean.getMoneyType());
+            incomeother.setText("):");
         }
 
         /** "更多"点击相关设置，开始 */
@@ -212,14 +215,6 @@ public class OffLineIncomeActivity extends OffLineCommonActivity {
         scrollView.initViews(children,
                 new OffLineSizeCallBackForMenu(sideMenu), ly_menu);
         scrollView.setMenuBtn(sideMenu);
-    }
-
-    // 显示收益数值和单位（OffLineCo2Activity重写为CO2减排）
-    protected void showValue(ParamBean paramBean, InvertorBean currentInvter) {
-        income.setText("" + paramBean.getIncome()
-                * Double.parseDouble(currentInvter.eTotal));
-        incomedanwei.setText(paramBean.getMoneyType());
-        incomeother.setText("):");
     }
 
     /**
