@@ -96,9 +96,16 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 	private String flag;
 	private ParamBean paramBean;
 	private ViewTreeObserver viewTreeObserver;
+	/**
+	 * Index of the row shown as selected in the title popup.
+	 */
 	int cur_pos = 0;
 	private boolean hasMeasured = false;
 	private boolean isScrolling = false;
+	/**
+	 * This is a placeholder single point at the origin. The plotting code in this listener builds
+	 * its own local arrays instead.
+	 */
 	private double[][] xyValues = { { 0.0, 0.0 } };
 	private XYMultipleSeriesDataset mDataset = new XYMultipleSeriesDataset();
 	private XYSeries mCurrentSeries;
@@ -108,6 +115,8 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 	private XYSeriesRenderer mCurrentRenderer;
 	/**
 	 * The main chart renderer
+	 * A new one is built on each resume (initChart) and shared by every parameter. Each
+	 * selection overwrites its axis range and Y title rather than creating a new renderer.
 	 */
 	private XYMultipleSeriesRenderer mRenderer = new XYMultipleSeriesRenderer();
 
@@ -150,7 +159,14 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 			}
 		}
 	};
+	/**
+	 * Message code that SendThread sends to handler on every tick.
+	 */
 	int what = 0;
+	/**
+	 * SendThread keeps looping only while this holds "b". Any other value ends the loop after its
+	 * current sleep and send.
+	 */
 	String num1 = "b";
 	String num = "";
 
