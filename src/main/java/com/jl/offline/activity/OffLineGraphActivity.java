@@ -96,9 +96,16 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 	private String flag;
 	private ParamBean paramBean;
 	private ViewTreeObserver viewTreeObserver;
+	/**
+	 * Index of the row shown as selected in the title popup.
+	 */
 	int cur_pos = 0;
 	private boolean hasMeasured = false;
 	private boolean isScrolling = false;
+	/**
+	 * This is a placeholder single point at the origin. The plotting code in this listener builds
+	 * its own local arrays instead.
+	 */
 	private double[][] xyValues = { { 0.0, 0.0 } };
 	private XYMultipleSeriesDataset mDataset = new XYMultipleSeriesDataset();
 	private XYSeries mCurrentSeries;
@@ -108,6 +115,8 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 	private XYSeriesRenderer mCurrentRenderer;
 	/**
 	 * The main chart renderer
+	 * A new one is built on each resume (initChart) and shared by every parameter. Each
+	 * selection overwrites its axis range and Y title rather than creating a new renderer.
 	 */
 	private XYMultipleSeriesRenderer mRenderer = new XYMultipleSeriesRenderer();
 
@@ -150,7 +159,14 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 			}
 		}
 	};
+	/**
+	 * Message code that SendThread sends to handler on every tick.
+	 */
 	int what = 0;
+	/**
+	 * SendThread keeps looping only while this holds "b". Any other value ends the loop after its
+	 * current sleep and send.
+	 */
 	String num1 = "b";
 	String num = "";
 
@@ -637,6 +653,10 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 			// the same order, each with a "share_key" entry.
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				pwMyPopWindow.dismiss();
+				// With no readings today the chart stays as it is, empty.
+				if (ivtlist.size() == 0) {
+					return;
+				}
 				// cur_pos remembers the chosen row, so it must index the same ordering as
 				// moreList.
 				cur_pos = position;//赋值给前面
@@ -654,8 +674,6 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 					value.setText(currentInvter.temperature);
 					danwei.setText("\u00b0C");
 					flag = "temp";
-					// When there is no history, the header fields are still updated, but the chart
-					// keeps the series and axes of the previous selection.
 					if (ivtlist.size() > 0) {
 
 						currentInvter = ivtlist.get(ivtlist.size() - 1);
@@ -2120,8 +2138,11 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 			// Loads today's rows of the chosen inverter, as the first load does.
 			// The order of this list drives the axis range computed below.
 			ivtlist = mgr.queryInverterHisData(selectInverter);
-			// The last row is treated as the current reading. The list must hold at least one row
-			// here, because get(-1) throws before the size checks in the branches run.
+			// With no rows today the chart stays as it is, empty. Else the last row is treated as
+			// the current reading.
+			if (ivtlist.size() == 0) {
+				return;
+			}
 			currentInvter = ivtlist.get(ivtlist.size() - 1);
 			System.out.println(ivtlist.size() + "***********");
 			// flag must be non-null before the first click. Each value selects one bean field, one
