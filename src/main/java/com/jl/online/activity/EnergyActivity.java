@@ -537,11 +537,11 @@ public class EnergyActivity extends CommonActivity implements View.OnTouchListen
 									username, id, token, nowdate, type,
 									timeZone);
 						
-					energyGraphList = dayEnergyRetbean == null ? null
+					List<EnergyGraph> dayList = dayEnergyRetbean == null ? null
 							: dayEnergyRetbean.getEntitys();
 							
-					if(energyGraphList.size() > 0){
-						handler.sendEmptyMessage(12);
+					if(dayList.size() > 0){
+						handler.obtainMessage(12, dayList).sendToTarget();
 					} 
 				}
 				catch (Exception e)
@@ -759,7 +759,8 @@ public class EnergyActivity extends CommonActivity implements View.OnTouchListen
 	 * created with the activity, so it runs on the main thread. Codes: 0 day chart, 1 month, 2
 	 * year, 3 total; 4 to 6 an empty day, month or year after a forward swipe; 7 to 9 the same
 	 * after a backward swipe; 10 reload the current period for the picked Date; 11 reload it for
-	 * the last-update date; 12 first day chart with current power; 13 empty or failed fetch.
+	 * the last-update date; 12 day chart of the list in obj with current power, while the day is
+	 * selected; 13 empty or failed fetch.
 	 */
 	private Handler handler = new Handler()
 	{
@@ -1249,6 +1250,11 @@ public class EnergyActivity extends CommonActivity implements View.OnTouchListen
 				}
 				break;
 			case 12:
+				// A day reply that comes after another period was chosen is not drawn.
+				if (!flagDMYT.equals("DAY")) {
+					break;
+				}
+				energyGraphList = (List<EnergyGraph>) msg.obj;
 				search_progressBarText.setVisibility(View.GONE);
 				tvEnergy.setVisibility(View.VISIBLE);
 				if (dayEnergyRetbean != null){
@@ -1483,12 +1489,12 @@ public class EnergyActivity extends CommonActivity implements View.OnTouchListen
 											userName, powerStationId, token,
 											new TimeZoneFormat().formatByTimeZoneAndZTime(timeZone, lastTime + "000"), "1", timeZone);
 											
-							energyGraphList = dayEnergyRetbean == null ? null
+							List<EnergyGraph> dayList = dayEnergyRetbean == null ? null
 									: dayEnergyRetbean.getEntitys();
 							// Posts 12 so the current-power headline is refreshed as well; nothing
 							// is posted on an empty list.
-							if(energyGraphList.size() > 0){
-								handler.sendEmptyMessage(12);
+							if(dayList.size() > 0){
+								handler.obtainMessage(12, dayList).sendToTarget();
 							}
 						}
 						catch (Exception e)

@@ -7,13 +7,16 @@ import android.view.View;
 
 import com.jinlang.ginlongweb.R;
 import com.jl.dbutil.DBManager;
+import com.jl.entity.EnergyMYT;
 import com.jl.online.activity.EnergyActivity;
 import com.jl.util.TimeZoneFormat;
 
 import org.achartengine.model.XYSeries;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.DecimalFormat;
@@ -142,5 +145,20 @@ public class EnergyTest extends StationTest {
 		swipe((View) field(ea, "mChartView"), false);
 		waitFor("the no-data message", 10000, () -> ea.getString(R.string.energy_error_left_data_text).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("2015-6-10", date());
+
+		// Year tapped as the screen opens: both replies arrive before today's curve is drawn, which then is not.
+		signIn("1001");
+		ActivityController<EnergyActivity> c = Robolectric.buildActivity(EnergyActivity.class).create().start().resume();
+		ea = c.get();
+		touch(ea.findViewById(R.id.energy_year_btn));
+		for (int i = 0; i < 200 && (field(ea, "dayEnergyRetbean") == null || field(ea, "energyMYT") == null); i++) {
+			Thread.sleep(50);
+		}
+		Thread.sleep(200);
+		c.visible();
+		String year = new TimeZoneFormat().formatByTimeZoneAndZTime("8", station.getLastUpdateTime() + "000").substring(0, 4);
+		waitFor("the year", 10000, () -> year.equals(date()));
+		assertEquals(((EnergyMYT) field(ea, "energyMYT")).getEgList().size(), series(ea).getItemCount());
+		assertEquals(View.GONE, ea.findViewById(R.id.tvEnergy).getVisibility());
 	}
 }
