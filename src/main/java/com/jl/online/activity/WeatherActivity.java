@@ -249,7 +249,7 @@ public class WeatherActivity extends CommonActivity {
 							// The 2000 ms pause comes after the request returns, so loading stays
 							// shown at least that long even for an immediate response.
 							Thread.sleep(2000);
-							if (weatherList!=null) {
+							if (weatherList!=null && weatherList.size()>0) {
 								System.out.println(weatherList.get(0).getCurretTemp()+"weather"+weatherList.get(2).getUrlImage());
 								handler.sendEmptyMessage(0);
 							}else{
@@ -584,8 +584,8 @@ public class WeatherActivity extends CommonActivity {
 	
 	/**
 	 * Created on the main thread during construction, so handleMessage runs on the UI thread. The
-	 * fetch thread only posts 0 (list received) or 1 (null list) here and never touches views
-	 * itself.
+	 * fetch thread only posts 0 (list received) or 1 (null or empty list) here and never touches
+	 * views itself.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {

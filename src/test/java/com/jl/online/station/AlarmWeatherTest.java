@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jinlang.ginlongweb.R;
+import com.jl.dbutil.DBManager;
 import com.jl.online.activity.AlarmActivity;
 import com.jl.online.activity.WeatherActivity;
 import com.jl.util.WeatherImage;
@@ -80,6 +81,13 @@ public class AlarmWeatherTest extends StationTest {
 		for (int i = 0; i < 3; i++) {
 			assertEquals(wa.getString(names[LocalDate.now().plusDays(i).getDayOfWeek().ordinal()]), weekday(wa, i));
 		}
+
+		// A city the service does not know: the loading ends, and no weather shows.
+		station.setCity("Atlantis");
+		new DBManager(context()).addCurrentPowerStation(station);
+		WeatherActivity none = launch(WeatherActivity.class);
+		waitFor("the end of loading", 10000, () -> none.findViewById(R.id.weather_loading_ly).getVisibility() == View.GONE);
+		assertEquals(View.GONE, none.findViewById(R.id.weather_data_ly).getVisibility());
 	}
 
 	@Test
