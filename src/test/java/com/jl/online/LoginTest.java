@@ -113,15 +113,25 @@ public class LoginTest {
 		assertEquals(USER, user.getUserName());
 		assertNotEquals(firstToken, user.getToken());
 		assertTrue(auto.isFinishing());
+
+		// A remembered password that stopped working: the login with the new one is remembered in its place.
+		new DBManager(context()).addRememberUser(USER, "rain", "checked");
+		LoginActivity next = launch(LoginActivity.class);
+		type(next, USER, PASSWORD);
+		click(next, R.id.login_login_btn);
+		loggedIn(next);
+		assertEquals(PASSWORD, new DBManager(context()).queryrememberuser().getPassword());
 	}
 
 	@Test
 	public void sideLoginScreenLogsInWithTheRememberedUserAndTheDemoAccount() {
-		new DBManager(context()).addRememberUser(USER, PASSWORD, "checked");
+		new DBManager(context()).addRememberUser(USER, "rain", "checked"); // a password that stopped working
 		FragmentActivity side = launch(SideLoginActivity.class);
 		assertTrue(((CheckBox) side.findViewById(R.id.login_cb)).isChecked());
+		type(side, USER, PASSWORD);
 		click(side, R.id.login_login_btn);
 		assertEquals(USER, loggedIn(side).getUserName());
+		assertEquals(PASSWORD, new DBManager(context()).queryrememberuser().getPassword());
 		click(side, R.id.login_demo_btn);
 		assertEquals(side.getString(R.string.login_demo_username_text), loggedIn(side).getUserName());
 	}

@@ -266,6 +266,10 @@ public class LoginActivity extends CommonActivity implements OnClickListener, On
 				} else {
 					dbManager.addSaveUser(ed_username.getText().toString(),
 							rememberCb.isChecked() ? ed_password.getText().toString() : "");
+					if (rememberCb.isChecked()) {
+						dbManager.addRememberUser(ed_username.getText().toString(),
+								ed_password.getText().toString(), "checked");
+					}
 
 					HttpApi.login(ed_username.getText().toString(),
 							ed_password.getText().toString(),

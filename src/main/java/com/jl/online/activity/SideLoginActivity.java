@@ -242,6 +242,8 @@ public class SideLoginActivity extends FragmentActivity
 				{
 					// 유저 이름 저장 (기억하기 선택 시 비번도 저장)
 					dbManager.addSaveUser(ed_username.getText().toString(), rememberCb.isChecked() ? ed_password.getText().toString() : "");
+					if (rememberCb.isChecked())
+						dbManager.addRememberUser(ed_username.getText().toString(), ed_password.getText().toString(), "checked");
 					// 登录
 					HttpApi.login(ed_username.getText().toString(), ed_password.getText().toString(), getSupportFragmentManager(), new AbsHttpResponseListener<User>()
 					{
