@@ -116,5 +116,7 @@ public class OffLineMenuTest {
 		s.findViewById(R.id.china_ly).performClick();
 		assertLanguage(s, "Chinese", "设置");
 		assertLanguage(launch(OffLineSettingActivity.class), "Chinese", "设置");
+		s.findViewById(R.id.cb_english).performClick(); // the box itself stores as its row does
+		assertLanguage(s, "English", "Settings");
 	}
 }

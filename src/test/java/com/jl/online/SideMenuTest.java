@@ -101,6 +101,9 @@ public class SideMenuTest {
 		click(again, R.id.english_ly);
 		assertEquals("English", db.queryCurrentLanguage());
 		assertEquals("en", shown(again));
+		click(again, R.id.cb_china); // the box itself stores as its row does
+		assertEquals("Chinese", db.queryCurrentLanguage());
+		assertEquals("zh", shown(again));
 	}
 
 	@Test

@@ -159,6 +159,7 @@ public class OffLineSettingActivity extends OffLineCommonActivity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
+					mgr.addLanguage("Chinese");
 					Resources resources = getResources();
 					Configuration config = resources.getConfiguration();
 					config.locale = Locale.SIMPLIFIED_CHINESE;
@@ -177,6 +178,7 @@ public class OffLineSettingActivity extends OffLineCommonActivity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
+					mgr.addLanguage("English");
 					Resources resources = getResources();
 					Configuration config = resources.getConfiguration();
 					config.locale = Locale.ENGLISH;

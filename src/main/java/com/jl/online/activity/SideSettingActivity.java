@@ -203,6 +203,7 @@ public class SideSettingActivity extends CommonActivity {
 				// Only the box that becomes checked acts. Unchecking the other box calls its
 				// listener with false, which is ignored, so the two listeners do not loop.
 				if(isChecked){
+					dbManager.addLanguage("Chinese");
 					Resources resources = getResources(); // 获得res资源对象
 					Configuration config = resources.getConfiguration(); // 获得设置对象
 					config.locale = Locale.SIMPLIFIED_CHINESE;
@@ -221,6 +222,7 @@ public class SideSettingActivity extends CommonActivity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if(isChecked){
+					dbManager.addLanguage("English");
 					Resources resources = getResources(); // 获得res资源对象
 					Configuration config = resources.getConfiguration(); // 获得设置对象
 					config.locale = Locale.ENGLISH;
