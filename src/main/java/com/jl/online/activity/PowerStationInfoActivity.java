@@ -272,6 +272,9 @@ public class PowerStationInfoActivity extends CommonActivity{
 		/**
 		 * 第三部分，处理图表显示
 		 */
+		// A new dataset and renderer on each draw, so a resume does not add a second series.
+		mDataset = new XYMultipleSeriesDataset();
+		mRenderer = new XYMultipleSeriesRenderer();
 		Chart chart = new Chart(mDataset,mRenderer);
 		// initChart fills mDataset and mRenderer, which the line chart view below is built from.
 		chart.initChart(powerStationInfoGraphList);

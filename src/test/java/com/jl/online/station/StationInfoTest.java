@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -21,7 +22,9 @@ import com.jl.util.ClockGrapicsView;
 import org.achartengine.model.XYSeries;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.DecimalFormat;
@@ -86,5 +89,12 @@ public class StationInfoTest extends StationTest {
 		assertFalse(energy.isFinishing());
 		energy.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertTrue(energy.isFinishing());
+
+		// Back from another app: the overview is drawn again, with one curve.
+		ActivityController<PowerStationInfoActivity> c = Robolectric.buildActivity(PowerStationInfoActivity.class).setup();
+		waitFor("the overview", 10000, () -> c.get().findViewById(R.id.psi_loading_ly).getVisibility() == View.GONE);
+		c.pause().stop().restart().start().resume();
+		waitFor("the overview again", 10000, () -> c.get().findViewById(R.id.psi_loading_ly).getVisibility() == View.GONE);
+		series(c.get());
 	}
 }
