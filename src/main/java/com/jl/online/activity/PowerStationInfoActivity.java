@@ -413,12 +413,12 @@ public class PowerStationInfoActivity extends CommonActivity{
 					Toast.makeText(this, getResources().getString(R.string.info_exit_text), Toast.LENGTH_SHORT).show();
 					exitTime = tmepTime;
 				} else {
-					// The TCP data service is stopped, if running, before the activity closes.
+					// The TCP data service is stopped, if running, before every screen closes.
 					if(isServiceRunning(getApplication(), SendTcpDataService.class.getName())) {
 						Intent intent = new Intent(PowerStationInfoActivity.this, SendTcpDataService.class);
 						stopService(intent);
 					}
-					finish();
+					MyApplication.getInstance().exit();
 				}
 				return true;
 			} else {

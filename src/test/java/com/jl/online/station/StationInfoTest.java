@@ -96,5 +96,13 @@ public class StationInfoTest extends StationTest {
 		c.pause().stop().restart().start().resume();
 		waitFor("the overview again", 10000, () -> c.get().findViewById(R.id.psi_loading_ly).getVisibility() == View.GONE);
 		series(c.get());
+
+		// The overview's double Back closes the screens under it too.
+		AlarmActivity under = launch(AlarmActivity.class);
+		PowerStationInfoActivity last = launch(PowerStationInfoActivity.class);
+		last.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		last.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertTrue(last.isFinishing());
+		assertTrue(under.isFinishing());
 	}
 }
