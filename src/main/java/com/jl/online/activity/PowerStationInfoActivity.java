@@ -272,6 +272,9 @@ public class PowerStationInfoActivity extends CommonActivity{
 		/**
 		 * 第三部分，处理图表显示
 		 */
+		// A new dataset and renderer on each draw, so a resume does not add a second series.
+		mDataset = new XYMultipleSeriesDataset();
+		mRenderer = new XYMultipleSeriesRenderer();
 		Chart chart = new Chart(mDataset,mRenderer);
 		// initChart fills mDataset and mRenderer, which the line chart view below is built from.
 		chart.initChart(powerStationInfoGraphList);
@@ -410,12 +413,12 @@ public class PowerStationInfoActivity extends CommonActivity{
 					Toast.makeText(this, getResources().getString(R.string.info_exit_text), Toast.LENGTH_SHORT).show();
 					exitTime = tmepTime;
 				} else {
-					// The TCP data service is stopped, if running, before the activity closes.
+					// The TCP data service is stopped, if running, before every screen closes.
 					if(isServiceRunning(getApplication(), SendTcpDataService.class.getName())) {
 						Intent intent = new Intent(PowerStationInfoActivity.this, SendTcpDataService.class);
 						stopService(intent);
 					}
-					finish();
+					MyApplication.getInstance().exit();
 				}
 				return true;
 			} else {
