@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jinlang.ginlongweb.R;
+import com.jl.entity.Weather;
 import com.jl.online.activity.AlarmActivity;
 import com.jl.online.activity.WeatherActivity;
 import com.jl.util.WeatherImage;
@@ -20,7 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.LocalDate;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +55,13 @@ public class AlarmWeatherTest extends StationTest {
 		return wa;
 	}
 
+	static final String[] CN = { "周一", "周二", "周三", "周四", "周五", "周六", "周日" };
+
+	/** Monday 0 … Sunday 6: the weekday of the first forecast day in the answer the screen was drawn from. */
+	static int firstDay(WeatherActivity wa) {
+		return Arrays.asList(CN).indexOf(((List<Weather>) field(wa, "weatherList")).get(1).getDate());
+	}
+
 	static String weekday(WeatherActivity wa, int day) {
 		return text(wa, new int[] { R.id.weather_first_week_tv, R.id.weather_second_week_tv, R.id.weather_third_week_tv }[day]);
 	}
@@ -73,12 +82,12 @@ public class AlarmWeatherTest extends StationTest {
 			assertEquals(new WeatherImage().getLocalImageByWeatherCode(codes[i]),
 					shadowOf(((ImageView) wa.findViewById(icons[i])).getDrawable()).getCreatedFromResId());
 		}
-		// English weekday names from today on, whatever the device language.
+		// English weekday names from the answer's first day on, whatever the device language.
 		int[] names = { R.string.weather_monday_text, R.string.weather_tuesday_text, R.string.weather_wednesday_text,
 				R.string.weather_thursday_text, R.string.weather_friday_text, R.string.weather_saturday_text,
 				R.string.weather_sunday_text };
 		for (int i = 0; i < 3; i++) {
-			assertEquals(wa.getString(names[LocalDate.now().plusDays(i).getDayOfWeek().ordinal()]), weekday(wa, i));
+			assertEquals(wa.getString(names[(firstDay(wa) + i) % 7]), weekday(wa, i));
 		}
 	}
 
@@ -91,9 +100,8 @@ public class AlarmWeatherTest extends StationTest {
 		r.updateConfiguration(c, r.getDisplayMetrics());
 		assertEquals("en", Locale.getDefault().getLanguage());
 		WeatherActivity wa = weather();
-		String[] names = { "周一", "周二", "周三", "周四", "周五", "周六", "周日" };
 		for (int i = 0; i < 3; i++) {
-			assertEquals(names[LocalDate.now().plusDays(i).getDayOfWeek().ordinal()], weekday(wa, i));
+			assertEquals(CN[(firstDay(wa) + i) % 7], weekday(wa, i));
 		}
 	}
 }

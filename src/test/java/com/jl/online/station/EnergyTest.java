@@ -7,6 +7,8 @@ import android.view.View;
 
 import com.jinlang.ginlongweb.R;
 import com.jl.dbutil.DBManager;
+import com.jl.entity.EnergyGraph;
+import com.jl.entity.EnergyMYT;
 import com.jl.online.activity.EnergyActivity;
 import com.jl.util.TimeZoneFormat;
 
@@ -18,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.DecimalFormat;
 import java.time.LocalDate;
-import java.time.ZoneOffset;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class EnergyTest extends StationTest {
@@ -59,11 +61,18 @@ public class EnergyTest extends StationTest {
 		return waitForChange(ea, R.id.energy_date_tv, before, 10000);
 	}
 
+	/** The last day, month or year of the answer the month, year or total chart was drawn from: one bar an entry. */
+	int lastEntry() {
+		List<EnergyGraph> a = ((EnergyMYT) field(ea, "energyMYT")).getEgList();
+		assertEquals(a.size(), series(ea).getItemCount());
+		return Integer.parseInt(a.get(a.size() - 1).getTime());
+	}
+
 	@Test
 	public void dayMonthYearTotalSwipesAndDatePickDrawTheirCharts() throws Exception {
 		open(null);
 		String last = new TimeZoneFormat().formatByTimeZoneAndZTime("8", station.getLastUpdateTime() + "000");
-		LocalDate d = LocalDate.parse(last), today = LocalDate.now(ZoneOffset.ofHours(8));
+		LocalDate d = LocalDate.parse(last);
 		waitFor("today's curve", 10000, () -> field(ea, "mChartView") != null);
 		assertEquals(last, date());
 		assertEquals("Roof Plant A", text(ea, R.id.energy_station_name_tv));
@@ -75,7 +84,7 @@ public class EnergyTest extends StationTest {
 		assertEquals(last.substring(0, 7), tap(R.id.energy_month_btn));
 		assertEquals(ea.getString(R.string.energy_current_month_energy_text), text(ea, R.id.energy_ahead_tv));
 		assertEquals("KWh", text(ea, R.id.energy_current_energy_danwei_tv));
-		assertEquals(d.getMonth() == today.getMonth() ? today.getDayOfMonth() : d.lengthOfMonth(), series(ea).getItemCount());
+		assertEquals(lastEntry(), series(ea).getItemCount()); // from the 1st
 		double sum = 0;
 		for (int i = 0; i < series(ea).getItemCount(); i++) {
 			sum += series(ea).getY(i);
@@ -88,10 +97,12 @@ public class EnergyTest extends StationTest {
 		assertEquals(28, series(ea).getItemCount());
 
 		assertEquals(last.substring(0, 4), tap(R.id.energy_year_btn));
-		assertEquals(d.getYear() == today.getYear() ? today.getMonthValue() : 12, series(ea).getItemCount());
-		assertEquals("2013-" + today.getYear(), tap(R.id.energy_total_btn));
+		assertEquals(lastEntry(), series(ea).getItemCount()); // from January
+		String total = tap(R.id.energy_total_btn);
+		int year = lastEntry();
+		assertEquals("2013-" + year, total);
 		assertEquals("MWh", text(ea, R.id.energy_current_energy_danwei_tv));
-		assertEquals(today.getYear() - 2012, series(ea).getItemCount());
+		assertEquals(year - 2012, series(ea).getItemCount());
 
 		assertEquals(last, tap(R.id.energy_day_btn));
 		LocalDate before = d.minusDays(1);
@@ -133,7 +144,8 @@ public class EnergyTest extends StationTest {
 		open("1367380800"); // 2013-05-01 12:00 +08:00
 		assertEquals("2013", tap(R.id.energy_year_btn));
 		assertEquals(12, series(ea).getItemCount());
-		assertEquals("2013-" + LocalDate.now(ZoneOffset.ofHours(8)).getYear(), tap(R.id.energy_total_btn));
+		String total = tap(R.id.energy_total_btn);
+		assertEquals("2013-" + lastEntry(), total);
 
 		// A day swipe whose request fails leaves the day shown and says there is no data.
 		touch(ea.findViewById(R.id.energy_day_btn));

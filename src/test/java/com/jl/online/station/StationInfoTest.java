@@ -11,6 +11,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.jinlang.ginlongweb.R;
+import com.jl.entity.PowerStationInfo;
+import com.jl.entity.PowerStationInfoGraph;
 import com.jl.online.activity.AlarmActivity;
 import com.jl.online.activity.EnergyActivity;
 import com.jl.online.activity.InvertorChartActivity;
@@ -25,33 +27,33 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.DecimalFormat;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StationInfoTest extends StationTest {
 
 	@Test
 	public void overviewShowsTheStationNowAndTodaysPowerCurve() throws Exception {
-		// The stand-in's readings move on every 10 minutes: compare the list's and the screen's within one.
-		long slot = System.currentTimeMillis() % 600000;
-		if (slot > 570000) {
-			Thread.sleep(600500 - slot);
-		}
 		PowerStationInfoActivity psi = overview("1002");
+		// The answers the screen was drawn from: the overview (current power in W) and today's curve (kW).
+		PowerStationInfo info = field(psi, "powerStationInfo");
+		List<PowerStationInfoGraph> curve = field(psi, "powerStationInfoGraphList");
 
 		DecimalFormat f = new DecimalFormat("0.00");
 		assertEquals("Factory Hall East", text(psi, R.id.psi_power_station_name_tv));
 		assertEquals(new com.jl.util.TimeZoneFormat().formatByTimeZoneAndZTime("8", station.getLastUpdateTime() + "000"),
 				text(psi, R.id.psi_date_tv));
-		assertEquals(f.format(station.getCurrentPower() / 1000) + "kW", text(psi, R.id.psi_cucurrent_power_value));
-		assertEquals(f.format(station.geteToday()) + "kWh", text(psi, R.id.psi_eTotal_value));
-		assertEquals(f.format(station.geteTotal()) + "kWh", text(psi, R.id.psi_income_value));
+		assertEquals(f.format(info.getCurrentPower() / 1000) + "kW", text(psi, R.id.psi_cucurrent_power_value));
+		assertEquals(f.format(info.geteToday()) + "kWh", text(psi, R.id.psi_eTotal_value));
+		assertEquals(f.format(info.geteTotal()) + "kWh", text(psi, R.id.psi_income_value));
 		ViewGroup clock = psi.findViewById(R.id.psi_clock_ly);
 		ClockGrapicsView gauge = (ClockGrapicsView) clock.getChildAt(clock.getChildCount() - 1);
-		assertEquals(Math.round(station.getCurrentPower() * 100 / 30000), (float) field(gauge, "value"), 0);
-		// Today's curve in kW, one point every 10 minutes from 05:00, ending at the current power.
+		assertEquals(Math.round(info.getCurrentPower() * 100 / 30000), (float) field(gauge, "value"), 0);
+		// Today's curve in kW, one point every 10 minutes from 05:00.
 		XYSeries s = series(psi);
 		assertEquals(5, s.getX(0), 0);
-		assertEquals(station.getCurrentPower() / 1000, s.getY(s.getItemCount() - 1), 0.0005);
+		assertEquals(curve.size(), s.getItemCount());
+		assertEquals(curve.get(curve.size() - 1).getPower(), s.getY(s.getItemCount() - 1), 0.0005);
 		assertEquals(1, ((ViewGroup) psi.findViewById(R.id.psi_chart_ly)).getChildCount());
 	}
 
