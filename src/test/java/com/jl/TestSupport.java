@@ -12,7 +12,10 @@ import android.widget.ListAdapter;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Arrays;
+import java.util.TimeZone;
 
+import org.junit.rules.TestRule;
+import org.junit.runners.model.Statement;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,6 +31,24 @@ public final class TestSupport {
 	public static void startStandIns() {
 		MonitorServer.start();
 		LoggerStandIn.start();
+	}
+
+	/**
+	 * Runs each test in a zone where it is now about noon (a whole-hour offset, without daylight saving): the day that
+	 * readings are stamped with and the day the app reads as "today" then stay one during the test, at any hour.
+	 */
+	public static TestRule midday() {
+		return (base, description) -> new Statement() {
+			public void evaluate() throws Throwable {
+				TimeZone zone = TimeZone.getDefault();
+				TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 12 - System.currentTimeMillis() / 3600000 % 24)));
+				try {
+					base.evaluate();
+				} finally {
+					TimeZone.setDefault(zone);
+				}
+			}
+		};
 	}
 
 	/** Runs the main looper until the condition holds, or fails after the timeout. */

@@ -9,7 +9,9 @@ import com.jl.dbutil.DBManager;
 import com.jl.entity.InvertorBean;
 import com.jl.entity.ParamBean;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -26,6 +28,9 @@ import java.text.SimpleDateFormat;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoggerFramesTest {
+	@Rule
+	public final TestRule midday = midday();
+
 	private static final String HOST = System.getProperty("standin.ip", "127.0.0.1");
 	private static final int VPV2 = 2, FAC = 13;
 

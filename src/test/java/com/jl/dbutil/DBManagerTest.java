@@ -10,7 +10,9 @@ import com.jl.entity.PowerStation;
 import com.jl.entity.RememberUser;
 import com.jl.entity.User;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -22,6 +24,9 @@ import java.util.List;
 /** DBManager over DBHelper's schema: what each query gives on empty tables, and what comes back of what was stored. */
 @RunWith(RobolectricTestRunner.class)
 public class DBManagerTest {
+	@Rule
+	public final TestRule midday = TestSupport.midday();
+
 	private final DBManager db = new DBManager(TestSupport.context());
 
 	private static InvertorBean logger(String gatewaySN, String ip) {

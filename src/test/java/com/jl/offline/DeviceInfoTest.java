@@ -12,7 +12,9 @@ import com.jl.offline.activity.OffLineDeviceInfoActivity;
 import com.jl.offline.activity.OffLineGraphActivity;
 import com.jl.offline.activity.OffLineSideDeviceInfoActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -25,6 +27,8 @@ import stubs.logger.LoggerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoTest extends OfflineTestBase {
+	@Rule
+	public final TestRule midday = midday();
 
 	private static ListView cards(Activity a) {
 		return (ListView) a.findViewById(R.id.deviceinfoListView);

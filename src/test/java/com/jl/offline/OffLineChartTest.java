@@ -21,7 +21,9 @@ import org.achartengine.model.XYMultipleSeriesDataset;
 import org.achartengine.model.XYSeries;
 import org.achartengine.renderer.XYMultipleSeriesRenderer;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,12 +31,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 @RunWith(RobolectricTestRunner.class)
 public class OffLineChartTest {
 	static final String LOGGER = "604123456", SN1 = "1A2B3C4D5E6F0001", SN2 = "1A2B3C4D5E6F0002";
+
+	@Rule
+	public final TestRule midday = midday();
 
 	/** The current logger with its plant parameters (as ParameterSetActivity stores them) and the current inverter (as the device-info list stores it). */
 	static void choose(String logger, String sn) {
@@ -107,7 +109,7 @@ public class OffLineChartTest {
 	@Test
 	public void chartShowsTodaysCurveOfTheCurrentInverterAndRedrawsOnChoiceAndUpdate() {
 		OffLineGraphActivity g = launch(OffLineGraphActivity.class);
-		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(g, R.id.date_tv));
+		assertEquals(new DBManager(context()).query(LOGGER).get(0).date, text(g, R.id.date_tv)); // the day the readings were stamped
 		assertEquals("1208.00", text(g, R.id.value));
 		assertEquals("KWh", text(g, R.id.danwei));
 		assertEquals(SN1, text(g, R.id.sn));

@@ -16,7 +16,9 @@ import com.jl.offline.activity.OffLineCo2Activity;
 import com.jl.offline.activity.OffLineIncomeActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -24,6 +26,8 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class OffLineIncomeAlarmTest {
+	@Rule
+	public final TestRule midday = midday();
 
 	@Before
 	public void history() {

@@ -20,7 +20,9 @@ import com.jl.dbutil.DBManager;
 import com.jl.offline.activity.*;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OffLineMenuTest {
+	@Rule
+	public final TestRule midday = midday();
 
 	@Before
 	public void history() {
