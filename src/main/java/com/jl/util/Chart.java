@@ -48,7 +48,9 @@ public class Chart {
 		// 1.set dataset
 		XYSeries series = new XYSeries(" ");
 		// The series added here and the renderer added below are appended as a pair, which keeps
-		// series i matched with renderer i, so callers pass a new dataset and renderer for each draw.
+		// series i matched with renderer i. Calling an init method twice on the same objects draws
+		// two series and stacks duplicate X text labels.
+		// Callers pass a new dataset and renderer for each draw.
 		mDataset.addSeries(series);
 		mCurrentSeries = series;
 

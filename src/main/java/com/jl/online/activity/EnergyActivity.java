@@ -537,11 +537,11 @@ public class EnergyActivity extends CommonActivity implements View.OnTouchListen
 									username, id, token, nowdate, type,
 									timeZone);
 						
-					List<EnergyGraph> dayList = dayEnergyRetbean == null ? null
+					energyGraphList = dayEnergyRetbean == null ? null
 							: dayEnergyRetbean.getEntitys();
 							
-					if(dayList.size() > 0){
-						handler.obtainMessage(12, dayList).sendToTarget();
+					if(energyGraphList.size() > 0){
+						handler.obtainMessage(12, energyGraphList).sendToTarget();
 					} 
 				}
 				catch (Exception e)
@@ -759,8 +759,8 @@ public class EnergyActivity extends CommonActivity implements View.OnTouchListen
 	 * created with the activity, so it runs on the main thread. Codes: 0 day chart, 1 month, 2
 	 * year, 3 total; 4 to 6 an empty day, month or year after a forward swipe; 7 to 9 the same
 	 * after a backward swipe; 10 reload the current period for the picked Date; 11 reload it for
-	 * the last-update date; 12 day chart of the list in obj with current power, while the day is
-	 * selected; 13 empty or failed fetch.
+	 * the last-update date; 12 first day chart with current power; 13 empty or failed fetch.
+	 * 12 draws the day list in obj, and only while the day is still selected.
 	 */
 	private Handler handler = new Handler()
 	{
@@ -1489,12 +1489,12 @@ public class EnergyActivity extends CommonActivity implements View.OnTouchListen
 											userName, powerStationId, token,
 											new TimeZoneFormat().formatByTimeZoneAndZTime(timeZone, lastTime + "000"), "1", timeZone);
 											
-							List<EnergyGraph> dayList = dayEnergyRetbean == null ? null
+							energyGraphList = dayEnergyRetbean == null ? null
 									: dayEnergyRetbean.getEntitys();
 							// Posts 12 so the current-power headline is refreshed as well; nothing
 							// is posted on an empty list.
-							if(dayList.size() > 0){
-								handler.obtainMessage(12, dayList).sendToTarget();
+							if(energyGraphList.size() > 0){
+								handler.obtainMessage(12, energyGraphList).sendToTarget();
 							}
 						}
 						catch (Exception e)

@@ -413,7 +413,7 @@ public class PowerStationInfoActivity extends CommonActivity{
 					Toast.makeText(this, getResources().getString(R.string.info_exit_text), Toast.LENGTH_SHORT).show();
 					exitTime = tmepTime;
 				} else {
-					// The TCP data service is stopped, if running, before every screen closes.
+					// The TCP data service is stopped, if running, before the activity closes.
 					if(isServiceRunning(getApplication(), SendTcpDataService.class.getName())) {
 						Intent intent = new Intent(PowerStationInfoActivity.this, SendTcpDataService.class);
 						stopService(intent);
