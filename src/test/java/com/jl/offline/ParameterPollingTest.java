@@ -78,6 +78,9 @@ public class ParameterPollingTest extends OfflineTestBase {
 		currentLogger(0.3, "AU$", 2);
 		wifi(false);
 		ParameterSetActivity a = launch(ParameterSetActivity.class);
+		type(a, R.id.incomeEdit, "");
+		a.findViewById(R.id.compete_btn).performClick(); // an empty field saves nothing
+		assertEquals(0.3, mgr().querycurrentinvertorparam().getIncome(), 0);
 		type(a, R.id.incomeEdit, "0.4");
 		a.findViewById(R.id.compete_btn).performClick();
 		Thread.sleep(300);
@@ -91,6 +94,7 @@ public class ParameterPollingTest extends OfflineTestBase {
 	public void serviceAsksTheLoggerAtOnceAndStoresEachInvertersReplyForTheCurrentLogger() throws Exception {
 		startStandIns();
 		currentLogger(0.3, "AU$", 1);
+		Robolectric.buildService(SendTcpDataService.class).create().destroy(); // before any connection
 		ServiceController<SendTcpDataService> service = Robolectric.buildService(SendTcpDataService.class).create()
 				.startCommand(0, 1);
 		try {

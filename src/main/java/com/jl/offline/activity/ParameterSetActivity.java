@@ -356,17 +356,22 @@ public class ParameterSetActivity extends Activity implements View.OnClickListen
 				}
 
 				ParamBean paramBean = new ParamBean();
-				paramBean.setCo2(Double.parseDouble(co2Edit.getText()
-						.toString()));
+				// An empty or non-numeric field saves nothing and keeps this screen open.
+				try {
+					paramBean.setCo2(Double.parseDouble(co2Edit.getText()
+							.toString()));
 
-				paramBean
-						.setIncome(Double.parseDouble(incomeEdit.getText().toString()));
-				paramBean.setMoneyType((mTEdit.getText().toString()));
-				paramBean
-						.setRongLiang(Double.parseDouble(rlEdit.getText().toString()));
-				System.out.println("Param SET TimeSpace="
-						+timeSpaceEdit.getText().toString());
-				paramBean.setTimeSpace(Double.parseDouble(timeSpaceEdit.getText().toString()));
+					paramBean
+							.setIncome(Double.parseDouble(incomeEdit.getText().toString()));
+					paramBean.setMoneyType((mTEdit.getText().toString()));
+					paramBean
+							.setRongLiang(Double.parseDouble(rlEdit.getText().toString()));
+					System.out.println("Param SET TimeSpace="
+							+timeSpaceEdit.getText().toString());
+					paramBean.setTimeSpace(Double.parseDouble(timeSpaceEdit.getText().toString()));
+				} catch (NumberFormatException e) {
+					return;
+				}
 				//更新数据库
 				mgr.addinvertorinfo(selectInvertor, paramBean);
 				if (thread != null) {

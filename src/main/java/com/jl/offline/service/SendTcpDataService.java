@@ -42,13 +42,16 @@ public class SendTcpDataService extends Service {
 					tcpThread.connectSocket();
 				} catch (UnknownHostException e) {
 					e.printStackTrace();
+					return;
 				} catch (IOException e) {
 					e.printStackTrace();
+					return;
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return;
 				}
 				
-				// sendData is attempted even when connectSocket threw.
+				// sendData is not attempted when connectSocket threw.
 				try {
 					tcpThread.sendData();
 				} catch (Exception e) {
@@ -64,7 +67,10 @@ public class SendTcpDataService extends Service {
 	@Override public void onDestroy(){
 		System.out.println("----destory service----");
 		try {
-			tcpThread.disConnectSocket();
+			// The background thread of onStart may not have created it yet.
+			if (tcpThread != null) {
+				tcpThread.disConnectSocket();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
