@@ -54,7 +54,7 @@ public class DeviceInfoTest extends OfflineTestBase {
 			ListView list = cards(a);
 			assertEquals(2, list.getAdapter().getCount());
 			String first = row(list, 0, R.id.deviceInfo_text), second = row(list, 1, R.id.deviceInfo_text);
-			assertTrue(first, first.startsWith(newer + "\n") && first.contains("3.0kW") && first.contains("3.00KWh")
+			assertTrue(first, first.startsWith(newer + "\n") && first.contains("3.0kW") && first.contains("Energy: 300.00KWh")
 					&& first.contains("150.00AU$"));
 			assertTrue(second, second.startsWith(older + "\n") && second.contains("2.0kW") && second.contains("100.00AU$"));
 		}

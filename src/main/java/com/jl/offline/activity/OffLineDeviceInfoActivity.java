@@ -117,7 +117,7 @@ public class OffLineDeviceInfoActivity extends Activity implements
 					+ "\n"
 					+ getResources().getString(
 							R.string.device_info_etotal_text)
-					+ inverterList.get(position).eToday
+					+ inverterList.get(position).eTotal
 					+ "KWh"
 					+ "\n"
 					+ getResources().getString(

@@ -268,7 +268,7 @@ public class OffLineSideDeviceInfoActivity extends Activity {
 					+ getResources().getString(R.string.device_info_power_text)
 					+ Double.parseDouble(inverterList.get(position).pac) / 1000 + "kW\n"	
 					+ getResources().getString(R.string.device_info_etotal_text)
-					+ inverterList.get(position).eToday + "KWh\n" 
+					+ inverterList.get(position).eTotal + "KWh\n" 
 					+ getResources().getString(R.string.device_info_income_text)
 					+ new DecimalFormat("0.00").format((paramBean.getIncome() * Double.parseDouble(inverterList.get(position).eTotal)))
 					+ paramBean.getMoneyType()+ "\n"
