@@ -34,13 +34,15 @@ public class LoggerSearchTest extends OfflineTestBase {
 	}
 
 	@Test
-	public void searchListsTheLoggerStoresItAndOpensItsParameters() {
+	public void searchListsTheLoggerStoresItAndOpensItsParameters() throws Exception {
 		startStandIns();
 		OffLineInvertorSearchActivity search = launch(OffLineInvertorSearchActivity.class);
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(search.getString(R.string.login_network_setting_msg_text),
 				org.robolectric.Shadows.shadowOf(prompt).getTitle().toString());
 		prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		search.findViewById(R.id.updateBtn).performClick(); // a refresh while the first search runs
+		Thread.sleep(4000);
 
 		String shown = "SN:" + GW + "\nIP:" + LoggerStandIn.HOST;
 		ListView list = waitForList(search);

@@ -217,7 +217,8 @@ public class OffLineInvertorSearchActivity extends Activity implements View.OnCl
 		// 隐藏正在搜索的文字进度条
 		search_progressBarText.setVisibility(View.GONE);
 		// search_layout is inflated once and detached. It can only be added while it has no
-		// parent, so searchend_layout is emptied first, on handler1 message 1 and on refresh.
+		// parent, so searchend_layout is emptied first, also here when two searches overlap.
+		searchend_layout.removeAllViews();
 		searchend_layout.addView(search_layout);
 		invertorListView = (ListView) super.findViewById(R.id.invertorListView);
 		myAdapater = new MyAdapater();
@@ -561,8 +562,6 @@ public class OffLineInvertorSearchActivity extends Activity implements View.OnCl
 				Thread.sleep(3000);
 				ut.DisConnectSocket();
 
-				// what is 0, the message that tells handler to show the list.
-				handler.sendEmptyMessage(what);
 				if (invertorMap.size() > 0) {
 					System.out.println("@@@@@@@@################");
 					list = new ArrayList<InvertorBean>();
@@ -573,6 +572,8 @@ public class OffLineInvertorSearchActivity extends Activity implements View.OnCl
 					mgr.addinvertors(list);
 
 				}
+				// what is 0, the message that tells handler to show the list.
+				handler.sendEmptyMessage(what);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -601,7 +602,6 @@ public class OffLineInvertorSearchActivity extends Activity implements View.OnCl
 					ut.DisConnectSocket();
 
 					if (invertorMap.size() > 0) {
-						handler.sendEmptyMessage(0);
 						System.out.println("@@@@@@@@222################");
 						list = new ArrayList<InvertorBean>();
 						for (Map.Entry<String, InvertorBean> entry : invertorMap.entrySet()) {
@@ -611,6 +611,7 @@ public class OffLineInvertorSearchActivity extends Activity implements View.OnCl
 
 						System.out.println("wei" + list.size());
 						mgr.addinvertors(list);
+						handler.sendEmptyMessage(0);
 
 					}
 
