@@ -125,6 +125,9 @@ public class OffLineChartTest {
 
 		poll(frame(SN1, 16, 0), "10:20");
 		update(g);
+		Thread sender = g.thread;
+		update(g);
+		assertSame(sender, g.thread); // one sender thread at a time
 		assertEquals("31.60", text(g, R.id.value));
 		assertArrayEquals(new double[] { 30, 30.8, 31.6 }, ys(g), 1e-9);
 		waitFor("the update button", 5000, () -> g.findViewById(R.id.updateBtn).getVisibility() == View.VISIBLE);

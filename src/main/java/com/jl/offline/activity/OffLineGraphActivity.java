@@ -2119,13 +2119,13 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 	private class UpdateBtnOnClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			// num is set to "Y" just before the test, so the first branch is always taken. Every
-			// click starts a new SendThread, and resetting num1 to "b" keeps it looping.
+			// num is set to "Y" just before the test, so the first branch is taken unless the last
+			// SendThread still runs: resetting num1 to "b" keeps that one looping, so one runs.
 			num = "Y";
 			num1 = "b";
 			updateBtn.setVisibility(View.INVISIBLE);
 			progressBarTitle.setVisibility(View.VISIBLE);
-			if (num.equals("Y")) {
+			if (num.equals("Y") && (thread == null || !thread.isAlive())) {
 
 				thread = new Thread(new SendThread());
 				thread.start();
