@@ -7,7 +7,9 @@ import com.jl.entity.EnergyGraph;
 import com.jl.entity.PowerStationInfoGraph;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 import org.achartengine.chart.PointStyle;
 import org.achartengine.model.XYMultipleSeriesDataset;
@@ -914,8 +916,8 @@ public class Chart {
 			// 时间填入
 			for (int i = 0; i < time.length; i++) {
 				// Each time string must be a plain number, because it is used directly as the
-				// bar's X. The axis runs from 0 to the list size, so 30 entries numbered 1..30
-				// fill 0..30. Entries numbered above the count lie past the right edge.
+				// bar's X. The axis runs from 0 to half a unit past the list size, so 30 entries
+				// numbered 1..30 fill 0..30.5. Entries numbered above the count lie past the right edge.
 				xValue[i] = Double.parseDouble(time[i]);
 			}
 
@@ -925,7 +927,7 @@ public class Chart {
 
 			// 3.X,Y轴坐标限制
 			mRenderer.setXAxisMin(0);
-			mRenderer.setXAxisMax(time.length);
+			mRenderer.setXAxisMax(time.length + 0.5);
 			mRenderer.setYAxisMin(0);
 			double maxY = new GetListMax().CalculationMaxEnergy(list);
 			// 最大值不小于1000时以MWh显示
@@ -936,7 +938,7 @@ public class Chart {
 				for (int i = 0; i < data.length; i++) {
 					yValue[i] = Double.parseDouble(data[i]) / 1000.0;
 				}
-				DecimalFormat df = new DecimalFormat("0.00");//格式化小数
+				DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));//格式化小数
 				// The axis top in MWh keeps 20% headroom and is rounded to two decimals: 1500 *
 				// 1.2 / 1000 = 1.8 becomes "1.80", and 1234 gives 1.4808, which becomes 1.48.
 				// Rounding moves the top by at most 0.005, which stays well above the tallest bar.
@@ -1037,7 +1039,7 @@ public class Chart {
 				for (int i = 0; i < data.length; i++) {
 					yValue[i] = Double.parseDouble(data[i]) / 1000.0;
 				}
-				DecimalFormat df = new DecimalFormat("0.00");//格式化小数
+				DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));//格式化小数
 				mRenderer.setYAxisMax(Double.parseDouble(df.format((maxY * 1.2)/1000)));
 				mRenderer.setYTitle("MWh");// 注释信息
 			} else {
@@ -1134,7 +1136,7 @@ public class Chart {
 				for (int i = 0; i < data.length; i++) {
 					yValue[i] = Double.parseDouble(data[i]) / 1000.0;
 				}
-				DecimalFormat df = new DecimalFormat("0.00");//格式化小数
+				DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));//格式化小数
 				mRenderer.setYAxisMax(Double.parseDouble(df.format((maxY * 1.2)/1000)));
 				mRenderer.setYTitle("MWh");// 注释信息
 			} else {

@@ -6,12 +6,15 @@ import com.jl.entity.EnergyGraph;
 import com.jl.entity.InvertorBean;
 import com.jl.entity.PowerStationInfoGraph;
 
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
 import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /** The Y-axis tops of the charts: the largest value of a curve, 0 for none, the offline AC power in kW. */
 public class GetListMaxTest {
@@ -68,5 +71,30 @@ public class GetListMaxTest {
 						max.CalculationMaxOffLinePac2(rows), max.CalculationMaxOffLineVac3(rows), max.CalculationMaxOffLineIac3(rows),
 						max.CalculationMaxOffLinePac3(rows)));
 		assertEquals(0, max.CalculationMaxOffLineEtotal(Collections.<InvertorBean>emptyList()), 0);
+	}
+
+	@Test
+	public void barChartTopsInMWhUnderACommaLocale() {
+		List<EnergyGraph> energy = new ArrayList<EnergyGraph>();
+		for (int day = 1; day <= 2; day++) {
+			EnergyGraph e = new EnergyGraph();
+			e.setTime("" + day);
+			e.setPower(day * 750);
+			energy.add(e);
+		}
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			for (int kind = 0; kind < 3; kind++) {
+				XYMultipleSeriesRenderer r = new XYMultipleSeriesRenderer();
+				Chart chart = new Chart(new XYMultipleSeriesDataset(), r);
+				if (kind == 0) chart.initMonthBarChart(energy);
+				if (kind == 1) chart.initYearBarChart(energy);
+				if (kind == 2) chart.initTotalBarChart(energy);
+				assertEquals(1.8, r.getYAxisMax(), 0);
+			}
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 }
