@@ -67,7 +67,7 @@ public class BigDecimalUtil {
 	 * @return
 	 */
 	public static double keepDecimal(double value,int numberOfKeepDecimal){
-		BigDecimal bd = new BigDecimal(value);      
+		BigDecimal bd = BigDecimal.valueOf(value);      
 		return bd.setScale(numberOfKeepDecimal, RoundingMode.HALF_UP).doubleValue(); 
 	}
 

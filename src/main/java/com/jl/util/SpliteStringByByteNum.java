@@ -1,5 +1,7 @@
 package com.jl.util;
 
+import java.nio.charset.Charset;
+
 /**
  分割一个字符串，指定分割出来的字符串为多长的字节数
  */
@@ -21,15 +23,17 @@ public class SpliteStringByByteNum {
     public String splitIt(){
 
         String out="";
-        // Bytes use the platform default charset.
-        byte[] bt=str.getBytes();
+        // Bytes are UTF-8, whose continuation bytes read 10xxxxxx.
+        Charset utf8=Charset.forName("UTF-8");
+        byte[] bt=str.getBytes(utf8);
         if(byteNum >=1){
-            //截取位置落在多字节字符中间时，少截取一个字节
-            if(bt[byteNum]<0){
-                String substrx=new 	String(bt,0,--byteNum);
+            //截取位置落在多字节字符中间时，退到该字符的首字节之前
+            if(byteNum<bt.length && bt[byteNum]<0){
+                while((bt[byteNum] & 0xC0) == 0x80) byteNum--;
+                String substrx=new 	String(bt,0,byteNum,utf8);
                 out=substrx;
             }else{
-                String substrex=new 	String(bt,0,byteNum);
+                String substrex=new 	String(bt,0,Math.min(byteNum,bt.length),utf8);
                 out=substrex;
             }
         }else{
