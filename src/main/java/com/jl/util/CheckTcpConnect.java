@@ -12,6 +12,7 @@ public class CheckTcpConnect {
      * Stays empty until the first non-null poll result arrives.
      */
     private String state = "";
+    private Timer timer;
 
     public DBManager getMgr() {
         return mgr;
@@ -30,12 +31,15 @@ public class CheckTcpConnect {
     }
 
     /**
-     * Stores the manager and starts a new timer thread; each call starts another one.
+     * Stores the manager and starts a new daemon timer thread in place of the one a former call started.
      */
     public void  checkTcpState(DBManager mgr){
         this.mgr=mgr;
         System.out.println(this.mgr + "mgrdddddddddddd");
-        Timer timer=new Timer();
+        if(timer!=null){
+            timer.cancel();
+        }
+        timer=new Timer(true);
         NewTimerTask timerTask=new NewTimerTask();
         // 10秒后开始，每3秒查询一次TCP状态
         timer.schedule(timerTask, 10000, 3000);
@@ -46,8 +50,9 @@ public class CheckTcpConnect {
         @Override
         public void run() {
             // A null result leaves the last known state unchanged.
-            if(mgr.querytcpstate()!=null){
-                state=mgr.querytcpstate();
+            String s=mgr.querytcpstate();
+            if(s!=null){
+                state=s;
             }else{
                 System.out.println("wei kong____________________");
             }
