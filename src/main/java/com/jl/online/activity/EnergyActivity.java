@@ -163,6 +163,12 @@ public class EnergyActivity extends CommonActivity implements View.OnTouchListen
 		super.onResume();	
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mBatInfoReceiver);
+		super.onDestroy();
+	}
+
 	private void InitView() {
 		scrollView = (MenuHorizontalScrollView) findViewById(R.id.scrollView);
 		ly_menu = (LinearLayout) findViewById(R.id.ly_menu);
@@ -519,8 +525,8 @@ public class EnergyActivity extends CommonActivity implements View.OnTouchListen
 	}
 	
 	/**
-	 * First load of the screen. It posts 12, which also fills the current-power headline. Nothing
-	 * is posted when the list is empty or the request throws.
+	 * First load of the screen. It posts 12, which also fills the current-power headline, and 13
+	 * when the list is empty or the request throws.
 	 */
 	private void getInitDayEnergyGraphData(final String username,
 			final String id, final String token, final String nowdate,
@@ -542,11 +548,14 @@ public class EnergyActivity extends CommonActivity implements View.OnTouchListen
 							
 					if(energyGraphList.size() > 0){
 						handler.obtainMessage(12, energyGraphList).sendToTarget();
-					} 
+					} else{
+						handler.sendEmptyMessage(13);
+					}
 				}
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					handler.sendEmptyMessage(13);
 				}
 			}
 		}.start();
@@ -1115,6 +1124,7 @@ public class EnergyActivity extends CommonActivity implements View.OnTouchListen
 							catch (Exception e)
 							{
 								e.printStackTrace();
+								handler.sendEmptyMessage(13);
 							}
 						}
 					}).start();	
@@ -1491,10 +1501,12 @@ public class EnergyActivity extends CommonActivity implements View.OnTouchListen
 											
 							energyGraphList = dayEnergyRetbean == null ? null
 									: dayEnergyRetbean.getEntitys();
-							// Posts 12 so the current-power headline is refreshed as well; nothing
-							// is posted on an empty list.
+							// Posts 12 so the current-power headline is refreshed as well; an
+							// empty list posts 13.
 							if(energyGraphList.size() > 0){
 								handler.obtainMessage(12, energyGraphList).sendToTarget();
+							} else{
+								handler.sendEmptyMessage(13);
 							}
 						}
 						catch (Exception e)

@@ -2,7 +2,9 @@ package com.jl.online.station;
 
 import static com.jl.TestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.jinlang.ginlongweb.R;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,6 +71,15 @@ public class EnergyTest extends StationTest {
 		List<EnergyGraph> a = ((EnergyMYT) field(ea, "energyMYT")).getEgList();
 		assertEquals(a.size(), series(ea).getItemCount());
 		return Integer.parseInt(a.get(a.size() - 1).getTime());
+	}
+
+	/** Waits for the no-data message, with the progress view gone and the period buttons free. */
+	void noData() {
+		waitFor("the no-data message", 10000, () -> ShadowToast.shownToastCount() > 0);
+		assertEquals(ea.getString(R.string.energy_error_left_data_text), ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		assertEquals(View.GONE, ea.findViewById(R.id.search_progressBarText).getVisibility());
+		assertTrue(ea.findViewById(R.id.energy_day_btn).isEnabled());
 	}
 
 	@Test
@@ -141,20 +153,27 @@ public class EnergyTest extends StationTest {
 	}
 
 	@Test
-	public void yearOrTotalBeforeAnyChartAndAFailedDaySwipeDoNotCrash() throws Exception {
+	public void emptyOrFailedRepliesSayNoDataAndNothingCrashes() throws Exception {
 		// A last update on a day without data (before the plant's first day): no day chart is drawn.
 		open("1367380800"); // 2013-05-01 12:00 +08:00
+		noData();
 		assertEquals("2013", tap(R.id.energy_year_btn));
 		assertEquals(12, series(ea).getItemCount());
 		String total = tap(R.id.energy_total_btn);
 		assertEquals("2013-" + lastEntry(), total);
+		// A date picked in the total whose reply can no longer be read, then Day on the empty day: no data.
+		setField(ea, "timeZone", "x");
+		pickDate(ea, R.id.energy_date_tv, 2015, 6, 10);
+		noData();
+		setField(ea, "timeZone", station.getTimeArea());
+		touch(ea.findViewById(R.id.energy_day_btn));
+		noData();
 
 		// A day swipe whose request fails leaves the day shown and says there is no data.
-		touch(ea.findViewById(R.id.energy_day_btn));
 		assertEquals("2015-6-10", pick(2015, 6, 10));
-		setField(ea, "timeZone", "x"); // the reply can no longer be read
+		setField(ea, "timeZone", "x");
 		swipe((View) field(ea, "mChartView"), false);
-		waitFor("the no-data message", 10000, () -> ea.getString(R.string.energy_error_left_data_text).equals(ShadowToast.getTextOfLatestToast()));
+		noData();
 		assertEquals("2015-6-10", date());
 
 		// Year tapped as the screen opens: both replies arrive before today's curve is drawn, which then is not.
@@ -171,5 +190,9 @@ public class EnergyTest extends StationTest {
 		waitFor("the year", 10000, () -> year.equals(date()));
 		assertEquals(((EnergyMYT) field(ea, "energyMYT")).getEgList().size(), series(ea).getItemCount());
 		assertEquals(View.GONE, ea.findViewById(R.id.tvEnergy).getVisibility());
+		// Closed, the screen takes its screen-off receiver with it.
+		Object r = field(ea, "mBatInfoReceiver");
+		c.destroy();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(Intent.ACTION_SCREEN_OFF)).contains(r));
 	}
 }
