@@ -180,6 +180,12 @@ public class InvertorChartActivity extends CommonActivity implements android.vie
 	};
 
 	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mBatInfoReceiver);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onResume() {
 		// The layout is inflated and InitView runs on every resume, so views, popups and listeners
 		// are rebuilt and the first series is fetched again each time the activity returns to the

@@ -2,7 +2,9 @@ package com.jl.online.station;
 
 import static com.jl.TestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -18,6 +20,8 @@ import org.achartengine.renderer.XYMultipleSeriesRenderer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.DecimalFormat;
@@ -88,6 +92,10 @@ public class InvertorChartTest extends StationTest {
 
 		ica.findViewById(R.id.invertor_back_btn).performClick();
 		assertTrue(ica.isFinishing());
+		// Destroyed, the screen takes its screen-off receiver with it.
+		Object r = field(ica, "mBatInfoReceiver");
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(ica);
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(Intent.ACTION_SCREEN_OFF)).contains(r));
 	}
 
 	@Test
