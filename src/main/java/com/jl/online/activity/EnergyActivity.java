@@ -332,6 +332,8 @@ public class EnergyActivity extends CommonActivity implements View.OnTouchListen
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
+									flagError = "MONTH_RIGHT_ERROR";
+									handler.sendEmptyMessage(5);
 								}					
 							}
 						}.start();
@@ -363,6 +365,8 @@ public class EnergyActivity extends CommonActivity implements View.OnTouchListen
 									}	
 								} catch (Exception e) {
 									e.printStackTrace();
+									flagError = "YEAR_RIGHT_ERROR";
+									handler.sendEmptyMessage(6);
 								}					
 							}
 						}.start();
@@ -462,6 +466,8 @@ public class EnergyActivity extends CommonActivity implements View.OnTouchListen
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
+									flagError = "MONTH_LEFT_ERROR";
+									handler.sendEmptyMessage(8);
 								}	
 							}
 						}.start();				
@@ -493,6 +499,8 @@ public class EnergyActivity extends CommonActivity implements View.OnTouchListen
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
+									flagError = "YEAR_LEFT_ERROR";
+									handler.sendEmptyMessage(9);
 								}
 							}
 						}.start();			

@@ -175,6 +175,13 @@ public class EnergyTest extends StationTest {
 		swipe((View) field(ea, "mChartView"), false);
 		noData();
 		assertEquals("2015-6-10", date());
+		// A month swipe whose request fails says so too, and takes the progress view away.
+		setField(ea, "timeZone", station.getTimeArea());
+		tap(R.id.energy_month_btn);
+		setField(ea, "timeZone", "x");
+		swipe((View) field(ea, "mChartView"), true);
+		waitFor("the error message", 10000, () -> ShadowToast.shownToastCount() > 0);
+		assertEquals(View.GONE, ea.findViewById(R.id.search_progressBarText).getVisibility());
 
 		// Year tapped as the screen opens: both replies arrive before today's curve is drawn, which then is not.
 		signIn("1001");
