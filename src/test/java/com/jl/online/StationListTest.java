@@ -129,6 +129,15 @@ public class StationListTest {
 	}
 
 	@Test
+	public void anAccountWithoutStationsGetsAnEmptyListOnBothScreens() throws Exception {
+		signIn("new.user@example.com", "welcome"); // the server counts 0 pages
+		for (Class<? extends Activity> screen : java.util.Arrays.asList(PowerStationsListActivity.class,
+				SidePowerStationsListActivity.class)) {
+			loaded(launch(screen), 0);
+		}
+	}
+
+	@Test
 	@SuppressWarnings("unchecked")
 	public void rowsShowTheCurrentPowerInWattsOrKilowatts() throws Exception {
 		for (Class<? extends Activity> screen : java.util.Arrays.asList(PowerStationsListActivity.class,

@@ -119,7 +119,7 @@ public class MonitorServer {
 		List<Station> mine = stationsOf(user);
 		int pageSize = Integer.parseInt(DATA.getProperty("pageSize"));
 		if (method.equals("PowerstationslistCount")) {
-			int pages = Math.max(1, (mine.size() + pageSize - 1) / pageSize);
+			int pages = (mine.size() + pageSize - 1) / pageSize;
 			return "<powerstationslistcount>" + el("PageCount", pages) + "</powerstationslistcount>";
 		}
 		if (method.equals("Powerstationslist")) {
@@ -173,8 +173,10 @@ public class MonitorServer {
 
 	static List<Station> stationsOf(String user) {
 		List<Station> list = new ArrayList<Station>();
-		for (String id : DATA.getProperty("user." + user).split("\\|")[1].split(",")) {
-			list.add(STATIONS.get(id.trim()));
+		for (String id : DATA.getProperty("user." + user).split("\\|", -1)[1].split(",")) {
+			if (!id.trim().isEmpty()) {
+				list.add(STATIONS.get(id.trim()));
+			}
 		}
 		return list;
 	}

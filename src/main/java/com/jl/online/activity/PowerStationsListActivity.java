@@ -157,7 +157,7 @@ public class PowerStationsListActivity extends CommonActivity implements OnClick
 				if ((null != reponse) && (TextUtils.isEmpty(reponse.getErrorCode())))
 				{
 					// 设置总页数
-					maxPage = reponse.getPageCount();
+					maxPage = Math.max(1, reponse.getPageCount()); // no stations: one empty page (0 means not counted yet)
 					if (maxPage == 1)
 						pslListView.setMode(Mode.PULL_FROM_START);
 					getPowerStationsList(username, token);

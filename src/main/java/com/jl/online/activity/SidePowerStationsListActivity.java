@@ -251,7 +251,7 @@ public class SidePowerStationsListActivity extends CommonActivity {
 						super.onSuccessResultCode(reponse);
 						if (reponse != null && TextUtils.isEmpty(reponse.getErrorCode())) {
 
-							maxPage = reponse.getPageCount();
+							maxPage = Math.max(1, reponse.getPageCount()); // no stations: one empty page
 
 							// 判断是否只有一页，控制上拉刷新显隐情况
 							if (maxPage == 1) {
