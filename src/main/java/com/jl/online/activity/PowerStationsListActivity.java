@@ -187,7 +187,7 @@ public class PowerStationsListActivity extends CommonActivity implements OnClick
 				protected void onSuccessResultCode(GetPlantsRetBean reponse)
 				{
 					super.onSuccessResultCode(reponse);
-					if (reponse.getPlants().size() > 0)
+					if ((null != reponse.getPlants()) && (reponse.getPlants().size() > 0))
 					{
 						if (pageIndex == 1)
 						{
@@ -199,6 +199,11 @@ public class PowerStationsListActivity extends CommonActivity implements OnClick
 					}
 					else
 					{
+						if (pageIndex == 1)
+						{
+							powerStationList.clear();
+							myAdapater.notifyDataSetChanged();
+						}
 						pslListView.onRefreshComplete();
 					}
 				}

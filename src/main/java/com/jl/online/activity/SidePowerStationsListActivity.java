@@ -279,8 +279,8 @@ public class SidePowerStationsListActivity extends CommonActivity {
 						@Override
 						protected void onSuccessResultCode(GetPlantsRetBean reponse) {
 							super.onSuccessResultCode(reponse);
-							// An empty page leaves the list unchanged.
-							if (reponse.getPlants().size() > 0) {
+							// An empty first page empties the list; a later empty page leaves it unchanged.
+							if (reponse.getPlants() != null && reponse.getPlants().size() > 0) {
 								if (pageIndex == 1) {
 									powerStationList.clear();
 								}
@@ -288,6 +288,10 @@ public class SidePowerStationsListActivity extends CommonActivity {
 								pslListView.setVisibility(View.VISIBLE);
 								myAdapater.notifyDataSetChanged();
 							}else{
+								if (pageIndex == 1) {
+									powerStationList.clear();
+									myAdapater.notifyDataSetChanged();
+								}
 								pslListView.onRefreshComplete();
 							}
 
