@@ -100,6 +100,12 @@ public class AlarmActivity extends CommonActivity {
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mBatInfoReceiver);
+		super.onDestroy();
+	}
+
 	private void InitView() {
 		// 获取根布局及侧边栏按钮
 		scrollView = (MenuHorizontalScrollView) this

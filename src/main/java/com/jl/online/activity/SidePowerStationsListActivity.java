@@ -121,6 +121,12 @@ public class SidePowerStationsListActivity extends CommonActivity {
 		pslListView.setRefreshing();
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mBatInfoReceiver);
+		super.onDestroy();
+	}
+
 	private void InitView() {
 		scrollView = (MenuHorizontalScrollView) findViewById(R.id.scrollView);
 		ly_menu = (LinearLayout) findViewById(R.id.ly_menu);

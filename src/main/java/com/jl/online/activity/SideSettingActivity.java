@@ -103,6 +103,12 @@ public class SideSettingActivity extends CommonActivity {
 		MyApplication.getInstance().addActivity(this);
 		super.onResume();
 	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mBatInfoReceiver);
+		super.onDestroy();
+	}
 	
 	private void InitView() {
 		

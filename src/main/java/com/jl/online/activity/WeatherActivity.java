@@ -127,6 +127,12 @@ public class WeatherActivity extends CommonActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mBatInfoReceiver);
+		super.onDestroy();
+	}
+
 	/**
 	 * @Description:控件初始化
 	 */

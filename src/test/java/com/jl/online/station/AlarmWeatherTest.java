@@ -4,6 +4,8 @@ import static com.jl.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.view.View;
@@ -15,12 +17,16 @@ import com.jinlang.ginlongweb.R;
 import com.jl.dbutil.DBManager;
 import com.jl.entity.Weather;
 import com.jl.online.activity.AlarmActivity;
+import com.jl.online.activity.SidePowerStationsListActivity;
 import com.jl.online.activity.WeatherActivity;
 import com.jl.util.WeatherImage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -97,6 +103,18 @@ public class AlarmWeatherTest extends StationTest {
 		WeatherActivity none = launch(WeatherActivity.class);
 		waitFor("the end of loading", 10000, () -> none.findViewById(R.id.weather_loading_ly).getVisibility() == View.GONE);
 		assertEquals(View.GONE, none.findViewById(R.id.weather_data_ly).getVisibility());
+	}
+
+	@Test
+	public void screensLetGoOfTheirScreenOffReceiverWhenDestroyed() throws Exception {
+		signIn("1001");
+		for (Class<? extends Activity> screen : Arrays.asList(WeatherActivity.class, SidePowerStationsListActivity.class)) {
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(screen).setup();
+			Object receiver = field(c.get(), "mBatInfoReceiver");
+			c.pause().stop().destroy();
+			assertFalse(screen.getName(), shadowOf(RuntimeEnvironment.getApplication())
+					.getReceiversForIntent(new Intent(Intent.ACTION_SCREEN_OFF)).contains(receiver));
+		}
 	}
 
 	@Test
