@@ -222,8 +222,7 @@ public class AlarmActivity extends CommonActivity {
 							// Results are shown only 2 seconds after the request returns.
 							Thread.sleep(2000);
 							// Message 0 shows the alarm list and message 1 shows the no-data text.
-							// If the request throws, nothing is sent, so the loading view stays
-							// visible.
+							// A failed request (an exception or no list) sends message 2.
 							if (alarmList.size() > 0) {
 								if (!"".equals(alarmList.get(0))) {
 									// The handler was created on the UI thread, so views are only
@@ -237,6 +236,7 @@ public class AlarmActivity extends CommonActivity {
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(2);
 						}
 					}
 				}.start();
@@ -428,6 +428,10 @@ public class AlarmActivity extends CommonActivity {
 			case 1:
 				loadingLy.setVisibility(LinearLayout.GONE);
 				noAlarmTv.setVisibility(View.VISIBLE);
+				break;
+			case 2:
+				loadingLy.setVisibility(LinearLayout.GONE);
+				Toast.makeText(AlarmActivity.this, R.string.login_connect_ap_msg_text, Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;

@@ -255,16 +255,16 @@ public class WeatherActivity extends CommonActivity {
 							// The 2000 ms pause comes after the request returns, so loading stays
 							// shown at least that long even for an immediate response.
 							Thread.sleep(2000);
-							if (weatherList!=null && weatherList.size()>0) {
+							if (weatherList!=null && weatherList.size()>3) {
 								System.out.println(weatherList.get(0).getCurretTemp()+"weather"+weatherList.get(2).getUrlImage());
 								handler.sendEmptyMessage(0);
 							}else{
 								handler.sendEmptyMessage(1);
 							}
 						} catch (Exception e) {
-							// An exception sends no message, so the loading layout stays visible
-							// and the data layouts stay hidden.
+							// A failed request ends the loading and says so; the data layouts stay hidden.
 							e.printStackTrace();
+							handler.sendEmptyMessage(2);
 						}
 					};
 				}.start();
@@ -590,8 +590,8 @@ public class WeatherActivity extends CommonActivity {
 	
 	/**
 	 * Created on the main thread during construction, so handleMessage runs on the UI thread. The
-	 * fetch thread only posts 0 (list received) or 1 (null or empty list) here and never touches
-	 * views itself.
+	 * fetch thread only posts 0 (list received), 1 (null or short list) or 2 (request failed) here
+	 * and never touches views itself.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -606,6 +606,10 @@ public class WeatherActivity extends CommonActivity {
 			// With no data, only the loading layout is hidden; the data layouts stay hidden.
 			case 1:
 				loadingLy.setVisibility(View.GONE);
+				break;
+			case 2:
+				loadingLy.setVisibility(View.GONE);
+				Toast.makeText(WeatherActivity.this, R.string.login_connect_ap_msg_text, Toast.LENGTH_SHORT).show();
 				break;
 
 			default:
