@@ -121,6 +121,12 @@ public class SidePowerStationsListActivity extends CommonActivity {
 		pslListView.setRefreshing();
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mBatInfoReceiver);
+		super.onDestroy();
+	}
+
 	private void InitView() {
 		scrollView = (MenuHorizontalScrollView) findViewById(R.id.scrollView);
 		ly_menu = (LinearLayout) findViewById(R.id.ly_menu);
@@ -251,7 +257,7 @@ public class SidePowerStationsListActivity extends CommonActivity {
 						super.onSuccessResultCode(reponse);
 						if (reponse != null && TextUtils.isEmpty(reponse.getErrorCode())) {
 
-							maxPage = reponse.getPageCount();
+							maxPage = Math.max(1, reponse.getPageCount()); // no stations: one empty page
 
 							// 判断是否只有一页，控制上拉刷新显隐情况
 							if (maxPage == 1) {
@@ -279,8 +285,8 @@ public class SidePowerStationsListActivity extends CommonActivity {
 						@Override
 						protected void onSuccessResultCode(GetPlantsRetBean reponse) {
 							super.onSuccessResultCode(reponse);
-							// An empty page leaves the list unchanged.
-							if (reponse.getPlants().size() > 0) {
+							// An empty first page empties the list; a later empty page leaves it unchanged.
+							if (reponse.getPlants() != null && reponse.getPlants().size() > 0) {
 								if (pageIndex == 1) {
 									powerStationList.clear();
 								}
@@ -288,6 +294,10 @@ public class SidePowerStationsListActivity extends CommonActivity {
 								pslListView.setVisibility(View.VISIBLE);
 								myAdapater.notifyDataSetChanged();
 							}else{
+								if (pageIndex == 1) {
+									powerStationList.clear();
+									myAdapater.notifyDataSetChanged();
+								}
 								pslListView.onRefreshComplete();
 							}
 
