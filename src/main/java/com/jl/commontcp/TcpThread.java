@@ -13,6 +13,7 @@ import java.io.OutputStream;
 import java.net.Socket;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class TcpThread implements Runnable {
@@ -84,11 +85,14 @@ public class TcpThread implements Runnable {
             e.printStackTrace();
             // Retries run while countLink is at most 5, and each retry adds one to it. A host that
             // keeps failing therefore gets six retries, 300 ms apart, after the first attempt. The
-            // count is kept for the whole life of this object.
+            // count is kept for the whole life of this object. After the last retry the failure
+            // is thrown to the caller.
             if (countLink <= 5) {
                 Thread.sleep(300);
                 // 如果连接被异常断开就重新连接
                 disConnectSocketException();
+            } else {
+                throw e;
             }
         }
     }
@@ -130,12 +134,13 @@ public class TcpThread implements Runnable {
     private void recvData() throws Exception {
         recvBuffer = new byte[1024];
         // The loop ends when read returns -1 at the end of the stream. run() then calls this
-        // method again after 200 ms.
-        while (inputByteStream.read(recvBuffer) > 0) {
+        // method no more: the receiver ends.
+        int count;
+        while ((count = inputByteStream.read(recvBuffer)) > 0) {
             StringBuilder stringBuilder = new StringBuilder("");
-            for (byte b : recvBuffer) {
+            for (byte b : Arrays.copyOf(recvBuffer, count)) {
                 // Each byte becomes two hex digits, e.g. 0x0A becomes "0a", so the 1024-byte
-                // buffer yields 2048 characters.
+                // buffer yields two characters for each byte read (198 for a 99-byte frame).
                 int v = (b & 0xFF);
                 String hv = Integer.toHexString(v);
                 if (hv.length() < 2) {
@@ -267,15 +272,17 @@ public class TcpThread implements Runnable {
     @Override
     public void run() {
         // The loop ends once stopThread clears recvThread. The socket is closed first, so a
-        // blocked read fails and this check is reached.
+        // blocked read fails and the loop ends, as it does at the end of the stream.
         while (Thread.currentThread() == recvThread) {
             try {
                 Thread.sleep(200);
                 recvData();
+                break;
             } catch (InterruptedException e) {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+                break;
             }
         }
     }

@@ -16,11 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.DataInputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Locale;
 
 /**
  * The logger protocol of the live offline path (notes offline-device.md §5.1): the read request that TcpThread sends
@@ -51,9 +54,9 @@ public class LoggerFramesTest {
 		return s.toString().trim();
 	}
 
-	@Test
-	public void tcpThreadSendsTheReadRequestAndStoresTheParsedReply() throws Exception {
-		final DBManager db = new DBManager(context());
+	/** A TcpThread for logger 123456789 at HOST:port. */
+	private static TcpThread tcpThread(int port) throws Exception {
+		DBManager db = new DBManager(context());
 		InvertorBean logger = new InvertorBean();
 		logger.gatewaySN = "123456789";
 		logger.ip = HOST;
@@ -61,12 +64,23 @@ public class LoggerFramesTest {
 		param.setTimeSpace(1);
 		db.addinvertorinfo(logger, param);
 		db.addcurrentinvertor(logger);
+		TcpThread tcp = new TcpThread(context());
+		field(TcpThread.class, "remotePort").setInt(tcp, port);
+		return tcp;
+	}
+
+	private static Field field(Class<?> c, String name) throws Exception {
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		return f;
+	}
+
+	@Test(timeout = 20000)
+	public void tcpThreadSendsTheReadRequestAndStoresTheParsedReply() throws Exception {
+		final DBManager db = new DBManager(context());
 		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName(HOST))) {
 			server.setSoTimeout(5000);
-			final TcpThread tcp = new TcpThread(context());
-			Field port = TcpThread.class.getDeclaredField("remotePort");
-			port.setAccessible(true);
-			port.setInt(tcp, server.getLocalPort());
+			final TcpThread tcp = tcpThread(server.getLocalPort());
 			Thread sender = new Thread(() -> {
 				try {
 					tcp.connectSocket();
@@ -82,13 +96,24 @@ public class LoggerFramesTest {
 				new DataInputStream(s.getInputStream()).readFully(request);
 				// serial 123456789 = 0x075BCD15, little-endian, twice; checksum = sum of bytes 1..13
 				assertEquals("68 02 41 B1 15 CD 5B 07 15 CD 5B 07 01 00 7D 16", hex(request));
-				s.getOutputStream().write(frame(0x81, 0x01, "1A2B3C4D5E6F0001", words(), 123456));
+				// a short chunk first (its bytes only, not the rest of the read buffer), then the frame
+				byte[] f = frame(0x81, 0x01, "1A2B3C4D5E6F0001", words(), 123456);
+				s.getOutputStream().write(Arrays.copyOf(f, 40));
+				Thread.sleep(1000);
+				s.getOutputStream().write(f);
 				waitFor("the reply stored", 5000, () -> !db.query("123456789").isEmpty());
+				Thread.sleep(300);
+				Thread receiver = (Thread) field(TcpThread.class, "recvThread").get(tcp);
+				s.close();
+				// the logger closes the connection: the receiver ends
+				receiver.join(3000);
+				assertFalse(receiver.isAlive());
 			} finally {
 				sender.interrupt();
 				sender.join(5000);
 			}
 		}
+		assertEquals(1, db.query("123456789").size());
 		InvertorBean b = db.query("123456789").get(0);
 		assertEquals("1A2B3C4D5E6F0001 123456789", b.sn + " " + b.gatewaySN);
 		assertEquals("41.00 300.00 290.00 6.00 5.50", b.temperature + " " + b.vPv1 + " " + b.vPv2 + " " + b.iPv1 + " " + b.iPv2);
@@ -98,8 +123,31 @@ public class LoggerFramesTest {
 		assertEquals("20.00 12345.60", b.eToday + " " + b.eTotal);
 	}
 
+	@Test(timeout = 10000)
+	public void tcpThreadReportsALoggerItCannotReach() throws Exception {
+		int port;
+		try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName(HOST))) {
+			port = closed.getLocalPort();
+		}
+		try {
+			tcpThread(port).connectSocket();
+			fail("connected");
+		} catch (IOException expected) {
+		}
+	}
+
 	@Test
 	public void dataParseScalesChecksAndRejects() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY); // a comma as decimal separator
+		try {
+			dataParse();
+		} finally {
+			Locale.setDefault(locale);
+		}
+	}
+
+	private void dataParse() throws Exception {
 		DataParse parse = new DataParse();
 		int[] w = words();
 		w[VPV2] = 0xFFFF;
@@ -121,6 +169,6 @@ public class LoggerFramesTest {
 		byte[] bad = frame(0x81, 0x01, "ABC", w, 0);
 		bad[0] = 0x69;
 		assertNull(parse.parseData("604123456", received(bad)));
-		assertNull(parse.parseData("604123456", received(frame(0x81, 0x01, "ABC", w, 0)).substring(0, 200)));
+		assertNull(parse.parseData("604123456", received(frame(0x81, 0x01, "ABC", w, 0)).substring(0, 190)));
 	}
 }

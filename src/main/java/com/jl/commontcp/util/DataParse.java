@@ -3,8 +3,10 @@ package com.jl.commontcp.util;
 import com.jl.entity.InvertorBean;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * 将接收到的十六进制数据字符串解析成一个InvertorBean对象
@@ -19,11 +21,11 @@ public class DataParse {
 	public InvertorBean parseData (String currentGagtWaySn, String recvData) {
 		// Cleared on every call so a rejected frame never returns the previous reading.
 		bean = null;
-		DecimalFormat decimalFormat = new DecimalFormat("0.00");
+		DecimalFormat decimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 		
-		// Frames must start with "68" and carry "81" at characters 24-25. A length above 270
+		// Frames must start with "68" and carry "81" at characters 24-25. A length of 194 or more
 		// covers every slice up to offset 194.
-		if((recvData.length() > 270) && ("68".equals(recvData.substring(0,2))) && ("81".equals(recvData.substring(24,26)))) {
+		if((recvData.length() >= 194) && ("68".equals(recvData.substring(0,2))) && ("81".equals(recvData.substring(24,26)))) {
 		System.out.println("recvData="+recvData);
 		bean = new InvertorBean();				
 		bean.setGatewaySN(currentGagtWaySn);
