@@ -94,12 +94,17 @@ public class FindParameterBySn {
 		String Tar = ChangePosition(HexSn);
 		byte[] senddate = tosenddate(Tar);
 		// The handler reads these static fields, so they are set before connecting; every later
-		// call to find or setMessage replaces them for all connections.
+		// call to find replaces them for all connections.
 		MessageFindHandler.senddata = senddate; 
 		MessageFindHandler.spacetime = FindParameterBySn.spacetime;
 		if(isTcp){
             System.out.println("tcp connect！");  
+            if(future!=null){
+            	future.getChannel().close();
+            }
+            if(bootstrap==null){
             bootstrap = new ClientBootstrap(new NioClientSocketChannelFactory(Executors.newCachedThreadPool(), Executors.newCachedThreadPool())); 
+            }
 
             System.out.println(bootstrap+"===");
             bootstrap.setPipelineFactory(new MessageClientPipelineFactory1()); 
@@ -309,7 +314,7 @@ public class FindParameterBySn {
 				System.out.println("savepath:"+value+",isAppend:"+FindParameterBySn.isAppend);
 			}
 		}
-		if(prop.containsKey("filepath")){
+		if(prop.containsKey("filesize")){
 			value = prop.getProperty("filesize").trim();
 			try{
 				// Configured in megabytes: 10 gives 10485760 bytes. The product is computed in
@@ -412,8 +417,9 @@ public class FindParameterBySn {
 		mgr.addtcpstate(state);
 	}
 	public static void shutdown() throws IOException{
-		// Requires find to have run over TCP, since future is assigned only there.
+		// Requires find or setMessage to have run over TCP, since future is assigned only there.
 		future.getChannel().close();
+		bootstrap.releaseExternalResources();
 		
 		println("client is stop,date:"+new Timestamp(new Date().getTime()));
 		if (write != null) {
@@ -442,11 +448,16 @@ public class FindParameterBySn {
 	 * @throws Exception
 	 */
 	public void setMessage(List<String> list,InvertorBean bean) throws Exception{
+		if(future!=null){
+			future.getChannel().close();
+		}
+		if(bootstrap==null){
 		bootstrap = new ClientBootstrap(new NioClientSocketChannelFactory(Executors.newCachedThreadPool(), Executors.newCachedThreadPool())); 
+		}
 
         System.out.println(bootstrap+"===");
         bootstrap.setPipelineFactory(new MessageClientPipelineFactory1()); 
-        bootstrap.connect(new InetSocketAddress(sendtcpip, sendtcpport));
+        future = bootstrap.connect(new InetSocketAddress(sendtcpip, sendtcpport)).awaitUninterruptibly();
         System.out.println(bootstrap+"-----");
         bootstrap.setOption("child.tcpNoDelay", true);  
         bootstrap.setOption("child.keepAlive", true);
@@ -458,7 +469,7 @@ public class FindParameterBySn {
 		for(int i=0;i<list.size();i++){
 			String text=list.get(i);
 			// The command depends only on text length: up to 2, 3 to 6, or 8 and more; a length of
-			// 7 matches no branch and is skipped. Each match replaces the static senddata.
+			// 7 matches no branch and is skipped. Each match is written on the connection.
 			if(text.length()<=2){
 				String time11=toHexString("AT+CNMO=214028,"+text+";");
 				// The length field is the payload byte count plus one, in hex without padding: a
@@ -466,19 +477,19 @@ public class FindParameterBySn {
 				String L=Integer.toHexString(time11.length()/2+1);
 				System.out.println("测试数据"+L);
 				String sendmessage="68"+L+"41B1"+Tar+Tar+"02"+time11+"8716";
-				MessageFindHandler.senddata=stringtosenddate(sendmessage);
+				future.getChannel().write(stringtosenddate(sendmessage));
 			}
 			else if(text.length()>2&&text.length()<=6){
 				String time11=toHexString("AT+KEY=214028,"+text+";");
 				String L=Integer.toHexString(time11.length()/2+1);
 				String sendmessage="68"+L+"41B1"+Tar+Tar+"02"+time11+"8716";
-				MessageFindHandler.senddata=stringtosenddate(sendmessage);
+				future.getChannel().write(stringtosenddate(sendmessage));
 			}
 			else if(text.length()>=8){
 				String time11=toHexString("AT+ADDRESS=214028,"+text+","+text+";");
 				String L=Integer.toHexString(time11.length()/2+1);
 				String sendmessage="68"+L+"41B1"+Tar+Tar+"02"+time11+"8716";
-				MessageFindHandler.senddata=stringtosenddate(sendmessage);
+				future.getChannel().write(stringtosenddate(sendmessage));
 			}
 			
 		}

@@ -268,7 +268,7 @@ public class MessageClient {
 		println("client is stop,date:" + new Timestamp(new Date().getTime()));
 		System.out.println("此时连接为：" + bootstrap);
 		System.out.println("########");
-		bootstrap.bind(new InetSocketAddress(0));
+		bootstrap.releaseExternalResources();
 		
 		System.out.println("********");
 		if(write != null) {

@@ -31,7 +31,7 @@ public class MessageClientHandler extends SimpleChannelUpstreamHandler {
 		new Thread(new Runnable() {
 			
 			public void run() {
-				while (true) {
+				while (e.getChannel().isOpen()) {
 					System.out.println("I'am client");
 					e.getChannel().write(senddata);
 					if(MessageClient.beanlist.size()>0){
@@ -41,6 +41,7 @@ public class MessageClientHandler extends SimpleChannelUpstreamHandler {
 						Thread.sleep(waittime);
 					} catch (Exception ex) {
 						ex.printStackTrace();
+						break;
 					}
 				}
 			}

@@ -55,10 +55,11 @@ public class MessageFindHandler extends SimpleChannelUpstreamHandler {
     	
        	thread = new Thread(new SendThread());
         thread.start();
-  	 }else if("a".equals(FindParameterBySn.num1)){
+  	 }else if("a".equals(FindParameterBySn.num1) && thread != null){
   		synchronized (thread){
   			thread.notify();
   		}
+  		e.getChannel().write(senddata);
   	 }else{
        e.getChannel().write(senddata);
   	 }
@@ -66,13 +67,14 @@ public class MessageFindHandler extends SimpleChannelUpstreamHandler {
 
 	private class SendThread implements Runnable {
 		public void run() {
-			while("b".equals(FindParameterBySn.num1)) {
+			while("b".equals(FindParameterBySn.num1) && e.getChannel().isOpen()) {
 				System.out.println("fa song shu ju");
 				e.getChannel().write(senddata);
 				try {
 					Thread.sleep(FindParameterBySn.waittime1);
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					break;
 				}
 				
 			}

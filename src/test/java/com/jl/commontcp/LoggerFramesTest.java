@@ -8,6 +8,9 @@ import com.jl.commontcp.util.DataParse;
 import com.jl.dbutil.DBManager;
 import com.jl.entity.InvertorBean;
 import com.jl.entity.ParamBean;
+import com.jl.tcp.FindParameterBySn;
+import com.jl.tcp.MessageClient;
+import com.jl.tcp.MessageClientHandler;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,16 +21,19 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * The logger protocol of the live offline path (notes offline-device.md §5.1): the read request that TcpThread sends
- * for the current logger, and DataParse on the 99-byte real-time reply.
+ * for the current logger, and DataParse on the 99-byte real-time reply; then the Netty clients of com.jl.tcp (UDP
+ * search, read request and set commands), which nothing starts yet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoggerFramesTest {
@@ -133,6 +139,78 @@ public class LoggerFramesTest {
 			tcpThread(port).connectSocket();
 			fail("connected");
 		} catch (IOException expected) {
+		}
+	}
+
+	/** Whether a live thread has a name starting so, or runs that class. */
+	private static boolean running(String what) {
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
+			if (t.getKey().getName().startsWith(what) || Arrays.toString(t.getValue()).contains(what))
+				return true;
+		return false;
+	}
+
+	private static Socket accept(ServerSocket server, int bytes, byte[] into) throws Exception {
+		Socket s = server.accept();
+		s.setSoTimeout(5000);
+		new DataInputStream(s.getInputStream()).readFully(into, 0, bytes);
+		return s;
+	}
+
+	@Test(timeout = 40000)
+	public void nettyReadAndCommandsCloseTheConnectionTheyReplaceAndShutdownReleasesAll() throws Exception {
+		InvertorBean logger = new InvertorBean();
+		logger.gatewaySN = "123456789";
+		logger.ip = HOST;
+		FindParameterBySn find = new FindParameterBySn(new DBManager(context()));
+		byte[] in = new byte[82];
+		try (ServerSocket server = new ServerSocket(0, 5, InetAddress.getByName(HOST))) {
+			server.setSoTimeout(5000);
+			field(FindParameterBySn.class, "sendtcpport").setInt(null, server.getLocalPort());
+			FindParameterBySn.num1 = "a"; // resume sending, with no sender thread to wake
+			find.find(logger);
+			Socket first = accept(server, 16, in);
+			assertEquals("68 02 41 B1 15 CD 5B 07 15 CD 5B 07 01 00 7D 16", hex(Arrays.copyOf(in, 16)));
+			find.find(logger);
+			Socket second = accept(server, 16, in);
+			assertEquals(-1, first.getInputStream().read());
+			// the read request at connect, then each command
+			find.setMessage(Arrays.asList("5", "1234"), logger);
+			Socket third = accept(server, 82, in);
+			String sent = new String(in, "ISO-8859-1");
+			assertTrue(sent, sent.contains("AT+CNMO=214028,5;") && sent.contains("AT+KEY=214028,1234;"));
+			assertEquals(-1, second.getInputStream().read());
+			FindParameterBySn.shutdown();
+			assertEquals(-1, third.getInputStream().read());
+			waitFor("Netty's threads to end", 5000, () -> !running("New I/O"));
+		} finally {
+			FindParameterBySn.num1 = "b";
+			field(FindParameterBySn.class, "sendtcpport").setInt(null, 8899);
+		}
+	}
+
+	@Test(timeout = 30000)
+	public void udpSearchStopsSendingAndFreesItsPortAtShutdown() throws Exception {
+		int local, remote;
+		try (DatagramSocket a = new DatagramSocket(); DatagramSocket b = new DatagramSocket()) {
+			local = a.getLocalPort();
+			remote = b.getLocalPort(); // nothing answers there
+		}
+		field(MessageClient.class, "localport").setInt(null, local);
+		field(MessageClient.class, "sendtcpport").setInt(null, remote);
+		MessageClientHandler.waittime = 100;
+		MessageClient.beanlist.clear();
+		try {
+			new MessageClient().start(HOST);
+			Thread.sleep(500);
+			MessageClient.shutdown();
+			new DatagramSocket(local).close();
+			waitFor("the sender and Netty's threads to end", 5000,
+					() -> !running("New I/O") && !running(MessageClientHandler.class.getName()));
+		} finally {
+			field(MessageClient.class, "localport").setInt(null, 48899);
+			field(MessageClient.class, "sendtcpport").setInt(null, 48899);
+			MessageClientHandler.waittime = 4000;
 		}
 	}
 
