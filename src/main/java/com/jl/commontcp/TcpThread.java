@@ -57,8 +57,8 @@ public class TcpThread implements Runnable {
         remoteIp = currentDataLogger.getIp();
         paramBean = dbManager.querycurrentinvertorparam();
         // The stored interval is in minutes. For example, 5 becomes 5 × 60 × 1000 = 300000 ms. The
-        // cast makes the multiplication use long arithmetic.
-        spaceTime = ((long) dbManager.querycurrentinvertorparam().getTimeSpace()) * 60 * 1000;
+        // cast comes after the multiplication, so 0.5 becomes 30000 ms.
+        spaceTime = (long) (dbManager.querycurrentinvertorparam().getTimeSpace() * 60 * 1000);
         System.out.println("SpaceTime=" + spaceTime);
     }
 

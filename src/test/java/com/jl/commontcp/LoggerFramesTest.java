@@ -67,7 +67,7 @@ public class LoggerFramesTest {
 		logger.gatewaySN = "123456789";
 		logger.ip = HOST;
 		ParamBean param = new ParamBean();
-		param.setTimeSpace(1);
+		param.setTimeSpace(0.5);
 		db.addinvertorinfo(logger, param);
 		db.addcurrentinvertor(logger);
 		TcpThread tcp = new TcpThread(context());
@@ -110,6 +110,7 @@ public class LoggerFramesTest {
 				waitFor("the reply stored", 5000, () -> !db.query("123456789").isEmpty());
 				Thread.sleep(300);
 				Thread receiver = (Thread) field(TcpThread.class, "recvThread").get(tcp);
+				assertEquals(0, s.getInputStream().available()); // the next request is due in half a minute
 				s.close();
 				// the logger closes the connection: the receiver ends
 				receiver.join(3000);
