@@ -8,6 +8,9 @@ import com.jl.commontcp.util.DataParse;
 import com.jl.dbutil.DBManager;
 import com.jl.entity.InvertorBean;
 import com.jl.entity.ParamBean;
+import com.jl.tcp.FindParameterBySn;
+import com.jl.tcp.MessageClient;
+import com.jl.tcp.MessageClientHandler;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,15 +19,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.DataInputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Locale;
+import java.util.Map;
 
 /**
  * The logger protocol of the live offline path (notes offline-device.md §5.1): the read request that TcpThread sends
- * for the current logger, and DataParse on the 99-byte real-time reply.
+ * for the current logger, and DataParse on the 99-byte real-time reply; then the Netty clients of com.jl.tcp (UDP
+ * search, read request and set commands), which nothing starts yet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoggerFramesTest {
@@ -51,22 +60,33 @@ public class LoggerFramesTest {
 		return s.toString().trim();
 	}
 
-	@Test
-	public void tcpThreadSendsTheReadRequestAndStoresTheParsedReply() throws Exception {
-		final DBManager db = new DBManager(context());
+	/** A TcpThread for logger 123456789 at HOST:port. */
+	private static TcpThread tcpThread(int port) throws Exception {
+		DBManager db = new DBManager(context());
 		InvertorBean logger = new InvertorBean();
 		logger.gatewaySN = "123456789";
 		logger.ip = HOST;
 		ParamBean param = new ParamBean();
-		param.setTimeSpace(1);
+		param.setTimeSpace(0.5);
 		db.addinvertorinfo(logger, param);
 		db.addcurrentinvertor(logger);
+		TcpThread tcp = new TcpThread(context());
+		field(TcpThread.class, "remotePort").setInt(tcp, port);
+		return tcp;
+	}
+
+	private static Field field(Class<?> c, String name) throws Exception {
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		return f;
+	}
+
+	@Test(timeout = 20000)
+	public void tcpThreadSendsTheReadRequestAndStoresTheParsedReply() throws Exception {
+		final DBManager db = new DBManager(context());
 		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName(HOST))) {
 			server.setSoTimeout(5000);
-			final TcpThread tcp = new TcpThread(context());
-			Field port = TcpThread.class.getDeclaredField("remotePort");
-			port.setAccessible(true);
-			port.setInt(tcp, server.getLocalPort());
+			final TcpThread tcp = tcpThread(server.getLocalPort());
 			Thread sender = new Thread(() -> {
 				try {
 					tcp.connectSocket();
@@ -82,13 +102,25 @@ public class LoggerFramesTest {
 				new DataInputStream(s.getInputStream()).readFully(request);
 				// serial 123456789 = 0x075BCD15, little-endian, twice; checksum = sum of bytes 1..13
 				assertEquals("68 02 41 B1 15 CD 5B 07 15 CD 5B 07 01 00 7D 16", hex(request));
-				s.getOutputStream().write(frame(0x81, 0x01, "1A2B3C4D5E6F0001", words(), 123456));
+				// a short chunk first (its bytes only, not the rest of the read buffer), then the frame
+				byte[] f = frame(0x81, 0x01, "1A2B3C4D5E6F0001", words(), 123456);
+				s.getOutputStream().write(Arrays.copyOf(f, 40));
+				Thread.sleep(1000);
+				s.getOutputStream().write(f);
 				waitFor("the reply stored", 5000, () -> !db.query("123456789").isEmpty());
+				Thread.sleep(300);
+				Thread receiver = (Thread) field(TcpThread.class, "recvThread").get(tcp);
+				assertEquals(0, s.getInputStream().available()); // the next request is due in half a minute
+				s.close();
+				// the logger closes the connection: the receiver ends
+				receiver.join(3000);
+				assertFalse(receiver.isAlive());
 			} finally {
 				sender.interrupt();
 				sender.join(5000);
 			}
 		}
+		assertEquals(1, db.query("123456789").size());
 		InvertorBean b = db.query("123456789").get(0);
 		assertEquals("1A2B3C4D5E6F0001 123456789", b.sn + " " + b.gatewaySN);
 		assertEquals("41.00 300.00 290.00 6.00 5.50", b.temperature + " " + b.vPv1 + " " + b.vPv2 + " " + b.iPv1 + " " + b.iPv2);
@@ -98,8 +130,103 @@ public class LoggerFramesTest {
 		assertEquals("20.00 12345.60", b.eToday + " " + b.eTotal);
 	}
 
+	@Test(timeout = 10000)
+	public void tcpThreadReportsALoggerItCannotReach() throws Exception {
+		int port;
+		try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName(HOST))) {
+			port = closed.getLocalPort();
+		}
+		try {
+			tcpThread(port).connectSocket();
+			fail("connected");
+		} catch (IOException expected) {
+		}
+	}
+
+	/** Whether a live thread has a name starting so, or runs that class. */
+	private static boolean running(String what) {
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
+			if (t.getKey().getName().startsWith(what) || Arrays.toString(t.getValue()).contains(what))
+				return true;
+		return false;
+	}
+
+	private static Socket accept(ServerSocket server, int bytes, byte[] into) throws Exception {
+		Socket s = server.accept();
+		s.setSoTimeout(5000);
+		new DataInputStream(s.getInputStream()).readFully(into, 0, bytes);
+		return s;
+	}
+
+	@Test(timeout = 40000)
+	public void nettyReadAndCommandsCloseTheConnectionTheyReplaceAndShutdownReleasesAll() throws Exception {
+		InvertorBean logger = new InvertorBean();
+		logger.gatewaySN = "123456789";
+		logger.ip = HOST;
+		FindParameterBySn find = new FindParameterBySn(new DBManager(context()));
+		byte[] in = new byte[82];
+		try (ServerSocket server = new ServerSocket(0, 5, InetAddress.getByName(HOST))) {
+			server.setSoTimeout(5000);
+			field(FindParameterBySn.class, "sendtcpport").setInt(null, server.getLocalPort());
+			FindParameterBySn.num1 = "a"; // resume sending, with no sender thread to wake
+			find.find(logger);
+			Socket first = accept(server, 16, in);
+			assertEquals("68 02 41 B1 15 CD 5B 07 15 CD 5B 07 01 00 7D 16", hex(Arrays.copyOf(in, 16)));
+			find.find(logger);
+			Socket second = accept(server, 16, in);
+			assertEquals(-1, first.getInputStream().read());
+			// the read request at connect, then each command
+			find.setMessage(Arrays.asList("5", "1234"), logger);
+			Socket third = accept(server, 82, in);
+			String sent = new String(in, "ISO-8859-1");
+			assertTrue(sent, sent.contains("AT+CNMO=214028,5;") && sent.contains("AT+KEY=214028,1234;"));
+			assertEquals(-1, second.getInputStream().read());
+			FindParameterBySn.shutdown();
+			assertEquals(-1, third.getInputStream().read());
+			waitFor("Netty's threads to end", 5000, () -> !running("New I/O"));
+		} finally {
+			FindParameterBySn.num1 = "b";
+			field(FindParameterBySn.class, "sendtcpport").setInt(null, 8899);
+		}
+	}
+
+	@Test(timeout = 30000)
+	public void udpSearchStopsSendingAndFreesItsPortAtShutdown() throws Exception {
+		int local, remote;
+		try (DatagramSocket a = new DatagramSocket(); DatagramSocket b = new DatagramSocket()) {
+			local = a.getLocalPort();
+			remote = b.getLocalPort(); // nothing answers there
+		}
+		field(MessageClient.class, "localport").setInt(null, local);
+		field(MessageClient.class, "sendtcpport").setInt(null, remote);
+		MessageClientHandler.waittime = 100;
+		MessageClient.beanlist.clear();
+		try {
+			new MessageClient().start(HOST);
+			Thread.sleep(500);
+			MessageClient.shutdown();
+			new DatagramSocket(local).close();
+			waitFor("the sender and Netty's threads to end", 5000,
+					() -> !running("New I/O") && !running(MessageClientHandler.class.getName()));
+		} finally {
+			field(MessageClient.class, "localport").setInt(null, 48899);
+			field(MessageClient.class, "sendtcpport").setInt(null, 48899);
+			MessageClientHandler.waittime = 4000;
+		}
+	}
+
 	@Test
 	public void dataParseScalesChecksAndRejects() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY); // a comma as decimal separator
+		try {
+			dataParse();
+		} finally {
+			Locale.setDefault(locale);
+		}
+	}
+
+	private void dataParse() throws Exception {
 		DataParse parse = new DataParse();
 		int[] w = words();
 		w[VPV2] = 0xFFFF;
@@ -121,6 +248,6 @@ public class LoggerFramesTest {
 		byte[] bad = frame(0x81, 0x01, "ABC", w, 0);
 		bad[0] = 0x69;
 		assertNull(parse.parseData("604123456", received(bad)));
-		assertNull(parse.parseData("604123456", received(frame(0x81, 0x01, "ABC", w, 0)).substring(0, 200)));
+		assertNull(parse.parseData("604123456", received(frame(0x81, 0x01, "ABC", w, 0)).substring(0, 190)));
 	}
 }
