@@ -133,10 +133,10 @@ public final class TestSupport {
 		return b.put((byte) cs).put((byte) 0x16).array();
 	}
 
-	/** The frame as TcpThread hands it to DataParse: its whole 1024-byte read buffer as hex text. */
+	/** The frame as TcpThread hands it to DataParse: the bytes read, as hex text. */
 	public static String received(byte[] frame) {
 		StringBuilder s = new StringBuilder();
-		for (byte x : Arrays.copyOf(frame, 1024))
+		for (byte x : frame)
 			s.append(String.format("%02x", x & 0xFF));
 		return s.toString();
 	}
