@@ -222,7 +222,9 @@ public class EnergyGraphParser {
 			}			
 			event=xmlpull.next();
 		}
-		rb.setEgList(eg);
+		if (null!=rb) {
+			rb.setEgList(eg);
+		}
 		return rb;
 		
 	}

@@ -114,8 +114,10 @@ public class PowerStationInfoDataParser {
 			
 			 event= xmlpull.next();
 		}	
-		psl.setSnList(inveList);
-		System.out.println("end-@"+psl.getSnList().size());
+		if(psl!=null){
+			psl.setSnList(inveList);
+			System.out.println("end-@"+psl.getSnList().size());
+		}
 		return psl;
 	}
 }

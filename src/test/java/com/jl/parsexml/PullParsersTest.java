@@ -158,6 +158,8 @@ public class PullParsersTest {
 		assertTrue(new EnergyGraphParser().pullParseEnergyGraphDay(in("<data><daypower>0</daypower></data>"), TZ).getEntitys().isEmpty());
 		assertNull(new EnergyGraphParser().pullParseEnergyGraphMonth(in("<data/>"), TZ));
 		assertNull(new EnergyGraphParser().pullParseEnergyGraphYear(in("<data/>"), TZ));
+		assertNull(new EnergyGraphParser().pullParseEnergyGraphTotal(in("<data/>"), TZ));
+		assertNull(PowerStationInfoDataParser.pullParsePowerStationInfoData(in("<data><errorCode>token_invalid</errorCode></data>")));
 		assertTrue(new WeatherParser().pullParseWeather(in("<data><error><msg>Unable to find any matching weather location"
 				+ "</msg></error></data>")).isEmpty());
 		try {
