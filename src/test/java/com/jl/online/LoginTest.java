@@ -62,6 +62,10 @@ public class LoginTest {
 		User user = loggedIn(login);
 		assertEquals(USER, user.getUserName());
 		assertNotNull(user.getToken());
+		// the request is logged without the password's hash
+		String md5 = com.jl.util.MD5Util.getInstance().getMd5String(PASSWORD);
+		for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("com.jl"))
+			assertFalse(item.msg, item.msg.contains(md5));
 	}
 
 	@Test

@@ -167,7 +167,7 @@ public class AsynchttpClient extends AbsHttpClient<Header, RequestParams, HttpEn
      * @param headers 需要打印的请求头部
      */
     private void printGetUrl(String url, RequestParams params, Header[] headers) {
-        String x = params != null ? params.toString() : "";
+        String x = params != null ? params.toString().replaceAll("password=[^&]*", "password=***") : "";
         String finalUrl = url + "?" + x;
         Logger.d("\n" + finalUrl + "\n");
         if (headers != null) {
