@@ -31,8 +31,7 @@ public class AlarmParser {
 			
 				break;
 			case XmlPullParser.START_TAG:
-				// The flag is never cleared, so every tag after the first <errors> counts as
-				// inside it.
+				// The flag holds from <errors> to </errors>; tags outside an <error> are skipped.
 				if("errors".equals(xmlpull.getName()))
 					flag="errors";
 				if("errors".equals(flag))
@@ -40,6 +39,8 @@ public class AlarmParser {
 					
 					if("error".equals(xmlpull.getName())&&"errors".equals(flag))
 						alarm=new Alarm();
+					if(null==alarm)
+						break;
 					// Appending "000" scales the whole-number DateTime by 1000, e.g. "1400000000"
 					// becomes "1400000000000".
 					if("DateTime".equals(xmlpull.getName()))
@@ -63,6 +64,8 @@ public class AlarmParser {
 					alarm=null;
 				}
 				
+				if("errors".equals(xmlpull.getName()))
+					flag="";
 				break;				
 			}
 			
