@@ -34,6 +34,7 @@ public class AlarmHttp {
 			System.out.println(strResult);
 			list=new AlarmParser().pullParseAlarm( new ByteArrayInputStream(strResult.getBytes()),timeZone);
 		}
+		httpClient.getConnectionManager().shutdown();
 		return list;
 	}
 	

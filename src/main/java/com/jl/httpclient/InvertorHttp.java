@@ -37,6 +37,7 @@ public class InvertorHttp {
 			System.out.println(strResult);
 			list=new InvertorGraphParser().pullParseInvertorGraph( new ByteArrayInputStream(strResult.getBytes()),timeZone);
 		}
+		httpClient.getConnectionManager().shutdown();
 		return list;
 	}
 	
@@ -53,6 +54,7 @@ public class InvertorHttp {
 			System.out.println(strResult);
 			list=new EnergyGraphParser().pullParseEnergyGraphMonth( new ByteArrayInputStream(strResult.getBytes()),timeZone);
 		}
+		httpClient.getConnectionManager().shutdown();
 		return list;
 	}
 	
@@ -69,6 +71,7 @@ public class InvertorHttp {
 			System.out.println(strResult);
 			list=new EnergyGraphParser().pullParseEnergyGraphYear( new ByteArrayInputStream(strResult.getBytes()),timeZone);
 		}
+		httpClient.getConnectionManager().shutdown();
 		return list;
 	}
 	
@@ -85,6 +88,7 @@ public class InvertorHttp {
 			System.out.println(strResult);
 			list=new EnergyGraphParser().pullParseEnergyGraphTotal( new ByteArrayInputStream(strResult.getBytes()),timeZone);
 		}
+		httpClient.getConnectionManager().shutdown();
 		return list;
 	}
 }

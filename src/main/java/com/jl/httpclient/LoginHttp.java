@@ -30,6 +30,7 @@ public class LoginHttp {
 			String strResult = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 			user = new LoginParser().pullParseLogin(new ByteArrayInputStream(strResult.getBytes()));
 		}
+		httpclient.getConnectionManager().shutdown();
 		return user;
 	}
 }
