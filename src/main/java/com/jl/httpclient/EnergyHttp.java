@@ -34,6 +34,7 @@ public class EnergyHttp {
 			System.out.println(strResult);
 			retBean=new EnergyGraphParser().pullParseEnergyGraphDay( new ByteArrayInputStream(strResult.getBytes()),timeZone);
 		}
+		httpClient.getConnectionManager().shutdown();
 		return retBean;
 	}
 	
@@ -50,6 +51,7 @@ public class EnergyHttp {
 			System.out.println(strResult);
 			list=new EnergyGraphParser().pullParseEnergyGraphMonth( new ByteArrayInputStream(strResult.getBytes()),timeZone);
 		}
+		httpClient.getConnectionManager().shutdown();
 		return list;
 	}
 	
@@ -66,6 +68,7 @@ public class EnergyHttp {
 			System.out.println(strResult);
 			list=new EnergyGraphParser().pullParseEnergyGraphYear( new ByteArrayInputStream(strResult.getBytes()),timeZone);
 		}
+		httpClient.getConnectionManager().shutdown();
 		return list;
 	}
 	
@@ -82,6 +85,7 @@ public class EnergyHttp {
 			System.out.println(strResult);
 			list=new EnergyGraphParser().pullParseEnergyGraphTotal( new ByteArrayInputStream(strResult.getBytes()),timeZone);
 		}
+		httpClient.getConnectionManager().shutdown();
 		return list;
 	}
 }

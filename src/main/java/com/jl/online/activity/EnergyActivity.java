@@ -551,7 +551,9 @@ public class EnergyActivity extends CommonActivity implements View.OnTouchListen
 									username, id, token, nowdate, type,
 									timeZone);
 						
-					energyGraphList = dayEnergyRetbean == null ? null
+					// A local list: message 12 hands it to the field, so a reply of another period
+					// that the user chose meanwhile is never drawn from day points.
+					List<EnergyGraph> energyGraphList = dayEnergyRetbean == null ? null
 							: dayEnergyRetbean.getEntitys();
 							
 					if(energyGraphList.size() > 0){
