@@ -26,6 +26,7 @@ public class LogoutHttp {
 			String strResult = EntityUtils.toString(httpResponse.getEntity(),"UTF-8");
 			System.out.println(strResult);
 		}
+		httpClient.getConnectionManager().shutdown();
 	}
 	
 }

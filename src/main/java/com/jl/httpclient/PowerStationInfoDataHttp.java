@@ -34,6 +34,7 @@ public class PowerStationInfoDataHttp {
 			System.out.println(strResult);
 			powerStationInfo=new PowerStationInfoDataParser().pullParsePowerStationInfoData( new ByteArrayInputStream(strResult.getBytes()));
 		}
+		httpClient.getConnectionManager().shutdown();
 		return powerStationInfo;
 	}
 	

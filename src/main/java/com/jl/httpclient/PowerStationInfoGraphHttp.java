@@ -35,6 +35,7 @@ public class PowerStationInfoGraphHttp {
 			System.out.println(strResult);
 			list=new PowerStationInfoGraphDataParser().pullParsePowerStationInfoGraphData( new ByteArrayInputStream(strResult.getBytes()),timeZone);
 		}
+		httpClient.getConnectionManager().shutdown();
 		return list;
 	}
 	

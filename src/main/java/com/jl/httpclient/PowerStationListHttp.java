@@ -41,6 +41,7 @@ public class PowerStationListHttp {
 		if(pslList!=null){
 			System.out.println(pslList.size()+"http");
 		}
+		httpClient.getConnectionManager().shutdown();
 		return pslList;
 	}
 	

@@ -41,6 +41,7 @@ public class WeatherHttp {
 			String strResult = EntityUtils.toString(httpResponse.getEntity(),"UTF-8");
 			list=new WeatherParser().pullParseWeather(new ByteArrayInputStream(strResult.getBytes("UTF-8")));
 		}
+		httpClient.getConnectionManager().shutdown();
 		return list;
 	}
 	
