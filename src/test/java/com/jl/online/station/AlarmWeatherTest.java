@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.view.View;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
@@ -112,8 +110,7 @@ public class AlarmWeatherTest extends StationTest {
 			ActivityController<? extends Activity> c = Robolectric.buildActivity(screen).setup();
 			Object receiver = field(c.get(), "mBatInfoReceiver");
 			c.pause().stop().destroy();
-			assertFalse(screen.getName(), shadowOf(RuntimeEnvironment.getApplication())
-					.getReceiversForIntent(new Intent(Intent.ACTION_SCREEN_OFF)).contains(receiver));
+			assertFalse(screen.getName(), listensForScreenOff(receiver));
 		}
 	}
 

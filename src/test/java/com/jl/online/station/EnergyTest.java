@@ -2,9 +2,7 @@ package com.jl.online.station;
 
 import static com.jl.TestSupport.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.jinlang.ginlongweb.R;
@@ -19,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -200,6 +197,6 @@ public class EnergyTest extends StationTest {
 		// Closed, the screen takes its screen-off receiver with it.
 		Object r = field(ea, "mBatInfoReceiver");
 		c.destroy();
-		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(Intent.ACTION_SCREEN_OFF)).contains(r));
+		assertFalse(listensForScreenOff(r));
 	}
 }

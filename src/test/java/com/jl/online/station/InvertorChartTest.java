@@ -2,9 +2,7 @@ package com.jl.online.station;
 
 import static com.jl.TestSupport.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,7 +18,6 @@ import org.achartengine.renderer.XYMultipleSeriesRenderer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,7 +92,7 @@ public class InvertorChartTest extends StationTest {
 		// Destroyed, the screen takes its screen-off receiver with it.
 		Object r = field(ica, "mBatInfoReceiver");
 		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(ica);
-		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(Intent.ACTION_SCREEN_OFF)).contains(r));
+		assertFalse(listensForScreenOff(r));
 	}
 
 	@Test

@@ -2,10 +2,12 @@ package com.jl.online.station;
 
 import static com.jl.TestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,12 +24,18 @@ import com.jl.online.activity.PowerStationInfoActivity;
 
 import org.achartengine.model.XYMultipleSeriesDataset;
 import org.achartengine.model.XYSeries;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
 /** Shared steps of the station screen tests: sign in and pick a station the way the app stores them. */
 abstract class StationTest {
+	/** Whether a receiver still listens for the screen turning off. */
+	static boolean listensForScreenOff(Object receiver) {
+		return shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(Intent.ACTION_SCREEN_OFF)).contains(receiver);
+	}
+
 	static final String USER = "demo.account@mail.example";
 	User user;
 	PowerStation station;
