@@ -7,12 +7,12 @@ package com.jl.scrollview;
 public interface OffLineSizeCallBack {
 	/**
 	 * 
-	 * @param top ViewGroup居顶部的距离
-	 * @param left ViewGroup居左边的距离
-	 * @param size 可滚动布局的放大 or 缩小的size
-	 * @param sourceTvSize TextView的初始高宽
+	 * @param idx 子View的序号，0是透明占位View
+	 * @param w 可见宽度
+	 * @param h 可见高度
+	 * @param dims 输出：宽，高
 	 */
-	void getViewSize(int top,int left,int size,int[] sourceTvSize);
+	void getViewSize(int idx,int w,int h,int[] dims);
 	
 	/**
 	 * 当view被绘制完成时回调
