@@ -119,7 +119,7 @@ public class ModelSelectActivity extends CommonActivity implements View.OnClickL
 		backBtn.setOnTouchListener(this);
 		
 		
-		modelselectlist.setOnItemClickListener(new LanguageSelectListViewOnclickListener());
+		modelselectlist.setOnItemClickListener(new ModelSelectListViewOnclickListener());
         
         modelselectlist.setAdapter(new TextImageAdapter());
         com.jl.online.activity.MyApplication.getInstance().addActivity(this);
@@ -147,7 +147,7 @@ public class ModelSelectActivity extends CommonActivity implements View.OnClickL
 	}
 	
 	//自定义ListView的列表点击监听器类 
-    class LanguageSelectListViewOnclickListener implements AdapterView.OnItemClickListener{ 
+    class ModelSelectListViewOnclickListener implements AdapterView.OnItemClickListener{ 
 		@Override
 		public void onItemClick(AdapterView<?> list, View v,
 				int position, long id) {

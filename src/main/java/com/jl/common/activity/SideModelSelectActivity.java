@@ -83,7 +83,7 @@ public class SideModelSelectActivity extends Activity {
         modelselectTitle.setText(R.string.model_select_title);
         messageClient = new MessageClient();
         modelselectlist
-                .setOnItemClickListener(new LanguageSelectListViewOnclickListener());
+                .setOnItemClickListener(new ModelSelectListViewOnclickListener());
         // The listener and the adapter both rely on modeltext being filled above.
         modelselectlist.setAdapter(new TextImageAdapter());
         /** 将activity添加到MyApplication */
@@ -246,7 +246,7 @@ public class SideModelSelectActivity extends Activity {
      * The ListView tag holds the row view last highlighted, so its background can be reset when
      * another row is picked.
      */
-    class LanguageSelectListViewOnclickListener implements
+    class ModelSelectListViewOnclickListener implements
             AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> list, View view, int position,
