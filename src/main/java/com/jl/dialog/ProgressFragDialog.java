@@ -24,7 +24,6 @@ public class ProgressFragDialog extends BaseFragmentDialog {
 		// Uses the dialog set by the super call above, so that call must stay first.
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// Inflated with a null parent, so the layout params of the root are ignored.
-		View v = inflater.inflate(R.layout.progress_dialog, null);
-		return v;
+		return inflater.inflate(R.layout.progress_dialog, null);
 	}
 }

@@ -30,11 +30,9 @@ public class SpliteStringByByteNum {
             //截取位置落在多字节字符中间时，退到该字符的首字节之前
             if(byteNum<bt.length && bt[byteNum]<0){
                 while((bt[byteNum] & 0xC0) == 0x80) byteNum--;
-                String substrx=new 	String(bt,0,byteNum,utf8);
-                out=substrx;
+                out=new 	String(bt,0,byteNum,utf8);
             }else{
-                String substrex=new 	String(bt,0,Math.min(byteNum,bt.length),utf8);
-                out=substrex;
+                out=new 	String(bt,0,Math.min(byteNum,bt.length),utf8);
             }
         }else{
             System.out.println(" 输入错误!!!请输入大于零的整数： ");

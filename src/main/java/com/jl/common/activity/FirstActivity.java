@@ -67,8 +67,7 @@ public class FirstActivity extends Activity{
 					
 					Resources resources = getResources(); //获得res资源对象  
 			        Configuration config = resources.getConfiguration(); //获得设置对象  
-			        Locale locale_temp = Locale.SIMPLIFIED_CHINESE;
-			        config.locale = locale_temp; //简体中文  
+			        config.locale = Locale.SIMPLIFIED_CHINESE; //简体中文  
 			        DisplayMetrics dm = resources.getDisplayMetrics(); //获得屏幕参数：主要是分辨率，像素等。  
 			        // The locale is updated before the next activity starts, so that screen loads
 			        // its strings in the chosen language.
@@ -81,8 +80,7 @@ public class FirstActivity extends Activity{
 					
 					Resources resources = getResources(); //获得res资源对象  
 			        Configuration config = resources.getConfiguration(); //获得设置对象  
-			        Locale locale_temp = Locale.ENGLISH;
-			        config.locale = locale_temp; //英文  
+			        config.locale = Locale.ENGLISH; //英文  
 			        DisplayMetrics dm = resources.getDisplayMetrics(); //获得屏幕参数：主要是分辨率，像素等。  
 			        resources.updateConfiguration(config, dm); 
 			        

@@ -193,8 +193,7 @@ public class LanguageSelectActivity extends Activity implements View.OnClickList
 	        if(position == CHINA_MODEL){
 	        	Resources resources = getResources(); //获得res资源对象  
 	            Configuration config = resources.getConfiguration(); //获得设置对象  
-	            Locale locale_temp = Locale.SIMPLIFIED_CHINESE;
-	            config.locale = locale_temp; //简体中文  
+	            config.locale = Locale.SIMPLIFIED_CHINESE; //简体中文  
 	            DisplayMetrics dm = resources.getDisplayMetrics(); //获得屏幕参数：主要是分辨率，像素等。  
 	            resources.updateConfiguration(config, dm);  
 	            v.setBackgroundResource(R.drawable.language_select);
@@ -209,8 +208,7 @@ public class LanguageSelectActivity extends Activity implements View.OnClickList
 	          }else if(position == ENGLISH_MODEL){
 	        	  Resources resources = getResources(); //获得res资源对象  
 	              Configuration config = resources.getConfiguration(); //获得设置对象  
-	              Locale locale_temp = Locale.ENGLISH;
-	              config.locale = locale_temp; //英文  
+	              config.locale = Locale.ENGLISH; //英文  
 	              DisplayMetrics dm = resources.getDisplayMetrics(); //获得屏幕参数：主要是分辨率，像素等。  
 	              resources.updateConfiguration(config, dm); 
 	              

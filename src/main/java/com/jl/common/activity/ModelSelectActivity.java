@@ -89,8 +89,7 @@ public class ModelSelectActivity extends CommonActivity implements View.OnClickL
 			System.out.println("是英文");
 			Resources resources = getResources(); //获得res资源对象  
           Configuration config = resources.getConfiguration(); //获得设置对象  
-          Locale locale_temp = Locale.ENGLISH;
-          config.locale = locale_temp; //英文  
+          config.locale = Locale.ENGLISH; //英文  
           DisplayMetrics dm = resources.getDisplayMetrics(); //获得屏幕参数：主要是分辨率，像素等。  
           resources.updateConfiguration(config, dm);  
 			
