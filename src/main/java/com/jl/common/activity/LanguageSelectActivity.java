@@ -178,14 +178,14 @@ public class LanguageSelectActivity extends Activity implements View.OnClickList
 		public void onItemClick(AdapterView<?> list, View v,
 				int position, long id) {
 	        //利用Set Tag方式记住上次选中的view，实现单选
-	        if(((ListView) list).getTag()!=null){
+	        if(list.getTag()!=null){
 	        	//取消上次选中的view
-	        	((View) ((ListView) list).getTag()).setBackgroundResource(R.drawable.lanaguage_unselect);
+	        	((View) list.getTag()).setBackgroundResource(R.drawable.lanaguage_unselect);
 	        	 //让当前选中的view跟Tag绑定 
-	        	((ListView) list).setTag(v);
+	        	list.setTag(v);
 	        }else{
 	        	//第一次要进行绑定
-	        	((ListView) list).setTag(v);
+	        	list.setTag(v);
 	        }
 			
 	        v.setBackgroundResource(R.drawable.language_select);

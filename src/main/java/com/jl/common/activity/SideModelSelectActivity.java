@@ -252,12 +252,12 @@ public class SideModelSelectActivity extends Activity {
         public void onItemClick(AdapterView<?> list, View view, int position,
                                 long id) {
             /** 点击选择时,移除原先的选中效果 */
-            if (((ListView) list).getTag() != null) {
-                ((View) ((ListView) list).getTag())
+            if (list.getTag() != null) {
+                ((View) list.getTag())
                         .setBackgroundResource(R.drawable.lanaguage_unselect);
             }
             /** 重置选中的view */
-            ((ListView) list).setTag(view);
+            list.setTag(view);
             /** 设置单独item的背景色 */
             view.setBackgroundResource(R.drawable.language_select);
 
