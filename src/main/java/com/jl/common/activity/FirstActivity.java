@@ -96,7 +96,7 @@ public class FirstActivity extends Activity{
 				// Build.VERSION.SDK is the API level as a string. overridePendingTransition exists
 				// from level 5 and must follow startActivity or finish, which both branches above
 				// call.
-				if (Integer.valueOf(Build.VERSION.SDK) > 5) {
+				if (Integer.valueOf(Build.VERSION.SDK) > Build.VERSION_CODES.ECLAIR) {
 					FirstActivity.this.overridePendingTransition(R.anim.zoomin_second_page,
 							R.anim.zoomout);
 				}

@@ -3,6 +3,7 @@ package com.jl.common.activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.jl.constant.ConfigConstant;
 import com.jl.online.activity.LoginActivity;
 import com.jl.util.ApplicationUtil;
 import com.jl.util.ViewUtil;
@@ -84,8 +85,8 @@ public class MyApplication extends Application {
 		// view.
 		config.tasksProcessingOrder(QueueProcessingType.LIFO);
 		// 30 * 1000 ms gives 30 second connect and read timeouts.
-		config.imageDownloader(new BaseImageDownloader(appContext, 30 * 1000,
-				30 * 1000));
+		config.imageDownloader(new BaseImageDownloader(appContext, ConfigConstant.CONNECTION_TIMEOUT,
+				ConfigConstant.READ_TIMEOUT));
 		config.writeDebugLogs();
 		ImageLoader.getInstance().init(config.build());
 	}
