@@ -13,6 +13,6 @@ public class ConfigConstant {
     /**
      * These values are not multiplied by 1000, unlike the ones above.
      */
-    public static final int OFFLINE_CONNECT_ITEMOUT = 10; //离线进行TCP连接时的超时时间
-    public static final int OFFLINE_SOCKET_ITEMOUT = 10;//离线进行TCPsocket传数据时的超时时间
+    public static final int OFFLINE_CONNECT_TIMEOUT = 10; //离线进行TCP连接时的超时时间
+    public static final int OFFLINE_SOCKET_TIMEOUT = 10;//离线进行TCPsocket传数据时的超时时间
 }
