@@ -38,7 +38,7 @@ public class InvertorGraphParser {
 						energyGraph.setTime(new TimeZoneFormat().formatToHmByTimeZoneAndZTime(timeZone, xmlpull.nextText()+"000"));
 					}else if ("power".equals(xmlpull.getName())) {
 						// Unlike the day and station graphs, power is stored unscaled.
-						energyGraph.setPower(Double.parseDouble(xmlpull.nextText().toString()));
+						energyGraph.setPower(Double.parseDouble(xmlpull.nextText()));
 					}
 					
 				}			

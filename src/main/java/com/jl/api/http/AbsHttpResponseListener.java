@@ -40,7 +40,7 @@ public abstract class AbsHttpResponseListener<T extends BaseRetbean> implements 
     public final void onSuccess(String responseString) {
         try {
             Serializer serializer = new Persister();
-            T ret = (T) serializer.read(clazz, responseString);
+            T ret = serializer.read(clazz, responseString);
             Logger.d(clazz.getCanonicalName() + "\n" + responseString);
             if (ret instanceof User) {
                 boolean status=((User) ret).getStatus();
