@@ -3,6 +3,7 @@ package com.jl.api.http;
 import android.support.v4.app.FragmentManager;
 
 import com.jl.common.activity.MyApplication;
+import com.jl.constant.ConfigConstant;
 import com.jl.util.Logger;
 import com.jl.util.NetUtil;
 import com.jl.util.ViewUtil;
@@ -26,7 +27,7 @@ public class AsynchttpClient extends AbsHttpClient<Header, RequestParams, HttpEn
 
     private AsynchttpClient() {
         mHttpClient = new AsyncHttpClient();
-        mHttpClient.setTimeout(30000);
+        mHttpClient.setTimeout(ConfigConstant.CONNECTION_TIMEOUT);
     }
 
     /**
@@ -167,8 +168,8 @@ public class AsynchttpClient extends AbsHttpClient<Header, RequestParams, HttpEn
      * @param headers 需要打印的请求头部
      */
     private void printGetUrl(String url, RequestParams params, Header[] headers) {
-        String x = params != null ? params.toString().replaceAll("password=[^&]*", "password=***") : "";
-        String finalUrl = url + "?" + x;
+        String query = params != null ? params.toString().replaceAll("password=[^&]*", "password=***") : "";
+        String finalUrl = url + "?" + query;
         Logger.d("\n" + finalUrl + "\n");
         if (headers != null) {
             for (Header header : headers) {
@@ -178,8 +179,8 @@ public class AsynchttpClient extends AbsHttpClient<Header, RequestParams, HttpEn
     }
 
     private void printPostUrl(String url, HttpEntity params) {
-        String x = params != null ? params.toString() : "";
-        String finalUrl = url + "?" + x;
+        String query = params != null ? params.toString() : "";
+        String finalUrl = url + "?" + query;
         Logger.d("\n" + finalUrl);
     }
 
