@@ -29,8 +29,7 @@ public class LoginParser {
 				}
 				if (user != null) {
 					if ("status".equals(xmlpullparser.getName())) {
-						String name = xmlpullparser.nextText();
-						user.setStatus(name);
+						user.setStatus(xmlpullparser.nextText());
 						break;
 					}
 					if ("userName".equals(xmlpullparser.getName())) {
