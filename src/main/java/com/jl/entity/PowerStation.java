@@ -94,8 +94,8 @@ public class PowerStation {
 	/**
 	 * 电站名称
 	 */
-	public void setPowerStationName(String kName) {
-		this.powerStationName = kName;
+	public void setPowerStationName(String powerStationName) {
+		this.powerStationName = powerStationName;
 	}
 
 	/**
