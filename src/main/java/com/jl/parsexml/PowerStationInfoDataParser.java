@@ -15,13 +15,13 @@ public class PowerStationInfoDataParser {
 
 	
 	/**
-	 * Reads the station summary and its inverters; psl and the inverter list exist only once an
+	 * Reads the station summary and its inverters; the result and the inverter list exist only once an
 	 * <income> tag has been seen.
 	 */
 	public static PowerStationInfo pullParsePowerStationInfoData(InputStream xml) throws Exception{
 		System.out.println("start parse powerstationinfo data");
 		String flag=null;
-		PowerStationInfo psl=null;
+		PowerStationInfo powerStationInfo=null;
 		XmlPullParserFactory factory=XmlPullParserFactory.newInstance();
 		XmlPullParser xmlpull=factory.newPullParser();
 		xmlpull.setInput(xml, "UTF-8");
@@ -35,21 +35,21 @@ public class PowerStationInfoDataParser {
 				// it.
 				if("income".equals(xmlpull.getName())){
 					flag="income";
-					psl=new PowerStationInfo();
+					powerStationInfo=new PowerStationInfo();
 					inveList=new ArrayList<Invertor>();
 				}
 				if("income".equals(flag)){
 					if("ActualPower".equals(xmlpull.getName())){
-						psl.setCurrentPower(Double.parseDouble((xmlpull.nextText())));
+						powerStationInfo.setCurrentPower(Double.parseDouble((xmlpull.nextText())));
 					}
 					else if("etotal".equals(xmlpull.getName())){
-						psl.seteTotal(Double.parseDouble(xmlpull.nextText()));
+						powerStationInfo.seteTotal(Double.parseDouble(xmlpull.nextText()));
 					}
 					else if("etoday".equals(xmlpull.getName())){
-						psl.seteToday(Float.parseFloat(xmlpull.nextText()));
+						powerStationInfo.seteToday(Float.parseFloat(xmlpull.nextText()));
 					}
 					else if("TotalIncome".equals(xmlpull.getName())){
-						psl.setIncome(Double.parseDouble(xmlpull.nextText()));
+						powerStationInfo.setIncome(Double.parseDouble(xmlpull.nextText()));
 					}
 				}
 				if("Capacity".equals(xmlpull.getName())){
@@ -57,13 +57,13 @@ public class PowerStationInfoDataParser {
 				}
 				// Capacity both sets the flag and is read on the same start tag.
 				if("capacity".equals(flag)&&"Capacity".equals(xmlpull.getName())){
-					psl.setCapacity(Double.parseDouble(xmlpull.nextText()));
+					powerStationInfo.setCapacity(Double.parseDouble(xmlpull.nextText()));
 				}
 				if("saving".equals(xmlpull.getName())){
 					flag="saveing";
 				}
 				if("saveing".equals(flag)&&"TotalSaveCo2".equals(xmlpull.getName())){
-					psl.setCo2(Double.parseDouble(xmlpull.nextText()));
+					powerStationInfo.setCo2(Double.parseDouble(xmlpull.nextText()));
 				}
 				else if("WiFi".equals(xmlpull.getName())){
 					flag="WiFi";
@@ -114,10 +114,10 @@ public class PowerStationInfoDataParser {
 			
 			 event= xmlpull.next();
 		}	
-		if(psl!=null){
-			psl.setSnList(inveList);
-			System.out.println("end-@"+psl.getSnList().size());
+		if(powerStationInfo!=null){
+			powerStationInfo.setSnList(inveList);
+			System.out.println("end-@"+powerStationInfo.getSnList().size());
 		}
-		return psl;
+		return powerStationInfo;
 	}
 }
