@@ -24,9 +24,9 @@ public class AlarmHttp {
 	public List<Alarm> getAlarmByUsernameAndIdAndToken(String username,String id,String token,String timeZone) throws Exception
 	{
 		List<Alarm> list = null;
-		String httpUrllogin="http://www.station-server.example:10000/serverapi/?method=Error&&key=YOUR_API_KEY&&username="+enc(username)+"&&stationid="+enc(id)+"&&token="+enc(token)+"&&page=1&&perPage=200";
-		System.out.println(httpUrllogin.replace("&&token="+enc(token),"&&token=***"));
-		HttpGet httpRequest = new HttpGet(httpUrllogin);
+		String httpUrl="http://www.station-server.example:10000/serverapi/?method=Error&&key=YOUR_API_KEY&&username="+enc(username)+"&&stationid="+enc(id)+"&&token="+enc(token)+"&&page=1&&perPage=200";
+		System.out.println(httpUrl.replace("&&token="+enc(token),"&&token=***"));
+		HttpGet httpRequest = new HttpGet(httpUrl);
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpResponse httpResponse = httpClient.execute(httpRequest);//发出HttpGet请求
 		if(httpResponse.getStatusLine().getStatusCode()==200){

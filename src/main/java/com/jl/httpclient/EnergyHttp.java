@@ -24,9 +24,9 @@ public class EnergyHttp {
 	public GetDayEnergyRetBean getDayEnergyByUsernameAndStationidAndTokenAndDateAndType(String username,String id,String token,String nowdate,String type,String timeZone) throws Exception
 	{
 		GetDayEnergyRetBean retBean = null;
-		String httpUrlpsl="http://www.station-server.example:10000/serverapi/?method=Graph&&key=YOUR_API_KEY&&username="+enc(username)+"&&stationid="+enc(id)+"&&token="+enc(token)+"&&datetime="+enc(nowdate)+"&&type="+enc(type);
-		System.out.println(httpUrlpsl.replace("&&token="+enc(token),"&&token=***"));
-		HttpGet httpRequest = new HttpGet(httpUrlpsl);
+		String httpUrl="http://www.station-server.example:10000/serverapi/?method=Graph&&key=YOUR_API_KEY&&username="+enc(username)+"&&stationid="+enc(id)+"&&token="+enc(token)+"&&datetime="+enc(nowdate)+"&&type="+enc(type);
+		System.out.println(httpUrl.replace("&&token="+enc(token),"&&token=***"));
+		HttpGet httpRequest = new HttpGet(httpUrl);
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpResponse httpResponse = httpClient.execute(httpRequest);//发出HttpGet请求
 		if(httpResponse.getStatusLine().getStatusCode()==200){
@@ -41,9 +41,9 @@ public class EnergyHttp {
 	public EnergyMYT getMonthEnergyByUsernameAndStationidAndTokenAndDateAndType(String username,String id,String token,String nowdate,String type,String timeZone) throws Exception
 	{
 		EnergyMYT list = null;
-		String httpUrlpsl="http://www.station-server.example:10000/serverapi/?method=Graph&&key=YOUR_API_KEY&&username="+enc(username)+"&&stationid="+enc(id)+"&&token="+enc(token)+"&&datetime="+enc(nowdate)+"&&type="+enc(type);
-		System.out.println(httpUrlpsl.replace("&&token="+enc(token),"&&token=***"));
-		HttpGet httpRequest = new HttpGet(httpUrlpsl);
+		String httpUrl="http://www.station-server.example:10000/serverapi/?method=Graph&&key=YOUR_API_KEY&&username="+enc(username)+"&&stationid="+enc(id)+"&&token="+enc(token)+"&&datetime="+enc(nowdate)+"&&type="+enc(type);
+		System.out.println(httpUrl.replace("&&token="+enc(token),"&&token=***"));
+		HttpGet httpRequest = new HttpGet(httpUrl);
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpResponse httpResponse = httpClient.execute(httpRequest);//发出HttpGet请求
 		if(httpResponse.getStatusLine().getStatusCode()==200){
@@ -58,9 +58,9 @@ public class EnergyHttp {
 	public EnergyMYT getYearEnergyByUsernameAndStationidAndTokenAndDateAndType(String username,String id,String token,String nowdate,String type,String timeZone) throws Exception
 	{
 		EnergyMYT list = null;
-		String httpUrlpsl="http://www.station-server.example:10000/serverapi/?method=Graph&&key=YOUR_API_KEY&&username="+enc(username)+"&&stationid="+enc(id)+"&&token="+enc(token)+"&&datetime="+enc(nowdate)+"&&type="+enc(type);
-		System.out.println(httpUrlpsl.replace("&&token="+enc(token),"&&token=***"));
-		HttpGet httpRequest = new HttpGet(httpUrlpsl);
+		String httpUrl="http://www.station-server.example:10000/serverapi/?method=Graph&&key=YOUR_API_KEY&&username="+enc(username)+"&&stationid="+enc(id)+"&&token="+enc(token)+"&&datetime="+enc(nowdate)+"&&type="+enc(type);
+		System.out.println(httpUrl.replace("&&token="+enc(token),"&&token=***"));
+		HttpGet httpRequest = new HttpGet(httpUrl);
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpResponse httpResponse = httpClient.execute(httpRequest);//发出HttpGet请求
 		if(httpResponse.getStatusLine().getStatusCode()==200){
@@ -75,9 +75,9 @@ public class EnergyHttp {
 	public EnergyMYT getTotalEnergyByUsernameAndStationidAndTokenAndDateAndType(String username,String id,String token,String nowdate,String type,String timeZone) throws Exception
 	{
 		EnergyMYT list = null;
-		String httpUrlpsl="http://www.station-server.example:10000/serverapi/?method=Graph&&key=YOUR_API_KEY&&username="+enc(username)+"&&stationid="+enc(id)+"&&token="+enc(token)+"&&datetime="+enc(nowdate)+"&&type="+enc(type);
-		System.out.println(httpUrlpsl.replace("&&token="+enc(token),"&&token=***"));
-		HttpGet httpRequest = new HttpGet(httpUrlpsl);
+		String httpUrl="http://www.station-server.example:10000/serverapi/?method=Graph&&key=YOUR_API_KEY&&username="+enc(username)+"&&stationid="+enc(id)+"&&token="+enc(token)+"&&datetime="+enc(nowdate)+"&&type="+enc(type);
+		System.out.println(httpUrl.replace("&&token="+enc(token),"&&token=***"));
+		HttpGet httpRequest = new HttpGet(httpUrl);
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpResponse httpResponse = httpClient.execute(httpRequest);//发出HttpGet请求
 		if(httpResponse.getStatusLine().getStatusCode()==200){

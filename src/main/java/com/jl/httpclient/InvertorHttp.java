@@ -27,9 +27,9 @@ public class InvertorHttp {
 	public List<EnergyGraph> getInvertorGraphDataByUsernameAndStationidAndTokenAndDateAndTypeAndSn(String username,String id,String token,String nowdate,String type,String sn,String timeZone) throws Exception
 	{
 		List<EnergyGraph> list = null;
-		String httpUrlpsl="http://www.station-server.example:10000/serverapi/?method=HisGraph&&key=YOUR_API_KEY&&username="+enc(username)+"&&stationid="+enc(id)+"&&token="+enc(token)+"&&datetime="+enc(nowdate)+"&&type="+enc(type)+"&&inverter="+enc(sn);
-		System.out.println(httpUrlpsl.replace("&&token="+enc(token),"&&token=***"));
-		HttpGet httpRequest = new HttpGet(httpUrlpsl);
+		String httpUrl="http://www.station-server.example:10000/serverapi/?method=HisGraph&&key=YOUR_API_KEY&&username="+enc(username)+"&&stationid="+enc(id)+"&&token="+enc(token)+"&&datetime="+enc(nowdate)+"&&type="+enc(type)+"&&inverter="+enc(sn);
+		System.out.println(httpUrl.replace("&&token="+enc(token),"&&token=***"));
+		HttpGet httpRequest = new HttpGet(httpUrl);
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpResponse httpResponse = httpClient.execute(httpRequest);//发出HttpGet请求
 		if(httpResponse.getStatusLine().getStatusCode()==200){
@@ -44,9 +44,9 @@ public class InvertorHttp {
 	public EnergyMYT getMonthEnergyByUsernameAndStationidAndTokenAndDateAndType(String username,String id,String token,String nowdate,String type,String timeZone) throws Exception
 	{
 		EnergyMYT list = null;
-		String httpUrlpsl="http://www.second-server.example:10000/serverapi/?method=Graph&&key=YOUR_API_KEY&&username="+enc(username)+"&&stationid="+enc(id)+"&&token="+enc(token)+"&&datetime="+enc(nowdate)+"&&type="+enc(type);
+		String httpUrl="http://www.second-server.example:10000/serverapi/?method=Graph&&key=YOUR_API_KEY&&username="+enc(username)+"&&stationid="+enc(id)+"&&token="+enc(token)+"&&datetime="+enc(nowdate)+"&&type="+enc(type);
 		
-		HttpGet httpRequest = new HttpGet(httpUrlpsl);
+		HttpGet httpRequest = new HttpGet(httpUrl);
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpResponse httpResponse = httpClient.execute(httpRequest);//发出HttpGet请求
 		if(httpResponse.getStatusLine().getStatusCode()==200){
@@ -61,9 +61,9 @@ public class InvertorHttp {
 	public EnergyMYT getYearEnergyByUsernameAndStationidAndTokenAndDateAndType(String username,String id,String token,String nowdate,String type,String timeZone) throws Exception
 	{
 		EnergyMYT list = null;
-		String httpUrlpsl="http://www.second-server.example:10000/serverapi/?method=Graph&&key=YOUR_API_KEY&&username="+enc(username)+"&&stationid="+enc(id)+"&&token="+enc(token)+"&&datetime="+enc(nowdate)+"&&type="+enc(type);
+		String httpUrl="http://www.second-server.example:10000/serverapi/?method=Graph&&key=YOUR_API_KEY&&username="+enc(username)+"&&stationid="+enc(id)+"&&token="+enc(token)+"&&datetime="+enc(nowdate)+"&&type="+enc(type);
 		
-		HttpGet httpRequest = new HttpGet(httpUrlpsl);
+		HttpGet httpRequest = new HttpGet(httpUrl);
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpResponse httpResponse = httpClient.execute(httpRequest);//发出HttpGet请求
 		if(httpResponse.getStatusLine().getStatusCode()==200){
@@ -78,9 +78,9 @@ public class InvertorHttp {
 	public EnergyMYT getTotalEnergyByUsernameAndStationidAndTokenAndDateAndType(String username,String id,String token,String nowdate,String type,String timeZone) throws Exception
 	{
 		EnergyMYT list = null;
-		String httpUrlpsl="http://www.second-server.example:10000/serverapi/?method=Graph&&key=YOUR_API_KEY&&username="+enc(username)+"&&stationid="+enc(id)+"&&token="+enc(token)+"&&datetime="+enc(nowdate)+"&&type="+enc(type);
+		String httpUrl="http://www.second-server.example:10000/serverapi/?method=Graph&&key=YOUR_API_KEY&&username="+enc(username)+"&&stationid="+enc(id)+"&&token="+enc(token)+"&&datetime="+enc(nowdate)+"&&type="+enc(type);
 		
-		HttpGet httpRequest = new HttpGet(httpUrlpsl);
+		HttpGet httpRequest = new HttpGet(httpUrl);
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpResponse httpResponse = httpClient.execute(httpRequest);//发出HttpGet请求
 		if(httpResponse.getStatusLine().getStatusCode()==200){

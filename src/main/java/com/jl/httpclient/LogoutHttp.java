@@ -18,8 +18,8 @@ public class LogoutHttp {
 
 	public void logoutByUsernameAndPwd(String username,String token) throws Exception
 	{
-		String httpUrllogin="http://www.station-server.example:10000/serverapi/?method=Logout&&username="+enc(username)+"&&token="+enc(token)+"&&key=YOUR_API_KEY";
-		HttpGet httpRequest = new HttpGet(httpUrllogin);
+		String httpUrl="http://www.station-server.example:10000/serverapi/?method=Logout&&username="+enc(username)+"&&token="+enc(token)+"&&key=YOUR_API_KEY";
+		HttpGet httpRequest = new HttpGet(httpUrl);
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpResponse httpResponse = httpClient.execute(httpRequest);//发出HttpGet请求
 		if(httpResponse.getStatusLine().getStatusCode()==200){

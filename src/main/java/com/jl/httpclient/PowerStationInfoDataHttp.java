@@ -24,9 +24,9 @@ public class PowerStationInfoDataHttp {
 	public PowerStationInfo getPowerStationInfoByUsernameAndStationidAndToken(String username,String id,String token) throws Exception
 	{
 		PowerStationInfo  powerStationInfo=null;
-		String httpUrlpsl="http://www.station-server.example:10000/serverapi/?method=Data&&key=YOUR_API_KEY&&username="+enc(username)+"&&stationid="+enc(id)+"&&token="+enc(token);
-		System.out.println("电站信息数据"+httpUrlpsl.replace("&&token="+enc(token),"&&token=***"));
-		HttpGet httpRequest = new HttpGet(httpUrlpsl);
+		String httpUrl="http://www.station-server.example:10000/serverapi/?method=Data&&key=YOUR_API_KEY&&username="+enc(username)+"&&stationid="+enc(id)+"&&token="+enc(token);
+		System.out.println("电站信息数据"+httpUrl.replace("&&token="+enc(token),"&&token=***"));
+		HttpGet httpRequest = new HttpGet(httpUrl);
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpResponse httpResponse = httpClient.execute(httpRequest);//发出HttpGet请求
 		if(httpResponse.getStatusLine().getStatusCode()==200){

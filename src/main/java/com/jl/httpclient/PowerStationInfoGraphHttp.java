@@ -25,9 +25,9 @@ public class PowerStationInfoGraphHttp {
 	public List<PowerStationInfoGraph> getPowerStationInfoGraphByUsernameAndStationidAndTokenAndnowdate(String username,String id,String token,String nowdate,String timeZone) throws Exception
 	{
 		List<PowerStationInfoGraph> list = null;
-		String httpUrlpsl="http://www.station-server.example:10000/serverapi/?method=Graph&&key=YOUR_API_KEY&&username="+enc(username)+"&&stationid="+enc(id)+"&&token="+enc(token)+"&&datetime="+enc(nowdate)+"&&type=1";
-		System.out.println("电站信息图标"+httpUrlpsl.replace("&&token="+enc(token),"&&token=***"));
-		HttpGet httpRequest = new HttpGet(httpUrlpsl);
+		String httpUrl="http://www.station-server.example:10000/serverapi/?method=Graph&&key=YOUR_API_KEY&&username="+enc(username)+"&&stationid="+enc(id)+"&&token="+enc(token)+"&&datetime="+enc(nowdate)+"&&type=1";
+		System.out.println("电站信息图标"+httpUrl.replace("&&token="+enc(token),"&&token=***"));
+		HttpGet httpRequest = new HttpGet(httpUrl);
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpResponse httpResponse = httpClient.execute(httpRequest);//发出HttpGet请求
 		if(httpResponse.getStatusLine().getStatusCode()==200){
