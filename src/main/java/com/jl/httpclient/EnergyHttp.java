@@ -40,7 +40,7 @@ public class EnergyHttp {
 	
 	public EnergyMYT getMonthEnergyByUsernameAndStationidAndTokenAndDateAndType(String username,String id,String token,String nowdate,String type,String timeZone) throws Exception
 	{
-		EnergyMYT list = null;
+		EnergyMYT energy = null;
 		String httpUrl="http://www.station-server.example:10000/serverapi/?method=Graph&&key=YOUR_API_KEY&&username="+enc(username)+"&&stationid="+enc(id)+"&&token="+enc(token)+"&&datetime="+enc(nowdate)+"&&type="+enc(type);
 		System.out.println(httpUrl.replace("&&token="+enc(token),"&&token=***"));
 		HttpGet httpRequest = new HttpGet(httpUrl);
@@ -49,15 +49,15 @@ public class EnergyHttp {
 		if(httpResponse.getStatusLine().getStatusCode()==200){
 			String strResult = EntityUtils.toString(httpResponse.getEntity(),"UTF-8");
 			System.out.println(strResult);
-			list=new EnergyGraphParser().pullParseEnergyGraphMonth( new ByteArrayInputStream(strResult.getBytes()),timeZone);
+			energy=new EnergyGraphParser().pullParseEnergyGraphMonth( new ByteArrayInputStream(strResult.getBytes()),timeZone);
 		}
 		httpClient.getConnectionManager().shutdown();
-		return list;
+		return energy;
 	}
 	
 	public EnergyMYT getYearEnergyByUsernameAndStationidAndTokenAndDateAndType(String username,String id,String token,String nowdate,String type,String timeZone) throws Exception
 	{
-		EnergyMYT list = null;
+		EnergyMYT energy = null;
 		String httpUrl="http://www.station-server.example:10000/serverapi/?method=Graph&&key=YOUR_API_KEY&&username="+enc(username)+"&&stationid="+enc(id)+"&&token="+enc(token)+"&&datetime="+enc(nowdate)+"&&type="+enc(type);
 		System.out.println(httpUrl.replace("&&token="+enc(token),"&&token=***"));
 		HttpGet httpRequest = new HttpGet(httpUrl);
@@ -66,15 +66,15 @@ public class EnergyHttp {
 		if(httpResponse.getStatusLine().getStatusCode()==200){
 			String strResult = EntityUtils.toString(httpResponse.getEntity(),"UTF-8");
 			System.out.println(strResult);
-			list=new EnergyGraphParser().pullParseEnergyGraphYear( new ByteArrayInputStream(strResult.getBytes()),timeZone);
+			energy=new EnergyGraphParser().pullParseEnergyGraphYear( new ByteArrayInputStream(strResult.getBytes()),timeZone);
 		}
 		httpClient.getConnectionManager().shutdown();
-		return list;
+		return energy;
 	}
 	
 	public EnergyMYT getTotalEnergyByUsernameAndStationidAndTokenAndDateAndType(String username,String id,String token,String nowdate,String type,String timeZone) throws Exception
 	{
-		EnergyMYT list = null;
+		EnergyMYT energy = null;
 		String httpUrl="http://www.station-server.example:10000/serverapi/?method=Graph&&key=YOUR_API_KEY&&username="+enc(username)+"&&stationid="+enc(id)+"&&token="+enc(token)+"&&datetime="+enc(nowdate)+"&&type="+enc(type);
 		System.out.println(httpUrl.replace("&&token="+enc(token),"&&token=***"));
 		HttpGet httpRequest = new HttpGet(httpUrl);
@@ -83,9 +83,9 @@ public class EnergyHttp {
 		if(httpResponse.getStatusLine().getStatusCode()==200){
 			String strResult = EntityUtils.toString(httpResponse.getEntity(),"UTF-8");
 			System.out.println(strResult);
-			list=new EnergyGraphParser().pullParseEnergyGraphTotal( new ByteArrayInputStream(strResult.getBytes()),timeZone);
+			energy=new EnergyGraphParser().pullParseEnergyGraphTotal( new ByteArrayInputStream(strResult.getBytes()),timeZone);
 		}
 		httpClient.getConnectionManager().shutdown();
-		return list;
+		return energy;
 	}
 }

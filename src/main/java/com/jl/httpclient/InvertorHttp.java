@@ -43,7 +43,7 @@ public class InvertorHttp {
 	
 	public EnergyMYT getMonthEnergyByUsernameAndStationidAndTokenAndDateAndType(String username,String id,String token,String nowdate,String type,String timeZone) throws Exception
 	{
-		EnergyMYT list = null;
+		EnergyMYT energy = null;
 		String httpUrl="http://www.second-server.example:10000/serverapi/?method=Graph&&key=YOUR_API_KEY&&username="+enc(username)+"&&stationid="+enc(id)+"&&token="+enc(token)+"&&datetime="+enc(nowdate)+"&&type="+enc(type);
 		
 		HttpGet httpRequest = new HttpGet(httpUrl);
@@ -52,15 +52,15 @@ public class InvertorHttp {
 		if(httpResponse.getStatusLine().getStatusCode()==200){
 			String strResult = EntityUtils.toString(httpResponse.getEntity(),"UTF-8");
 			System.out.println(strResult);
-			list=new EnergyGraphParser().pullParseEnergyGraphMonth( new ByteArrayInputStream(strResult.getBytes()),timeZone);
+			energy=new EnergyGraphParser().pullParseEnergyGraphMonth( new ByteArrayInputStream(strResult.getBytes()),timeZone);
 		}
 		httpClient.getConnectionManager().shutdown();
-		return list;
+		return energy;
 	}
 	
 	public EnergyMYT getYearEnergyByUsernameAndStationidAndTokenAndDateAndType(String username,String id,String token,String nowdate,String type,String timeZone) throws Exception
 	{
-		EnergyMYT list = null;
+		EnergyMYT energy = null;
 		String httpUrl="http://www.second-server.example:10000/serverapi/?method=Graph&&key=YOUR_API_KEY&&username="+enc(username)+"&&stationid="+enc(id)+"&&token="+enc(token)+"&&datetime="+enc(nowdate)+"&&type="+enc(type);
 		
 		HttpGet httpRequest = new HttpGet(httpUrl);
@@ -69,15 +69,15 @@ public class InvertorHttp {
 		if(httpResponse.getStatusLine().getStatusCode()==200){
 			String strResult = EntityUtils.toString(httpResponse.getEntity(),"UTF-8");
 			System.out.println(strResult);
-			list=new EnergyGraphParser().pullParseEnergyGraphYear( new ByteArrayInputStream(strResult.getBytes()),timeZone);
+			energy=new EnergyGraphParser().pullParseEnergyGraphYear( new ByteArrayInputStream(strResult.getBytes()),timeZone);
 		}
 		httpClient.getConnectionManager().shutdown();
-		return list;
+		return energy;
 	}
 	
 	public EnergyMYT getTotalEnergyByUsernameAndStationidAndTokenAndDateAndType(String username,String id,String token,String nowdate,String type,String timeZone) throws Exception
 	{
-		EnergyMYT list = null;
+		EnergyMYT energy = null;
 		String httpUrl="http://www.second-server.example:10000/serverapi/?method=Graph&&key=YOUR_API_KEY&&username="+enc(username)+"&&stationid="+enc(id)+"&&token="+enc(token)+"&&datetime="+enc(nowdate)+"&&type="+enc(type);
 		
 		HttpGet httpRequest = new HttpGet(httpUrl);
@@ -86,9 +86,9 @@ public class InvertorHttp {
 		if(httpResponse.getStatusLine().getStatusCode()==200){
 			String strResult = EntityUtils.toString(httpResponse.getEntity(),"UTF-8");
 			System.out.println(strResult);
-			list=new EnergyGraphParser().pullParseEnergyGraphTotal( new ByteArrayInputStream(strResult.getBytes()),timeZone);
+			energy=new EnergyGraphParser().pullParseEnergyGraphTotal( new ByteArrayInputStream(strResult.getBytes()),timeZone);
 		}
 		httpClient.getConnectionManager().shutdown();
-		return list;
+		return energy;
 	}
 }
