@@ -52,7 +52,7 @@ public class OffLineAlarmActivity extends OffLineCommonActivity {
 	private LayoutInflater layoutInflater;
 	private LinearLayout ly_menu;
 	private OffLineMenuHorizontalScrollView scrollView;
-	private TextView paramsetTitle;
+	private TextView alarmTitle;
 	private GestureDetector gestureDetector;
 	private boolean hasMeasured = false;
 	private PopupWindow pwMyPopWindow_more;
@@ -99,14 +99,14 @@ public class OffLineAlarmActivity extends OffLineCommonActivity {
 		scrollView = (OffLineMenuHorizontalScrollView)findViewById(R.id.scrollView);
 		ly_menu = (LinearLayout)findViewById(R.id.ly_menu);
 		content_view = layoutInflater.inflate(R.layout.offline_alarm, null);
-		paramsetTitle = (TextView)content_view.findViewById(R.id.common_in_title_tv);
+		alarmTitle = (TextView)content_view.findViewById(R.id.common_in_title_tv);
 		lineIv = (ImageView)content_view.findViewById(R.id.line_iv);
 		noAlarmTv = (TextView)content_view.findViewById(R.id.alarm_no_data_msg_tv);
 		sidemenu_invertor_gatewaySn = (TextView) super.findViewById(R.id.sidemenu_invertor_gatewaySn);
 		side_menu_list_common = (ListView) findViewById(R.id.common_use_list);
 		side_menu_list_operate = (ListView) findViewById(R.id.operate_list);
 		alarm_list = (ListView)content_view.findViewById(R.id.alarm_list);
-		paramsetTitle.setText(R.string.alarm_title);		
+		alarmTitle.setText(R.string.alarm_title);		
 		side_menu_list_common.setAdapter(new SimpleAdapter(this, getData(), R.layout.offline_item,new String[] { "img", "title" },
 				new int[] { R.id.lv_item, R.id.tv_item }));
 		side_menu_list_operate.setAdapter(new SimpleAdapter(this, getData1(), R.layout.offline_item,new String[] { "img", "title" },

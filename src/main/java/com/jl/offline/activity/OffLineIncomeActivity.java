@@ -39,7 +39,7 @@ import java.util.Map;
  */
 public class OffLineIncomeActivity extends OffLineCommonActivity {
 
-    private TextView paramsetTitle;// 标题
+    private TextView incomeTitle;// 标题
     private TextView income; // 收益数值
     private TextView incomedanwei; // 收益单位
     private TextView incomeother; // 收益位数
@@ -137,7 +137,7 @@ public class OffLineIncomeActivity extends OffLineCommonActivity {
         /** 切换动画核心：初始化，结束 */
 
         /**** 查找控件，开始 ***/
-        paramsetTitle = (TextView) content_view
+        incomeTitle = (TextView) content_view
                 .findViewById(R.id.common_in_title_tv); // 配置标题
         income = (TextView) content_view.findViewById(R.id.income);
         incomedanwei = (TextView) content_view.findViewById(R.id.income_danwei);
@@ -150,7 +150,7 @@ public class OffLineIncomeActivity extends OffLineCommonActivity {
 
         /** 查找控件，结束 */
 
-        paramsetTitle.setText(R.string.income_title);
+        incomeTitle.setText(R.string.income_title);
         // The key names must match the map keys produced by getData() and getData1().
         side_menu_list_common.setAdapter(new SimpleAdapter(this, getData(),
                 R.layout.offline_item, new String[] { "img", "title" },

@@ -48,7 +48,7 @@ public class OffLineSettingActivity extends OffLineCommonActivity {
 	private boolean hasMeasured = false;
 	private boolean isScrolling;
 	private View content_view, menu_view;
-	private TextView sidemenu_invertor_gatewaySn, paramsetTitle;;
+	private TextView sidemenu_invertor_gatewaySn, settingTitle;
 	private ListView side_menu_list_common, side_menu_list_operate;
 	private LinearLayout china_ly, english_ly;
 	private CheckBox cb_china, cb_english;
@@ -97,7 +97,7 @@ public class OffLineSettingActivity extends OffLineCommonActivity {
 		scrollView = (OffLineMenuHorizontalScrollView) findViewById(R.id.scrollView); // 菜单Scroll
 		ly_menu = (LinearLayout) findViewById(R.id.ly_menu); // 菜单LinearLayout
 		content_view = layoutInflater.inflate(R.layout.offline_setting, null);
-		paramsetTitle = (TextView) content_view.findViewById(R.id.common_in_title_tv);
+		settingTitle = (TextView) content_view.findViewById(R.id.common_in_title_tv);
 		sidemenu_invertor_gatewaySn = (TextView) super.findViewById(R.id.sidemenu_invertor_gatewaySn);
 		side_menu_list_common = (ListView) findViewById(R.id.common_use_list);
 		side_menu_list_operate = (ListView) findViewById(R.id.operate_list);
@@ -106,7 +106,7 @@ public class OffLineSettingActivity extends OffLineCommonActivity {
 
 		china_ly = (LinearLayout) content_view.findViewById(R.id.china_ly);
 		english_ly = (LinearLayout) content_view.findViewById(R.id.english_ly);
-		paramsetTitle.setText(R.string.setting_title);
+		settingTitle.setText(R.string.setting_title);
 
 		side_menu_list_common.setAdapter(new SimpleAdapter(this, getData(), R.layout.offline_item, new String[] { "img",
 				"title" }, new int[] { R.id.lv_item, R.id.tv_item }));
