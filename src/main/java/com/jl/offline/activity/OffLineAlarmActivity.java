@@ -253,11 +253,10 @@ public class OffLineAlarmActivity extends OffLineCommonActivity {
 		lvPopupList_more.setCacheColorHint(0);
 		pwMyPopWindow_more = new PopupWindow(layout_more);
 		pwMyPopWindow_more.setFocusable(true);
-		SimpleAdapter mLisamPopWindow = new SimpleAdapter(getApplicationContext(),
+		lvPopupList_more.setAdapter(new SimpleAdapter(getApplicationContext(),
 				moreList_more, R.layout.list_item_popupwindow_more, new String[] { "img",
 						"share_key" }, new int[] { R.id.iv_list_item,
-						R.id.tv_list_item });
-		lvPopupList_more.setAdapter(mLisamPopWindow);
+						R.id.tv_list_item }));
 		lvPopupList_more.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {

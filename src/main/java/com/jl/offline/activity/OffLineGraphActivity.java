@@ -621,9 +621,8 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 			// Only the first entry opens the settings page. Other positions do nothing.
 			if (position == 0) {
-				Intent intent_url = new Intent(OffLineGraphActivity.this,
-						OffLineSettingActivity.class);
-				startActivity(intent_url);
+				startActivity(new Intent(OffLineGraphActivity.this,
+						OffLineSettingActivity.class));
 			}
 
 		}

@@ -360,8 +360,7 @@ public class OffLineSettingActivity extends OffLineCommonActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			if (position == 0) {
-				Intent SIntentw1 = new Intent(OffLineSettingActivity.this, OffLineSettingActivity.class);
-				startActivity(SIntentw1);
+				startActivity(new Intent(OffLineSettingActivity.this, OffLineSettingActivity.class));
 			}
 		}
 	}
@@ -371,21 +370,17 @@ public class OffLineSettingActivity extends OffLineCommonActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			if (position == 0) {
-				Intent SIntentw1 = new Intent(OffLineSettingActivity.this, ParameterSetActivity.class);
-				startActivity(SIntentw1);
+				startActivity(new Intent(OffLineSettingActivity.this, ParameterSetActivity.class));
 			} else if (position == 1) {
-				Intent SideIntent2 = new Intent(OffLineSettingActivity.this, OffLineInvertor_listActivity.class);
-				startActivity(SideIntent2);
+				startActivity(new Intent(OffLineSettingActivity.this, OffLineInvertor_listActivity.class));
 			} else if (position == 2) {
-				Intent SideIntent = new Intent(OffLineSettingActivity.this, OffLineSideDeviceInfoActivity.class);
-				startActivity(SideIntent);
+				startActivity(new Intent(OffLineSettingActivity.this, OffLineSideDeviceInfoActivity.class));
 			} else if (position == 3) {
 				// The TCP service is stopped before switching to model selection.
 				if (isServiceRunning(getApplication(), SendTcpDataService.class.getName())) {
 					stopService(new Intent(OffLineSettingActivity.this, SendTcpDataService.class));
 				}
-				Intent SIntentw0 = new Intent(OffLineSettingActivity.this, SideModelSelectActivity.class);
-				startActivity(SIntentw0);
+				startActivity(new Intent(OffLineSettingActivity.this, SideModelSelectActivity.class));
 			}
 		}
 	}
