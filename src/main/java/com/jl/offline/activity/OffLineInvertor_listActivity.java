@@ -252,7 +252,7 @@ public class OffLineInvertor_listActivity extends OffLineCommonActivity
 	 */
 	public void getMAX_WIDTH()
 	{
-		viewTreeObserver = (ViewTreeObserver) menu_view.getViewTreeObserver();
+		viewTreeObserver = menu_view.getViewTreeObserver();
 		viewTreeObserver.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener()
 		{
 			@Override

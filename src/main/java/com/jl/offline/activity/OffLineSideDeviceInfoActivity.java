@@ -161,7 +161,7 @@ public class OffLineSideDeviceInfoActivity extends Activity {
 			System.out.println("map大小为"+map.size());
 			Set<String> key = map.keySet();
 		    for (Iterator<String> it = key.iterator(); it.hasNext();) {
-		     String s = (String) it.next();
+		     String s = it.next();
 		     System.out.println("map中内容："+map.get(s).sn);
 		     inverterList.add(map.get(s));
 		    }

@@ -269,7 +269,7 @@ public class ParameterSetActivity extends Activity implements View.OnClickListen
 				}
 				list.setTag(view);// 替换选中view
 				view.setBackgroundResource(R.drawable.popupwindow_list_press);
-				mTEdit.setText(((Map<String, String>) moreList.get(position)).get("share_key").trim());
+				mTEdit.setText(moreList.get(position).get("share_key").trim());
 			}
 		});
 		// 获取listview里面list item的高度度量
