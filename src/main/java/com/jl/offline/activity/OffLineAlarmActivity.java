@@ -250,7 +250,7 @@ public class OffLineAlarmActivity extends OffLineCommonActivity {
 		LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		View layout_more = layoutInflater.inflate(R.layout.task_detail_popupwindow_more, null);
 		lvPopupList_more = (ListView) layout_more.findViewById(R.id.lv_popup_list);
-		lvPopupList_more.setCacheColorHint(0);
+		lvPopupList_more.setCacheColorHint(Color.TRANSPARENT);
 		pwMyPopWindow_more = new PopupWindow(layout_more);
 		pwMyPopWindow_more.setFocusable(true);
 		lvPopupList_more.setAdapter(new SimpleAdapter(getApplicationContext(),

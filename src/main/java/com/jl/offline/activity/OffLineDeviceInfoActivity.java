@@ -379,7 +379,7 @@ public class OffLineDeviceInfoActivity extends Activity implements
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add(0, 1, 1, R.string.exit);
+		menu.add(Menu.NONE, Menu.FIRST, 1, R.string.exit);
 		return super.onCreateOptionsMenu(menu);
 	}
 
@@ -413,7 +413,7 @@ public class OffLineDeviceInfoActivity extends Activity implements
 	public boolean onOptionsItemSelected(MenuItem item) {
 		
 		// 退出功能
-		if (item.getItemId() == 1) {
+		if (item.getItemId() == Menu.FIRST) {
 			if (isServiceRunning(getApplication(),
 					SendTcpDataService.class.getName()) == true) {
 				Intent intent = new Intent(OffLineDeviceInfoActivity.this, SendTcpDataService.class);

@@ -216,7 +216,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 		mRenderer.setShowGrid(true); // 设置是否显示网格
 		mRenderer.setAxesColor(Color.BLACK); // 轴的颜色
 		mRenderer.setMarginsColor(Color.argb(0, 255, 0, 0));// 边框的颜色
-		mRenderer.setBackgroundColor(0); // 背景色
+		mRenderer.setBackgroundColor(Color.TRANSPARENT); // 背景色
 		mRenderer.setXLabelsAlign(Align.CENTER);
 		mRenderer.setYLabelsAlign(Align.RIGHT);
 		mRenderer.setShowLegend(false);
@@ -464,8 +464,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 		// set left area color
 		View left_view = new View(this);
-		// 00 is 0, which gives a fully transparent background.
-		left_view.setBackgroundColor(00);
+		left_view.setBackgroundColor(Color.TRANSPARENT);
 
 		// The order matters: the blank left view comes first and the page body second.
 		View[] children = new View[] { left_view, content_view };
@@ -638,7 +637,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 		View customView = mLayoutInflater.inflate(R.layout.task_detail_popupwindow, null);
 		lvPopupList = (ListView) customView.findViewById(R.id.lv_popup_list);
 		//监听滑动内容改变的缓存
-		lvPopupList.setCacheColorHint(0);
+		lvPopupList.setCacheColorHint(Color.TRANSPARENT);
 		pwMyPopWindow = new PopupWindow(customView);
 		//获得焦点
 		pwMyPopWindow.setFocusable(true);
@@ -1958,7 +1957,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
         LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View popUpView = mLayoutInflater.inflate(R.layout.task_detail_popupwindow_more, null);
         lvPopupList_more = (ListView) popUpView.findViewById(R.id.lv_popup_list);
-        lvPopupList_more.setCacheColorHint(0);
+        lvPopupList_more.setCacheColorHint(Color.TRANSPARENT);
         // 创建PopupWindow对象
         pwMyPopWindow_more = new PopupWindow(popUpView);
 
@@ -2023,7 +2022,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
             // always prompts.
             if ((currentTime - exitTime) >= waitTime) {
                 Toast.makeText(this,
-                        getResources().getString(R.string.info_exit_text), 0)
+                        getResources().getString(R.string.info_exit_text), Toast.LENGTH_SHORT)
                         .show();
                 exitTime = currentTime;
             } else {

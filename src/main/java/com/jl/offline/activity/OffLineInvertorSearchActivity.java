@@ -405,7 +405,7 @@ public class OffLineInvertorSearchActivity extends Activity implements View.OnCl
 								// Build.VERSION.SDK is a numeric string. Above API 10 this opens
 								// the general settings screen; otherwise it opens the wireless
 								// settings.
-								if (Integer.valueOf(Build.VERSION.SDK) > 10) {
+								if (Integer.valueOf(Build.VERSION.SDK) > Build.VERSION_CODES.GINGERBREAD_MR1) {
 									intent = new Intent(
 											Settings.ACTION_SETTINGS);
 									context.startActivity(intent);

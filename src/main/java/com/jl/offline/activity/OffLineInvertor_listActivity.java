@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
@@ -180,7 +181,7 @@ public class OffLineInvertor_listActivity extends OffLineCommonActivity
 		
 		// A transparent placeholder sits first in the children array, before content_view.
 		View leftView = new View(this);
-		leftView.setBackgroundColor(0);
+		leftView.setBackgroundColor(Color.TRANSPARENT);
 		View[] children = new View[] { leftView, content_view };
 		// 实例化滚动条
 		scrollView.initViews(children, new OffLineSizeCallBackForMenu(sideMenu),
@@ -371,7 +372,7 @@ public class OffLineInvertor_listActivity extends OffLineCommonActivity
 		LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.task_detail_popupwindow_more,null);
 		lvPopupList_more = (ListView) layout.findViewById(R.id.lv_popup_list);
-		lvPopupList_more.setCacheColorHint(0);
+		lvPopupList_more.setCacheColorHint(Color.TRANSPARENT);
 		// 创建一个PopuWidow对象
 		pwMyPopWindow_more = new PopupWindow(layout);
 		pwMyPopWindow_more.setFocusable(true);

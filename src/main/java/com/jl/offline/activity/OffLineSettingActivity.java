@@ -292,7 +292,7 @@ public class OffLineSettingActivity extends OffLineCommonActivity {
 
 		// 顶部popopWidow布局
 		lvPopupList_more = (ListView) popupWindow_view.findViewById(R.id.lv_popup_list);
-		lvPopupList_more.setCacheColorHint(0);
+		lvPopupList_more.setCacheColorHint(Color.TRANSPARENT);
 		pwMyPopWindow_more = new PopupWindow(popupWindow_view);
 		pwMyPopWindow_more.setFocusable(true);
 

@@ -298,7 +298,7 @@ public class OffLineSideDeviceInfoActivity extends Activity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Item id 1 is the exit entry added in onCreateOptionsMenu. The TCP service is stopped
 		// before the application-wide exit.
-		if (item.getItemId() == 1) {
+		if (item.getItemId() == Menu.FIRST) {
 			if(isServiceRunning(getApplication(), SendTcpDataService.class.getName())){
 				stopService(new Intent(this, SendTcpDataService.class));
 			}
@@ -313,7 +313,7 @@ public class OffLineSideDeviceInfoActivity extends Activity {
 	 */
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add(0, 1, 1, R.string.exit);
+		menu.add(Menu.NONE, Menu.FIRST, 1, R.string.exit);
 		return super.onCreateOptionsMenu(menu);
 	}
 	

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -235,7 +236,7 @@ public class ParameterSetActivity extends Activity implements View.OnClickListen
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.task_detail_popupwindow, null);
 		lvPopupList = (ListView) view.findViewById(R.id.lv_popup_list);
-		lvPopupList.setCacheColorHint(0); // 取消点击时的背景变黑
+		lvPopupList.setCacheColorHint(Color.TRANSPARENT); // 取消点击时的背景变黑
 		pwMyPopWindow = new PopupWindow(view);
 		pwMyPopWindow.setFocusable(true); // 如果没有这能那么popipwindow中的listView就不能点击
 
@@ -287,14 +288,14 @@ public class ParameterSetActivity extends Activity implements View.OnClickListen
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Item id 1 is the one handled in onOptionsItemSelected.
-		menu.add(0, 1, 1, R.string.exit);
+		menu.add(Menu.NONE, Menu.FIRST, 1, R.string.exit);
 		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
-		case 1:
+		case Menu.FIRST:
 			// The send service is stopped before the application exits.
 			if (isServiceRunning(this.getApplication(),SendTcpDataService.class.getName())) {
 				stopService(new Intent(this, SendTcpDataService.class));
