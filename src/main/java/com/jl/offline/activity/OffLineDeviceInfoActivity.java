@@ -309,21 +309,21 @@ public class OffLineDeviceInfoActivity extends Activity implements
 		Collections.sort(inverterList, new Comparator<InvertorBean>() {
 			@Override
 			public int compare(InvertorBean lhs, InvertorBean rhs) {
-				String c = lhs.getDetailTime();
-				String d = rhs.getDetailTime();
+				String lhsTime = lhs.getDetailTime();
+				String rhsTime = rhs.getDetailTime();
 
 				DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				Calendar c1 = Calendar.getInstance();
 				Calendar c2 = Calendar.getInstance();
 
 				try {
-					c1.setTime(df.parse(c));
+					c1.setTime(df.parse(lhsTime));
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
 
 				try {
-					c2.setTime(df.parse(d));
+					c2.setTime(df.parse(rhsTime));
 
 				} catch (ParseException e) {
 					e.printStackTrace();

@@ -84,8 +84,7 @@ public class SendTcpDataService extends Service {
 	private byte[] getSendData(String sn) throws Exception {
 		String HexSn = java.lang.Long.toHexString(Long.valueOf(sn));
 		String tar = changePosition(HexSn);
-		byte[] senddate = tosenddate(tar);
-		return senddate;
+		return tosenddate(tar);
 	}
 	
 	/**
@@ -120,15 +119,15 @@ public class SendTcpDataService extends Service {
 		}
 		
 		// ---获取校验和
-		int Verify1 = 0;
+		int checksum = 0;
 		// The checksum is the low 8 bits of the sum of every byte except the first and the last
 		// two. It replaces the second-to-last byte, which is 0x87 from the template. The final
 		// 0x16 stays.
 		for (int i = 1; i < data.length - 2; i++) {
-			Verify1 += data[i] & 0xff;
+			checksum += data[i] & 0xff;
 		}
-		Verify1 &= 0xff;
-		data[data.length - 2] = (byte) Verify1;
+		checksum &= 0xff;
+		data[data.length - 2] = (byte) checksum;
 		return data;
 	}
 }
