@@ -93,7 +93,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 	private InvertorBean currentInvter;
 	private TextView sn;
 	private TextView sum;
-	private String flag;
+	private String chartParam;
 	private ParamBean paramBean;
 	private ViewTreeObserver viewTreeObserver;
 	/**
@@ -233,7 +233,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 		// Reads the recorded history of selectInverter, so mgr and selectInverter must be set
 		// before this runs. If the query returns no records, the summary fields keep their text
 		// and the series stays empty.
-		flag = "te";
+		chartParam = "te";
 		// 获得逆变器数据
 		ivtlist = mgr.queryInverterHisData(selectInverter);
 		if (ivtlist.size() > 0) {
@@ -629,7 +629,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 	/**
 	 * Builds the parameter-selection popup. Each row click closes the popup, updates the header
-	 * texts and unit, sets flag, and redraws the chart from ivtlist.
+	 * texts and unit, sets chartParam, and redraws the chart from ivtlist.
 	 */
 	private void iniPopupWindow() {
 		// 这里定义一个布局的插入器，用来加载需要显示的布局
@@ -662,7 +662,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 				paramText.setText(moreList.get(position).get("share_key"));
 				// Each branch matches the label against both its Chinese and its English wording.
 				// If a label matches no branch, the click only closes the popup and updates
-				// cur_pos and paramText. The chart, unit and flag keep their previous values.
+				// cur_pos and paramText. The chart, unit and chartParam keep their previous values.
 				if (("温度").equals(moreList.get(position).get("share_key")) || ("Temperature").equals(moreList.get(position).get("share_key"))) {
 
 					powerTitle.setText(moreList.get(position).get("share_key"));
@@ -671,7 +671,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 					// series can come from different records.
 					value.setText(currentInvter.temperature);
 					danwei.setText("\u00b0C");
-					flag = "temp";
+					chartParam = "temp";
 					if (ivtlist.size() > 0) {
 
 						currentInvter = ivtlist.get(ivtlist.size() - 1);
@@ -781,7 +781,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 						value.setText(currentInvter.eTotal);
 						danwei.setText("KWh");
 					}
-					flag = "te";
+					chartParam = "te";
 					if (ivtlist.size() > 0) {
 						currentInvter = ivtlist.get(ivtlist.size() - 1);
 						// Only the energy chart shows the running total with the ∑ prefix. Every
@@ -853,7 +853,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 					powerTitle.setText(s.splitIt() + "...");
 					value.setText(currentInvter.vPv1);
 					danwei.setText("V");
-					flag = "divp1";
+					chartParam = "divp1";
 					if (ivtlist.size() > 0) {
 
 						currentInvter = ivtlist.get(ivtlist.size() - 1);
@@ -920,7 +920,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 					powerTitle.setText(s.splitIt() + "...");
 					value.setText(currentInvter.iPv1);
 					danwei.setText("A");
-					flag = "dicp1";
+					chartParam = "dicp1";
 					if (ivtlist.size() > 0) {
 
 						currentInvter = ivtlist.get(ivtlist.size() - 1);
@@ -987,7 +987,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 					powerTitle.setText(s.splitIt() + "...");
 					value.setText(currentInvter.vac1);
 					danwei.setText("V");
-					flag = "aovr";
+					chartParam = "aovr";
 					if (ivtlist.size() > 0) {
 
 						currentInvter = ivtlist.get(ivtlist.size() - 1);
@@ -1054,7 +1054,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 					powerTitle.setText(s.splitIt() + "...");
 					value.setText(currentInvter.iac1);
 					danwei.setText("A");
-					flag = "aocr";
+					chartParam = "aocr";
 					if (ivtlist.size() > 0) {
 
 						currentInvter = ivtlist.get(ivtlist.size() - 1);
@@ -1124,7 +1124,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 					// is shown as 3.5.
 					value.setText(String.valueOf(Double.parseDouble(currentInvter.pac1) / 1000));
 					danwei.setText("KW");
-					flag = "aopr";
+					chartParam = "aopr";
 					if (ivtlist.size() > 0) {
 
 						currentInvter = ivtlist.get(ivtlist.size() - 1);
@@ -1193,7 +1193,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 					powerTitle.setText(s.splitIt() + "...");
 					value.setText(currentInvter.fac);
 					danwei.setText("HZ");
-					flag = "aof";
+					chartParam = "aof";
 					if (ivtlist.size() > 0) {
 
 						currentInvter = ivtlist.get(ivtlist.size() - 1);
@@ -1260,7 +1260,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 					powerTitle.setText(s.splitIt() + "...");
 					value.setText(currentInvter.vPv2);
 					danwei.setText("V");
-					flag = "divpv2";
+					chartParam = "divpv2";
 					if (ivtlist.size() > 0) {
 
 						currentInvter = ivtlist.get(ivtlist.size() - 1);
@@ -1327,7 +1327,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 					powerTitle.setText(s.splitIt() + "...");
 					value.setText(currentInvter.iPv2);
 					danwei.setText("A");
-					flag = "dicpv2";
+					chartParam = "dicpv2";
 					if (ivtlist.size() > 0) {
 
 						currentInvter = ivtlist.get(ivtlist.size() - 1);
@@ -1394,7 +1394,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 					powerTitle.setText(s.splitIt() + "...");
 					value.setText(currentInvter.vPv3);
 					danwei.setText("V");
-					flag = "divpv3";
+					chartParam = "divpv3";
 					if (ivtlist.size() > 0) {
 
 						currentInvter = ivtlist.get(ivtlist.size() - 1);
@@ -1461,7 +1461,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 					powerTitle.setText(s.splitIt() + "...");
 					value.setText(currentInvter.iPv3);
 					danwei.setText("A");
-					flag = "dicpv3";
+					chartParam = "dicpv3";
 					if (ivtlist.size() > 0) {
 
 						currentInvter = ivtlist.get(ivtlist.size() - 1);
@@ -1528,7 +1528,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 					powerTitle.setText(s.splitIt() + "...");
 					value.setText(currentInvter.vac2);
 					danwei.setText("V");
-					flag = "aovs";
+					chartParam = "aovs";
 					if (ivtlist.size() > 0) {
 
 						currentInvter = ivtlist.get(ivtlist.size() - 1);
@@ -1595,7 +1595,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 					powerTitle.setText(s.splitIt() + "...");
 					value.setText(currentInvter.iac2);
 					danwei.setText("A");
-					flag = "aocs";
+					chartParam = "aocs";
 					if (ivtlist.size() > 0) {
 
 						currentInvter = ivtlist.get(ivtlist.size() - 1);
@@ -1665,7 +1665,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 					// branch.
 					value.setText(String.valueOf(Double.parseDouble(currentInvter.pac2) / 1000));
 					danwei.setText("KW");
-					flag = "aops";
+					chartParam = "aops";
 					if (ivtlist.size() > 0) {
 
 						currentInvter = ivtlist.get(ivtlist.size() - 1);
@@ -1734,7 +1734,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 					powerTitle.setText(s.splitIt() + "...");
 					value.setText(currentInvter.vac3);
 					danwei.setText("V");
-					flag = "aovt";
+					chartParam = "aovt";
 					if (ivtlist.size() > 0) {
 
 						currentInvter = ivtlist.get(ivtlist.size() - 1);
@@ -1801,7 +1801,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 					powerTitle.setText(s.splitIt() + "...");
 					value.setText(currentInvter.iac3);
 					danwei.setText("A");
-					flag = "aoct";
+					chartParam = "aoct";
 					if (ivtlist.size() > 0) {
 
 						currentInvter = ivtlist.get(ivtlist.size() - 1);
@@ -1871,7 +1871,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 					// Concatenating with "" yields the same text as String.valueOf.
 					value.setText(""+Double.parseDouble(currentInvter.pac3)/1000);
 					danwei.setText("KW");
-					flag = "aopt";
+					chartParam = "aopt";
 					if (ivtlist.size() > 0) {
 
 						currentInvter = ivtlist.get(ivtlist.size() - 1);
@@ -2143,10 +2143,10 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 			}
 			currentInvter = ivtlist.get(ivtlist.size() - 1);
 			System.out.println(ivtlist.size() + "***********");
-			// flag must be non-null before the first click. Each value selects one bean field, one
+			// chartParam must be non-null before the first click. Each value selects one bean field, one
 			// unit, one Y-axis title and one GetListMax method, and an unmatched value leaves the
 			// chart unchanged.
-			if (flag.equals("temp")) {// 温度
+			if (chartParam.equals("temp")) {// 温度
 
 				// In this branch every view update, including the unit, is inside the size check.
 				// The other branches set value and unit before it.
@@ -2261,7 +2261,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 				}
 
-			} else if (flag.equals("te")) {// 总发电量
+			} else if (chartParam.equals("te")) {// 总发电量
 
 				// value, unit and sum use currentInvter before the size check. This relies on the
 				// list being non-empty, the same as the get(size() − 1) above.
@@ -2344,7 +2344,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 				}
 
-			} else if (flag.equals("divp1")) {// dc输入电压1
+			} else if (chartParam.equals("divp1")) {// dc输入电压1
 
 				// This branch and those after it set value and unit before the size check, reading
 				// from currentInvter.
@@ -2424,7 +2424,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 				}
 
-			} else if (flag.equals("dicp1")) {// dc输入电流1
+			} else if (chartParam.equals("dicp1")) {// dc输入电流1
 
 				value.setText(currentInvter.iPv1);
 				danwei.setText("A");
@@ -2500,7 +2500,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 				}
 
-			} else if (flag.equals("aovr")) {// 交流输出电压R
+			} else if (chartParam.equals("aovr")) {// 交流输出电压R
 
 				value.setText(currentInvter.vac1);
 				danwei.setText("V");
@@ -2576,7 +2576,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 				}
 
-			} else if (flag.equals("aocr")) {// 交流输出R相
+			} else if (chartParam.equals("aocr")) {// 交流输出R相
 
 				value.setText(currentInvter.iac1);
 				danwei.setText("A");
@@ -2652,7 +2652,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 				}
 
-			} else if (flag.equals("aopr")) {// 交流输出有功功率R相
+			} else if (chartParam.equals("aopr")) {// 交流输出有功功率R相
 
 				// pac1 is divided by 1000 to match the "KW" unit shown next to it. For example, a
 				// stored "2500" is shown as 2.5.
@@ -2736,7 +2736,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 				}
 
-			} else if (flag.equals("aof")) {// 交流频率
+			} else if (chartParam.equals("aof")) {// 交流频率
 
 				value.setText(currentInvter.fac);
 				danwei.setText("HZ");
@@ -2812,7 +2812,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 				}
 
-			} else if (flag.equals("divpv2")) {// DC输入电压2
+			} else if (chartParam.equals("divpv2")) {// DC输入电压2
 
 				value.setText(currentInvter.vPv2);
 				danwei.setText("V");
@@ -2888,7 +2888,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 				}
 
-			} else if (flag.equals("dicpv2")) {// DC输入电流2
+			} else if (chartParam.equals("dicpv2")) {// DC输入电流2
 
 				value.setText(currentInvter.iPv2);
 				danwei.setText("A");
@@ -2965,7 +2965,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 				}
 
-			} else if (flag.equals("divpv3")) {// DC输入电压3
+			} else if (chartParam.equals("divpv3")) {// DC输入电压3
 
 				value.setText(currentInvter.vPv3);
 				danwei.setText("V");
@@ -3042,7 +3042,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 				}
 
-			} else if (flag.equals("dicpv3")) {// DC输入电流3
+			} else if (chartParam.equals("dicpv3")) {// DC输入电流3
 
 				value.setText(currentInvter.iPv3);
 				danwei.setText("A");
@@ -3119,7 +3119,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 				}
 
-			} else if (flag.equals("aovs")) {// 交流输出电压S
+			} else if (chartParam.equals("aovs")) {// 交流输出电压S
 
 				value.setText(currentInvter.vac2);
 				danwei.setText("V");
@@ -3196,7 +3196,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 				}
 
-			} else if (flag.equals("aocs")) {// 交流输出电流S
+			} else if (chartParam.equals("aocs")) {// 交流输出电流S
 
 				value.setText(currentInvter.iac2);
 				danwei.setText("A");
@@ -3273,7 +3273,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 				}
 
-			} else if (flag.equals("aops")) {// 交流输出有功功率S相
+			} else if (chartParam.equals("aops")) {// 交流输出有功功率S相
 
 				// Same /1000 scaling as the R-phase power branch, applied to pac2 for the KW
 				// display.
@@ -3352,7 +3352,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 				}
 
-			} else if (flag.equals("aovt")) {// 交流输出电压T
+			} else if (chartParam.equals("aovt")) {// 交流输出电压T
 
 				value.setText(currentInvter.vac3);
 				danwei.setText("V");
@@ -3429,7 +3429,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 				}
 
-			} else if (flag.equals("aoct")) {// 交流输出电流T
+			} else if (chartParam.equals("aoct")) {// 交流输出电流T
 
 				value.setText(currentInvter.iac3);
 				danwei.setText("A");
@@ -3505,7 +3505,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 				}
 
-			} else if (flag.equals("aopt")) {// 交流输出有功功率T相
+			} else if (chartParam.equals("aopt")) {// 交流输出有功功率T相
 
 				// Same /1000 scaling as the other power branches, applied to pac3.
 				value.setText(String.valueOf(Double.parseDouble(currentInvter.pac3) / 1000));
