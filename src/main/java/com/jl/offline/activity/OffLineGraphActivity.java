@@ -151,8 +151,8 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 			case 0:
 				updateBtn.setVisibility(View.VISIBLE);
 				progressBarTitle.setVisibility(View.INVISIBLE);
-				num1 = "a";
-				num = "";
+				sendState = "a";
+				updateState = "";
 				break;
 			default:
 				break;
@@ -167,8 +167,8 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 	 * SendThread keeps looping only while this holds "b". Any other value ends the loop after its
 	 * current sleep and send.
 	 */
-	String num1 = "b";
-	String num = "";
+	String sendState = "b";
+	String updateState = "";
 
 	/**
 	 * Only sets window flags. setContentView runs later in onResume, so requestWindowFeature here
@@ -2117,17 +2117,17 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 	private class UpdateBtnOnClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			// num is set to "Y" just before the test, so the first branch is taken unless the last
-			// SendThread still runs: resetting num1 to "b" keeps that one looping, so one runs.
-			num = "Y";
-			num1 = "b";
+			// updateState is set to "Y" just before the test, so the first branch is taken unless the last
+			// SendThread still runs: resetting sendState to "b" keeps that one looping, so one runs.
+			updateState = "Y";
+			sendState = "b";
 			updateBtn.setVisibility(View.INVISIBLE);
 			progressBarTitle.setVisibility(View.VISIBLE);
-			if (num.equals("Y") && (thread == null || !thread.isAlive())) {
+			if (updateState.equals("Y") && (thread == null || !thread.isAlive())) {
 
 				thread = new Thread(new SendThread());
 				thread.start();
-			} else if ("a".equals(num1)) {
+			} else if ("a".equals(sendState)) {
 				synchronized (this) {
 					thread.notify();
 				}
@@ -3589,13 +3589,13 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 	/**
 	 * Background ticker. Every two seconds it sends the message code held in what to handler, for
-	 * as long as num1 stays "b".
+	 * as long as sendState stays "b".
 	 */
 	private class SendThread implements Runnable {
 		public void run() {
-			// The condition is checked only before each sleep. Changing num1 therefore stops the
+			// The condition is checked only before each sleep. Changing sendState therefore stops the
 			// loop after at most one more sleep and send.
-			while ("b".equals(num1)) {
+			while ("b".equals(sendState)) {
 				System.out.println("fa song shu ju");
 				try {
 					// The sleep comes before the send, so the first message arrives about 2000 ms
@@ -3603,7 +3603,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 					Thread.sleep(2000);// 线程暂停2秒，单位毫秒
 				} catch (InterruptedException e) {
 					// An interrupt is only printed and the loop goes on. Interrupting the thread
-					// does not stop it; only changing num1 does.
+					// does not stop it; only changing sendState does.
 					e.printStackTrace();
 				}
 				// The message is sent from this worker thread. Any handling that touches views

@@ -117,10 +117,10 @@ public class OffLineInvertorSearchActivity extends Activity implements View.OnCl
 			case 0:
 				updateBtn.setVisibility(View.VISIBLE);
 				progressBarTitle.setVisibility(View.INVISIBLE);
-				// Setting num1 away from "b" ends the SendThread loop after its current pass.
+				// Setting sendState away from "b" ends the SendThread loop after its current pass.
 				// Message 0 means a search window has closed.
-				num1 = "a";
-				num = "";
+				sendState = "a";
+				updateState = "";
 				break;
 
 			default:
@@ -581,16 +581,16 @@ public class OffLineInvertorSearchActivity extends Activity implements View.OnCl
 	});
 
 	int what1 = 0;
-	String num1 = "b";
-	String num = "";
+	String sendState = "b";
+	String updateState = "";
 
 	private class SendThread implements Runnable {
 
 		@Override
 		public void run() {
 
-			// Keeps repeating the 3 s broadcast until handler1 message 0 sets num1 to "a".
-			while ("b".equals(num1)) {
+			// Keeps repeating the 3 s broadcast until handler1 message 0 sets sendState to "a".
+			while ("b".equals(sendState)) {
 				System.out.println("fa song shu ju");
 				try {
 					// ut is never created here, so a search must already have assigned it.
