@@ -87,7 +87,7 @@ public class OffLineInvertorSearchActivity extends Activity implements View.OnCl
 	private LinearLayout search_progressBarText;
 	private InvertorBean itb;
 
-	private Udpthread ut;
+	private Udpthread udpThread;
 
 	private Handler handler = new Handler() {
 		@Override
@@ -109,7 +109,7 @@ public class OffLineInvertorSearchActivity extends Activity implements View.OnCl
 
 	};
 
-	private Handler handler1 = new Handler() {
+	private Handler searchStateHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -450,17 +450,17 @@ public class OffLineInvertorSearchActivity extends Activity implements View.OnCl
 			public void run() {
 
 				// 搜索逆变器
-				ut = new Udpthread(invertorMap, ip);
-				ut.ConnectSocket();
-				ut.SendData("WIFIKIT-214028-READ");
-				handler1.sendEmptyMessage(1);
+				udpThread = new Udpthread(invertorMap, ip);
+				udpThread.ConnectSocket();
+				udpThread.SendData("WIFIKIT-214028-READ");
+				searchStateHandler.sendEmptyMessage(1);
 				try {
 					Thread.sleep(3000);
 				} catch (InterruptedException e1) {
 					e1.printStackTrace();
 				}
-				handler1.sendEmptyMessage(0);
-				ut.DisConnectSocket();
+				searchStateHandler.sendEmptyMessage(0);
+				udpThread.DisConnectSocket();
 
 				if (invertorMap.size() > 0) {
 					System.out.println("@@@@@@@@222################");
@@ -514,17 +514,17 @@ public class OffLineInvertorSearchActivity extends Activity implements View.OnCl
 				public void run() {
 
 					// 搜索逆变器
-					ut = new Udpthread(invertorMap, ip);
-					ut.ConnectSocket();
-					ut.SendData("WIFIKIT-214028-READ");
-					handler1.sendEmptyMessage(1);
+					udpThread = new Udpthread(invertorMap, ip);
+					udpThread.ConnectSocket();
+					udpThread.SendData("WIFIKIT-214028-READ");
+					searchStateHandler.sendEmptyMessage(1);
 					try {
 						Thread.sleep(3000);
 					} catch (InterruptedException e1) {
 						e1.printStackTrace();
 					}
-					handler1.sendEmptyMessage(0);
-					ut.DisConnectSocket();
+					searchStateHandler.sendEmptyMessage(0);
+					udpThread.DisConnectSocket();
 
 					if (invertorMap.size() > 0) {
 						System.out.println("@@@@@@@@222################");
@@ -556,11 +556,11 @@ public class OffLineInvertorSearchActivity extends Activity implements View.OnCl
 
 				System.out.println("qqqqqqqqq");
 				// 搜索逆变器
-				ut = new Udpthread(invertorMap, ip);
-				ut.ConnectSocket();
-				ut.SendData("WIFIKIT-214028-READ");
+				udpThread = new Udpthread(invertorMap, ip);
+				udpThread.ConnectSocket();
+				udpThread.SendData("WIFIKIT-214028-READ");
 				Thread.sleep(3000);
-				ut.DisConnectSocket();
+				udpThread.DisConnectSocket();
 
 				if (invertorMap.size() > 0) {
 					System.out.println("@@@@@@@@################");
@@ -589,17 +589,17 @@ public class OffLineInvertorSearchActivity extends Activity implements View.OnCl
 		@Override
 		public void run() {
 
-			// Keeps repeating the 3 s broadcast until handler1 message 0 sets sendState to "a".
+			// Keeps repeating the 3 s broadcast until searchStateHandler message 0 sets sendState to "a".
 			while ("b".equals(sendState)) {
 				System.out.println("fa song shu ju");
 				try {
-					// ut is never created here, so a search must already have assigned it.
-					ut.ConnectSocket();
-					ut.SendData("WIFIKIT-214028-READ");
-					handler1.sendEmptyMessage(1);
+					// udpThread is never created here, so a search must already have assigned it.
+					udpThread.ConnectSocket();
+					udpThread.SendData("WIFIKIT-214028-READ");
+					searchStateHandler.sendEmptyMessage(1);
 					Thread.sleep(3000);
-					handler1.sendEmptyMessage(0);
-					ut.DisConnectSocket();
+					searchStateHandler.sendEmptyMessage(0);
+					udpThread.DisConnectSocket();
 
 					if (invertorMap.size() > 0) {
 						System.out.println("@@@@@@@@222################");
