@@ -50,7 +50,7 @@ public class ParameterSetActivity extends Activity implements View.OnClickListen
 	private EditText incomeEdit;
 	private EditText rlEdit;
 	private EditText timeSpaceEdit;
-	private TextView mTEdit;
+	private TextView moneyTypeTv;
 	private Thread thread;
 	private TextView paramsetTitle;
 	private DBManager mgr;
@@ -133,7 +133,7 @@ public class ParameterSetActivity extends Activity implements View.OnClickListen
 		timeSpaceEdit = (EditText) super.findViewById(R.id.spacetimeEdit);
 		compete_btn = (Button) super.findViewById(R.id.compete_btn);
 		rlEdit = (EditText) super.findViewById(R.id.rlEdit);
-		mTEdit = (TextView) super.findViewById(R.id.moneyTypeTv);
+		moneyTypeTv = (TextView) super.findViewById(R.id.moneyTypeTv);
 		paramsetTitle.setText(R.string.paramset_title);
 		compete_btn.setOnClickListener(new CompeteBtnOnClickListener());
 		// The saved values are loaded before the popup is built.
@@ -142,14 +142,14 @@ public class ParameterSetActivity extends Activity implements View.OnClickListen
 		iniData();
 		// 弹出框的初始化
 		iniPopupWindow();
-		mTEdit.setOnClickListener(new View.OnClickListener() {
+		moneyTypeTv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// 确定弹出框的显示与否的显示，弹出框的显示位置
 				if (pwMyPopWindow.isShowing()) {
 					pwMyPopWindow.dismiss();
 				} else {
-					pwMyPopWindow.showAsDropDown(mTEdit);
+					pwMyPopWindow.showAsDropDown(moneyTypeTv);
 				}
 			}
 
@@ -170,7 +170,7 @@ public class ParameterSetActivity extends Activity implements View.OnClickListen
 		// The fields are filled only when a saved money type exists. Otherwise the layout's
 		// default text stays.
 		if (pb.getMoneyType() != null){
-			mTEdit.setText(pb.getMoneyType().trim());
+			moneyTypeTv.setText(pb.getMoneyType().trim());
 			rlEdit.setText(String.valueOf(pb.getRongLiang()));
 			incomeEdit.setText(String.valueOf(pb.getIncome()));
 			co2Edit.setText(String.valueOf(pb.getCo2()));
@@ -261,7 +261,7 @@ public class ParameterSetActivity extends Activity implements View.OnClickListen
 				if (pwMyPopWindow.isShowing()) {
 					pwMyPopWindow.dismiss();
 				} else {
-					pwMyPopWindow.showAsDropDown(mTEdit);
+					pwMyPopWindow.showAsDropDown(moneyTypeTv);
 				}
 				// The list's tag holds the previously highlighted row, so only one row keeps the
 				// pressed background.
@@ -270,7 +270,7 @@ public class ParameterSetActivity extends Activity implements View.OnClickListen
 				}
 				list.setTag(view);// 替换选中view
 				view.setBackgroundResource(R.drawable.popupwindow_list_press);
-				mTEdit.setText(moreList.get(position).get("share_key").trim());
+				moneyTypeTv.setText(moreList.get(position).get("share_key").trim());
 			}
 		});
 		// 获取listview里面list item的高度度量
@@ -364,7 +364,7 @@ public class ParameterSetActivity extends Activity implements View.OnClickListen
 
 					paramBean
 							.setIncome(Double.parseDouble(incomeEdit.getText().toString()));
-					paramBean.setMoneyType((mTEdit.getText().toString()));
+					paramBean.setMoneyType(moneyTypeTv.getText().toString());
 					paramBean
 							.setRongLiang(Double.parseDouble(rlEdit.getText().toString()));
 					System.out.println("Param SET TimeSpace="
@@ -379,10 +379,10 @@ public class ParameterSetActivity extends Activity implements View.OnClickListen
 					thread = null;
 				}
 				WifiAdmin connectedWifiInfo = new WifiAdmin(getApplicationContext());
-				String ss = connectedWifiInfo.getSSID();
+				String ssid = connectedWifiInfo.getSSID();
 				// Without a Wi-Fi SSID the parameters stay saved, but no thread or service is
 				// started.
-				if (ss != null ) {
+				if (ssid != null ) {
 					thread = new Thread(new Competethread());
 					thread.start();
 				} else {
