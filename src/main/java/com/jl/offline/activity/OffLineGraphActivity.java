@@ -2078,9 +2078,9 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
     private class MyTitlePopAdapter extends BaseAdapter{
         private LayoutInflater inflater;
 
-        public MyTitlePopAdapter(Context content) {
+        public MyTitlePopAdapter(Context context) {
             super();
-            this.inflater = (LayoutInflater) content.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override

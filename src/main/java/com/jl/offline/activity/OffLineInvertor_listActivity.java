@@ -513,12 +513,12 @@ public class OffLineInvertor_listActivity extends OffLineCommonActivity
 	class InvertorSelectListViewOnclickListener implements AdapterView.OnItemClickListener
 	{
 		@Override
-		public void onItemClick(AdapterView<?> list1, View view, int index,
+		public void onItemClick(AdapterView<?> parent, View view, int index,
 				long id)
 		{
 			// The adapter's getItem returns the row position, so its string form parses back to an
 			// index into list. If getItem ever returns the bean instead, this parse throws.
-			InvertorBean selectInverter = list.get(Integer.parseInt(list1
+			InvertorBean selectInverter = list.get(Integer.parseInt(parent
 					.getItemAtPosition(index).toString()));
 
 			// The chosen inverter is stored as current before ParameterSetActivity is started.
