@@ -374,8 +374,7 @@ public class OffLineAlarmActivity extends OffLineCommonActivity {
 			int errorCode;
 			String errorString;
 			String errorStringCode;
-			final InvertorBean[] bean = new InvertorBean[1];
-			bean[0] = mData.get(0);
+			InvertorBean bean = mData.get(0);
 			System.out.println(mData.get(0).error);
 			errorCode=Integer.parseInt(mData.get(0).error);
 			errorString=Integer.toBinaryString(errorCode);
@@ -390,9 +389,9 @@ public class OffLineAlarmActivity extends OffLineCommonActivity {
 				errorStringCode=errorStringCode.length()+"";
 			}
 			vh.iv.setImageResource(R.drawable.invertor);
-			vh.tv.setText(getResources().getString(R.string.invertor_sn_text)+bean[0].sn
+			vh.tv.setText(getResources().getString(R.string.invertor_sn_text)+bean.sn
 					+"\n"+getResources().getString(R.string.alarm_info_text)+"    "+getResources().getString(R.string.alarm_code_text)+errorStringCode
-					+"\n"+getResources().getString(R.string.alarm_time_text)+mData.get(mData.size()-1).detailTime+"-"+bean[0].detailTime);
+					+"\n"+getResources().getString(R.string.alarm_time_text)+mData.get(mData.size()-1).detailTime+"-"+bean.detailTime);
 			
 			return convertView;
 		}
