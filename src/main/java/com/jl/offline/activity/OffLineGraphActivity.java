@@ -754,11 +754,10 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 						mRenderer.setXLabels(0);
 
 						// Points are added in list order and x is not re-sorted, so the line joins
-						// the records in the order ivtlist holds them. This loop variable hides
-						// the value TextView inside the loop.
-						for (double[] value : xyValues) {
-							double x = value[0];
-							double y = value[1];
+						// the records in the order ivtlist holds them.
+						for (double[] point : xyValues) {
+							double x = point[0];
+							double y = point[1];
 							mCurrentSeries.add(x, y);
 						}
 					}
@@ -840,9 +839,9 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 						mRenderer.setXLabels(0);
 
-						for (double[] value : xyValues) {
-							double x = value[0];
-							double y = value[1];
+						for (double[] point : xyValues) {
+							double x = point[0];
+							double y = point[1];
 							mCurrentSeries.add(x, y);
 						}
 					}
@@ -907,9 +906,9 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 						mRenderer.setXLabels(0);
 
-						for (double[] value : xyValues) {
-							double x = value[0];
-							double y = value[1];
+						for (double[] point : xyValues) {
+							double x = point[0];
+							double y = point[1];
 							mCurrentSeries.add(x, y);
 						}
 					}
@@ -974,9 +973,9 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 						mRenderer.setXLabels(0);
 
-						for (double[] value : xyValues) {
-							double x = value[0];
-							double y = value[1];
+						for (double[] point : xyValues) {
+							double x = point[0];
+							double y = point[1];
 							mCurrentSeries.add(x, y);
 						}
 					}
@@ -1041,9 +1040,9 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 						mRenderer.setXLabels(0);
 
-						for (double[] value : xyValues) {
-							double x = value[0];
-							double y = value[1];
+						for (double[] point : xyValues) {
+							double x = point[0];
+							double y = point[1];
 							mCurrentSeries.add(x, y);
 						}
 					}
@@ -1108,9 +1107,9 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 						mRenderer.setXLabels(0);
 
-						for (double[] value : xyValues) {
-							double x = value[0];
-							double y = value[1];
+						for (double[] point : xyValues) {
+							double x = point[0];
+							double y = point[1];
 							mCurrentSeries.add(x, y);
 						}
 					}
@@ -1178,9 +1177,9 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 						mRenderer.setXLabels(0);
 
-						for (double[] value : xyValues) {
-							double x = value[0];
-							double y = value[1];
+						for (double[] point : xyValues) {
+							double x = point[0];
+							double y = point[1];
 							mCurrentSeries.add(x, y);
 						}
 					}
@@ -1247,9 +1246,9 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 						mRenderer.setXLabels(0);
 
-						for (double[] value : xyValues) {
-							double x = value[0];
-							double y = value[1];
+						for (double[] point : xyValues) {
+							double x = point[0];
+							double y = point[1];
 							mCurrentSeries.add(x, y);
 						}
 					}
@@ -1314,9 +1313,9 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 						mRenderer.setXLabels(0);
 
-						for (double[] value : xyValues) {
-							double x = value[0];
-							double y = value[1];
+						for (double[] point : xyValues) {
+							double x = point[0];
+							double y = point[1];
 							mCurrentSeries.add(x, y);
 						}
 					}
@@ -1381,9 +1380,9 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 						mRenderer.setXLabels(0);
 
-						for (double[] value : xyValues) {
-							double x = value[0];
-							double y = value[1];
+						for (double[] point : xyValues) {
+							double x = point[0];
+							double y = point[1];
 							mCurrentSeries.add(x, y);
 						}
 					}
@@ -1448,9 +1447,9 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 						mRenderer.setXLabels(0);
 
-						for (double[] value : xyValues) {
-							double x = value[0];
-							double y = value[1];
+						for (double[] point : xyValues) {
+							double x = point[0];
+							double y = point[1];
 							mCurrentSeries.add(x, y);
 						}
 					}
@@ -1515,9 +1514,9 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 						mRenderer.setXLabels(0);
 
-						for (double[] value : xyValues) {
-							double x = value[0];
-							double y = value[1];
+						for (double[] point : xyValues) {
+							double x = point[0];
+							double y = point[1];
 							mCurrentSeries.add(x, y);
 						}
 					}
@@ -1582,9 +1581,9 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 						mRenderer.setXLabels(0);
 
-						for (double[] value : xyValues) {
-							double x = value[0];
-							double y = value[1];
+						for (double[] point : xyValues) {
+							double x = point[0];
+							double y = point[1];
 							mCurrentSeries.add(x, y);
 						}
 					}
@@ -1649,9 +1648,9 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 						mRenderer.setXLabels(0);
 
-						for (double[] value : xyValues) {
-							double x = value[0];
-							double y = value[1];
+						for (double[] point : xyValues) {
+							double x = point[0];
+							double y = point[1];
 							mCurrentSeries.add(x, y);
 						}
 					}
@@ -1721,9 +1720,9 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 						mRenderer.setXLabels(0);
 
-						for (double[] value : xyValues) {
-							double x = value[0];
-							double y = value[1];
+						for (double[] point : xyValues) {
+							double x = point[0];
+							double y = point[1];
 							mCurrentSeries.add(x, y);
 						}
 					}
@@ -1788,9 +1787,9 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 						mRenderer.setXLabels(0);
 
-						for (double[] value : xyValues) {
-							double x = value[0];
-							double y = value[1];
+						for (double[] point : xyValues) {
+							double x = point[0];
+							double y = point[1];
 							mCurrentSeries.add(x, y);
 						}
 					}
@@ -1855,9 +1854,9 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 						mRenderer.setXLabels(0);
 
-						for (double[] value : xyValues) {
-							double x = value[0];
-							double y = value[1];
+						for (double[] point : xyValues) {
+							double x = point[0];
+							double y = point[1];
 							mCurrentSeries.add(x, y);
 						}
 					}
@@ -1927,9 +1926,9 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 						mRenderer.setXLabels(0);
 
-						for (double[] value : xyValues) {
-							double x = value[0];
-							double y = value[1];
+						for (double[] point : xyValues) {
+							double x = point[0];
+							double y = point[1];
 							mCurrentSeries.add(x, y);
 						}
 					}
