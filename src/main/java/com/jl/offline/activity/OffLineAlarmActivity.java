@@ -52,7 +52,7 @@ public class OffLineAlarmActivity extends OffLineCommonActivity {
 	private LayoutInflater layoutInflater;
 	private LinearLayout ly_menu;
 	private OffLineMenuHorizontalScrollView scrollView;
-	private TextView paramsetTitle;
+	private TextView alarmTitle;
 	private GestureDetector gestureDetector;
 	private boolean hasMeasured = false;
 	private PopupWindow pwMyPopWindow_more;
@@ -99,14 +99,14 @@ public class OffLineAlarmActivity extends OffLineCommonActivity {
 		scrollView = (OffLineMenuHorizontalScrollView)findViewById(R.id.scrollView);
 		ly_menu = (LinearLayout)findViewById(R.id.ly_menu);
 		content_view = layoutInflater.inflate(R.layout.offline_alarm, null);
-		paramsetTitle = (TextView)content_view.findViewById(R.id.common_in_title_tv);
+		alarmTitle = (TextView)content_view.findViewById(R.id.common_in_title_tv);
 		lineIv = (ImageView)content_view.findViewById(R.id.line_iv);
 		noAlarmTv = (TextView)content_view.findViewById(R.id.alarm_no_data_msg_tv);
 		sidemenu_invertor_gatewaySn = (TextView) super.findViewById(R.id.sidemenu_invertor_gatewaySn);
 		side_menu_list_common = (ListView) findViewById(R.id.common_use_list);
 		side_menu_list_operate = (ListView) findViewById(R.id.operate_list);
 		alarm_list = (ListView)content_view.findViewById(R.id.alarm_list);
-		paramsetTitle.setText(R.string.alarm_title);		
+		alarmTitle.setText(R.string.alarm_title);		
 		side_menu_list_common.setAdapter(new SimpleAdapter(this, getData(), R.layout.offline_item,new String[] { "img", "title" },
 				new int[] { R.id.lv_item, R.id.tv_item }));
 		side_menu_list_operate.setAdapter(new SimpleAdapter(this, getData1(), R.layout.offline_item,new String[] { "img", "title" },
@@ -250,14 +250,13 @@ public class OffLineAlarmActivity extends OffLineCommonActivity {
 		LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		View layout_more = layoutInflater.inflate(R.layout.task_detail_popupwindow_more, null);
 		lvPopupList_more = (ListView) layout_more.findViewById(R.id.lv_popup_list);
-		lvPopupList_more.setCacheColorHint(0);
+		lvPopupList_more.setCacheColorHint(Color.TRANSPARENT);
 		pwMyPopWindow_more = new PopupWindow(layout_more);
 		pwMyPopWindow_more.setFocusable(true);
-		SimpleAdapter mLisamPopWindow = new SimpleAdapter(getApplicationContext(),
+		lvPopupList_more.setAdapter(new SimpleAdapter(getApplicationContext(),
 				moreList_more, R.layout.list_item_popupwindow_more, new String[] { "img",
 						"share_key" }, new int[] { R.id.iv_list_item,
-						R.id.tv_list_item });
-		lvPopupList_more.setAdapter(mLisamPopWindow);
+						R.id.tv_list_item }));
 		lvPopupList_more.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
@@ -375,8 +374,7 @@ public class OffLineAlarmActivity extends OffLineCommonActivity {
 			int errorCode;
 			String errorString;
 			String errorStringCode;
-			final InvertorBean[] bean = new InvertorBean[1];
-			bean[0] = mData.get(0);
+			InvertorBean bean = mData.get(0);
 			System.out.println(mData.get(0).error);
 			errorCode=Integer.parseInt(mData.get(0).error);
 			errorString=Integer.toBinaryString(errorCode);
@@ -391,9 +389,9 @@ public class OffLineAlarmActivity extends OffLineCommonActivity {
 				errorStringCode=errorStringCode.length()+"";
 			}
 			vh.iv.setImageResource(R.drawable.invertor);
-			vh.tv.setText(getResources().getString(R.string.invertor_sn_text)+bean[0].sn
+			vh.tv.setText(getResources().getString(R.string.invertor_sn_text)+bean.sn
 					+"\n"+getResources().getString(R.string.alarm_info_text)+"    "+getResources().getString(R.string.alarm_code_text)+errorStringCode
-					+"\n"+getResources().getString(R.string.alarm_time_text)+mData.get(mData.size()-1).detailTime+"-"+bean[0].detailTime);
+					+"\n"+getResources().getString(R.string.alarm_time_text)+mData.get(mData.size()-1).detailTime+"-"+bean.detailTime);
 			
 			return convertView;
 		}

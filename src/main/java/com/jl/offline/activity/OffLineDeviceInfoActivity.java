@@ -300,7 +300,7 @@ public class OffLineDeviceInfoActivity extends Activity implements
 		System.out.println("map大小为" + map.size());
 		Set<String> key = map.keySet();
 		for (Iterator<String> it = key.iterator(); it.hasNext();) {
-			String s = (String) it.next();
+			String s = it.next();
 			System.out.println("map中内容：" + map.get(s).sn);
 			inverterList.add(map.get(s));
 		}
@@ -309,21 +309,21 @@ public class OffLineDeviceInfoActivity extends Activity implements
 		Collections.sort(inverterList, new Comparator<InvertorBean>() {
 			@Override
 			public int compare(InvertorBean lhs, InvertorBean rhs) {
-				String c = lhs.getDetailTime();
-				String d = rhs.getDetailTime();
+				String lhsTime = lhs.getDetailTime();
+				String rhsTime = rhs.getDetailTime();
 
 				DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				Calendar c1 = Calendar.getInstance();
 				Calendar c2 = Calendar.getInstance();
 
 				try {
-					c1.setTime(df.parse(c));
+					c1.setTime(df.parse(lhsTime));
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
 
 				try {
-					c2.setTime(df.parse(d));
+					c2.setTime(df.parse(rhsTime));
 
 				} catch (ParseException e) {
 					e.printStackTrace();
@@ -379,7 +379,7 @@ public class OffLineDeviceInfoActivity extends Activity implements
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add(0, 1, 1, R.string.exit);
+		menu.add(Menu.NONE, Menu.FIRST, 1, R.string.exit);
 		return super.onCreateOptionsMenu(menu);
 	}
 
@@ -413,7 +413,7 @@ public class OffLineDeviceInfoActivity extends Activity implements
 	public boolean onOptionsItemSelected(MenuItem item) {
 		
 		// 退出功能
-		if (item.getItemId() == 1) {
+		if (item.getItemId() == Menu.FIRST) {
 			if (isServiceRunning(getApplication(),
 					SendTcpDataService.class.getName()) == true) {
 				Intent intent = new Intent(OffLineDeviceInfoActivity.this, SendTcpDataService.class);

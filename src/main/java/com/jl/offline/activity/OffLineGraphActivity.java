@@ -93,7 +93,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 	private InvertorBean currentInvter;
 	private TextView sn;
 	private TextView sum;
-	private String flag;
+	private String chartParam;
 	private ParamBean paramBean;
 	private ViewTreeObserver viewTreeObserver;
 	/**
@@ -151,8 +151,8 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 			case 0:
 				updateBtn.setVisibility(View.VISIBLE);
 				progressBarTitle.setVisibility(View.INVISIBLE);
-				num1 = "a";
-				num = "";
+				sendState = "a";
+				updateState = "";
 				break;
 			default:
 				break;
@@ -167,8 +167,8 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 	 * SendThread keeps looping only while this holds "b". Any other value ends the loop after its
 	 * current sleep and send.
 	 */
-	String num1 = "b";
-	String num = "";
+	String sendState = "b";
+	String updateState = "";
 
 	/**
 	 * Only sets window flags. setContentView runs later in onResume, so requestWindowFeature here
@@ -216,7 +216,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 		mRenderer.setShowGrid(true); // 设置是否显示网格
 		mRenderer.setAxesColor(Color.BLACK); // 轴的颜色
 		mRenderer.setMarginsColor(Color.argb(0, 255, 0, 0));// 边框的颜色
-		mRenderer.setBackgroundColor(0); // 背景色
+		mRenderer.setBackgroundColor(Color.TRANSPARENT); // 背景色
 		mRenderer.setXLabelsAlign(Align.CENTER);
 		mRenderer.setYLabelsAlign(Align.RIGHT);
 		mRenderer.setShowLegend(false);
@@ -233,7 +233,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 		// Reads the recorded history of selectInverter, so mgr and selectInverter must be set
 		// before this runs. If the query returns no records, the summary fields keep their text
 		// and the series stays empty.
-		flag = "te";
+		chartParam = "te";
 		// 获得逆变器数据
 		ivtlist = mgr.queryInverterHisData(selectInverter);
 		if (ivtlist.size() > 0) {
@@ -464,8 +464,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 		// set left area color
 		View left_view = new View(this);
-		// 00 is 0, which gives a fully transparent background.
-		left_view.setBackgroundColor(00);
+		left_view.setBackgroundColor(Color.TRANSPARENT);
 
 		// The order matters: the blank left view comes first and the page body second.
 		View[] children = new View[] { left_view, content_view };
@@ -621,9 +620,8 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 			// Only the first entry opens the settings page. Other positions do nothing.
 			if (position == 0) {
-				Intent intent_url = new Intent(OffLineGraphActivity.this,
-						OffLineSettingActivity.class);
-				startActivity(intent_url);
+				startActivity(new Intent(OffLineGraphActivity.this,
+						OffLineSettingActivity.class));
 			}
 
 		}
@@ -631,7 +629,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 	/**
 	 * Builds the parameter-selection popup. Each row click closes the popup, updates the header
-	 * texts and unit, sets flag, and redraws the chart from ivtlist.
+	 * texts and unit, sets chartParam, and redraws the chart from ivtlist.
 	 */
 	private void iniPopupWindow() {
 		// 这里定义一个布局的插入器，用来加载需要显示的布局
@@ -639,7 +637,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 		View customView = mLayoutInflater.inflate(R.layout.task_detail_popupwindow, null);
 		lvPopupList = (ListView) customView.findViewById(R.id.lv_popup_list);
 		//监听滑动内容改变的缓存
-		lvPopupList.setCacheColorHint(0);
+		lvPopupList.setCacheColorHint(Color.TRANSPARENT);
 		pwMyPopWindow = new PopupWindow(customView);
 		//获得焦点
 		pwMyPopWindow.setFocusable(true);
@@ -664,7 +662,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 				paramText.setText(moreList.get(position).get("share_key"));
 				// Each branch matches the label against both its Chinese and its English wording.
 				// If a label matches no branch, the click only closes the popup and updates
-				// cur_pos and paramText. The chart, unit and flag keep their previous values.
+				// cur_pos and paramText. The chart, unit and chartParam keep their previous values.
 				if (("温度").equals(moreList.get(position).get("share_key")) || ("Temperature").equals(moreList.get(position).get("share_key"))) {
 
 					powerTitle.setText(moreList.get(position).get("share_key"));
@@ -673,7 +671,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 					// series can come from different records.
 					value.setText(currentInvter.temperature);
 					danwei.setText("\u00b0C");
-					flag = "temp";
+					chartParam = "temp";
 					if (ivtlist.size() > 0) {
 
 						currentInvter = ivtlist.get(ivtlist.size() - 1);
@@ -756,11 +754,10 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 						mRenderer.setXLabels(0);
 
 						// Points are added in list order and x is not re-sorted, so the line joins
-						// the records in the order ivtlist holds them. This loop variable hides
-						// the value TextView inside the loop.
-						for (double[] value : xyValues) {
-							double x = value[0];
-							double y = value[1];
+						// the records in the order ivtlist holds them.
+						for (double[] point : xyValues) {
+							double x = point[0];
+							double y = point[1];
 							mCurrentSeries.add(x, y);
 						}
 					}
@@ -783,7 +780,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 						value.setText(currentInvter.eTotal);
 						danwei.setText("KWh");
 					}
-					flag = "te";
+					chartParam = "te";
 					if (ivtlist.size() > 0) {
 						currentInvter = ivtlist.get(ivtlist.size() - 1);
 						// Only the energy chart shows the running total with the ∑ prefix. Every
@@ -842,9 +839,9 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 						mRenderer.setXLabels(0);
 
-						for (double[] value : xyValues) {
-							double x = value[0];
-							double y = value[1];
+						for (double[] point : xyValues) {
+							double x = point[0];
+							double y = point[1];
 							mCurrentSeries.add(x, y);
 						}
 					}
@@ -855,7 +852,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 					powerTitle.setText(s.splitIt() + "...");
 					value.setText(currentInvter.vPv1);
 					danwei.setText("V");
-					flag = "divp1";
+					chartParam = "divp1";
 					if (ivtlist.size() > 0) {
 
 						currentInvter = ivtlist.get(ivtlist.size() - 1);
@@ -909,9 +906,9 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 						mRenderer.setXLabels(0);
 
-						for (double[] value : xyValues) {
-							double x = value[0];
-							double y = value[1];
+						for (double[] point : xyValues) {
+							double x = point[0];
+							double y = point[1];
 							mCurrentSeries.add(x, y);
 						}
 					}
@@ -922,7 +919,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 					powerTitle.setText(s.splitIt() + "...");
 					value.setText(currentInvter.iPv1);
 					danwei.setText("A");
-					flag = "dicp1";
+					chartParam = "dicp1";
 					if (ivtlist.size() > 0) {
 
 						currentInvter = ivtlist.get(ivtlist.size() - 1);
@@ -976,9 +973,9 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 						mRenderer.setXLabels(0);
 
-						for (double[] value : xyValues) {
-							double x = value[0];
-							double y = value[1];
+						for (double[] point : xyValues) {
+							double x = point[0];
+							double y = point[1];
 							mCurrentSeries.add(x, y);
 						}
 					}
@@ -989,7 +986,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 					powerTitle.setText(s.splitIt() + "...");
 					value.setText(currentInvter.vac1);
 					danwei.setText("V");
-					flag = "aovr";
+					chartParam = "aovr";
 					if (ivtlist.size() > 0) {
 
 						currentInvter = ivtlist.get(ivtlist.size() - 1);
@@ -1043,9 +1040,9 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 						mRenderer.setXLabels(0);
 
-						for (double[] value : xyValues) {
-							double x = value[0];
-							double y = value[1];
+						for (double[] point : xyValues) {
+							double x = point[0];
+							double y = point[1];
 							mCurrentSeries.add(x, y);
 						}
 					}
@@ -1056,7 +1053,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 					powerTitle.setText(s.splitIt() + "...");
 					value.setText(currentInvter.iac1);
 					danwei.setText("A");
-					flag = "aocr";
+					chartParam = "aocr";
 					if (ivtlist.size() > 0) {
 
 						currentInvter = ivtlist.get(ivtlist.size() - 1);
@@ -1110,9 +1107,9 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 						mRenderer.setXLabels(0);
 
-						for (double[] value : xyValues) {
-							double x = value[0];
-							double y = value[1];
+						for (double[] point : xyValues) {
+							double x = point[0];
+							double y = point[1];
 							mCurrentSeries.add(x, y);
 						}
 					}
@@ -1126,7 +1123,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 					// is shown as 3.5.
 					value.setText(String.valueOf(Double.parseDouble(currentInvter.pac1) / 1000));
 					danwei.setText("KW");
-					flag = "aopr";
+					chartParam = "aopr";
 					if (ivtlist.size() > 0) {
 
 						currentInvter = ivtlist.get(ivtlist.size() - 1);
@@ -1180,9 +1177,9 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 						mRenderer.setXLabels(0);
 
-						for (double[] value : xyValues) {
-							double x = value[0];
-							double y = value[1];
+						for (double[] point : xyValues) {
+							double x = point[0];
+							double y = point[1];
 							mCurrentSeries.add(x, y);
 						}
 					}
@@ -1195,7 +1192,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 					powerTitle.setText(s.splitIt() + "...");
 					value.setText(currentInvter.fac);
 					danwei.setText("HZ");
-					flag = "aof";
+					chartParam = "aof";
 					if (ivtlist.size() > 0) {
 
 						currentInvter = ivtlist.get(ivtlist.size() - 1);
@@ -1249,9 +1246,9 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 						mRenderer.setXLabels(0);
 
-						for (double[] value : xyValues) {
-							double x = value[0];
-							double y = value[1];
+						for (double[] point : xyValues) {
+							double x = point[0];
+							double y = point[1];
 							mCurrentSeries.add(x, y);
 						}
 					}
@@ -1262,7 +1259,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 					powerTitle.setText(s.splitIt() + "...");
 					value.setText(currentInvter.vPv2);
 					danwei.setText("V");
-					flag = "divpv2";
+					chartParam = "divpv2";
 					if (ivtlist.size() > 0) {
 
 						currentInvter = ivtlist.get(ivtlist.size() - 1);
@@ -1316,9 +1313,9 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 						mRenderer.setXLabels(0);
 
-						for (double[] value : xyValues) {
-							double x = value[0];
-							double y = value[1];
+						for (double[] point : xyValues) {
+							double x = point[0];
+							double y = point[1];
 							mCurrentSeries.add(x, y);
 						}
 					}
@@ -1329,7 +1326,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 					powerTitle.setText(s.splitIt() + "...");
 					value.setText(currentInvter.iPv2);
 					danwei.setText("A");
-					flag = "dicpv2";
+					chartParam = "dicpv2";
 					if (ivtlist.size() > 0) {
 
 						currentInvter = ivtlist.get(ivtlist.size() - 1);
@@ -1383,9 +1380,9 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 						mRenderer.setXLabels(0);
 
-						for (double[] value : xyValues) {
-							double x = value[0];
-							double y = value[1];
+						for (double[] point : xyValues) {
+							double x = point[0];
+							double y = point[1];
 							mCurrentSeries.add(x, y);
 						}
 					}
@@ -1396,7 +1393,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 					powerTitle.setText(s.splitIt() + "...");
 					value.setText(currentInvter.vPv3);
 					danwei.setText("V");
-					flag = "divpv3";
+					chartParam = "divpv3";
 					if (ivtlist.size() > 0) {
 
 						currentInvter = ivtlist.get(ivtlist.size() - 1);
@@ -1450,9 +1447,9 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 						mRenderer.setXLabels(0);
 
-						for (double[] value : xyValues) {
-							double x = value[0];
-							double y = value[1];
+						for (double[] point : xyValues) {
+							double x = point[0];
+							double y = point[1];
 							mCurrentSeries.add(x, y);
 						}
 					}
@@ -1463,7 +1460,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 					powerTitle.setText(s.splitIt() + "...");
 					value.setText(currentInvter.iPv3);
 					danwei.setText("A");
-					flag = "dicpv3";
+					chartParam = "dicpv3";
 					if (ivtlist.size() > 0) {
 
 						currentInvter = ivtlist.get(ivtlist.size() - 1);
@@ -1517,9 +1514,9 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 						mRenderer.setXLabels(0);
 
-						for (double[] value : xyValues) {
-							double x = value[0];
-							double y = value[1];
+						for (double[] point : xyValues) {
+							double x = point[0];
+							double y = point[1];
 							mCurrentSeries.add(x, y);
 						}
 					}
@@ -1530,7 +1527,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 					powerTitle.setText(s.splitIt() + "...");
 					value.setText(currentInvter.vac2);
 					danwei.setText("V");
-					flag = "aovs";
+					chartParam = "aovs";
 					if (ivtlist.size() > 0) {
 
 						currentInvter = ivtlist.get(ivtlist.size() - 1);
@@ -1584,9 +1581,9 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 						mRenderer.setXLabels(0);
 
-						for (double[] value : xyValues) {
-							double x = value[0];
-							double y = value[1];
+						for (double[] point : xyValues) {
+							double x = point[0];
+							double y = point[1];
 							mCurrentSeries.add(x, y);
 						}
 					}
@@ -1597,7 +1594,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 					powerTitle.setText(s.splitIt() + "...");
 					value.setText(currentInvter.iac2);
 					danwei.setText("A");
-					flag = "aocs";
+					chartParam = "aocs";
 					if (ivtlist.size() > 0) {
 
 						currentInvter = ivtlist.get(ivtlist.size() - 1);
@@ -1651,9 +1648,9 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 						mRenderer.setXLabels(0);
 
-						for (double[] value : xyValues) {
-							double x = value[0];
-							double y = value[1];
+						for (double[] point : xyValues) {
+							double x = point[0];
+							double y = point[1];
 							mCurrentSeries.add(x, y);
 						}
 					}
@@ -1667,7 +1664,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 					// branch.
 					value.setText(String.valueOf(Double.parseDouble(currentInvter.pac2) / 1000));
 					danwei.setText("KW");
-					flag = "aops";
+					chartParam = "aops";
 					if (ivtlist.size() > 0) {
 
 						currentInvter = ivtlist.get(ivtlist.size() - 1);
@@ -1723,9 +1720,9 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 						mRenderer.setXLabels(0);
 
-						for (double[] value : xyValues) {
-							double x = value[0];
-							double y = value[1];
+						for (double[] point : xyValues) {
+							double x = point[0];
+							double y = point[1];
 							mCurrentSeries.add(x, y);
 						}
 					}
@@ -1736,7 +1733,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 					powerTitle.setText(s.splitIt() + "...");
 					value.setText(currentInvter.vac3);
 					danwei.setText("V");
-					flag = "aovt";
+					chartParam = "aovt";
 					if (ivtlist.size() > 0) {
 
 						currentInvter = ivtlist.get(ivtlist.size() - 1);
@@ -1790,9 +1787,9 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 						mRenderer.setXLabels(0);
 
-						for (double[] value : xyValues) {
-							double x = value[0];
-							double y = value[1];
+						for (double[] point : xyValues) {
+							double x = point[0];
+							double y = point[1];
 							mCurrentSeries.add(x, y);
 						}
 					}
@@ -1803,7 +1800,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 					powerTitle.setText(s.splitIt() + "...");
 					value.setText(currentInvter.iac3);
 					danwei.setText("A");
-					flag = "aoct";
+					chartParam = "aoct";
 					if (ivtlist.size() > 0) {
 
 						currentInvter = ivtlist.get(ivtlist.size() - 1);
@@ -1857,9 +1854,9 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 						mRenderer.setXLabels(0);
 
-						for (double[] value : xyValues) {
-							double x = value[0];
-							double y = value[1];
+						for (double[] point : xyValues) {
+							double x = point[0];
+							double y = point[1];
 							mCurrentSeries.add(x, y);
 						}
 					}
@@ -1873,7 +1870,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 					// Concatenating with "" yields the same text as String.valueOf.
 					value.setText(""+Double.parseDouble(currentInvter.pac3)/1000);
 					danwei.setText("KW");
-					flag = "aopt";
+					chartParam = "aopt";
 					if (ivtlist.size() > 0) {
 
 						currentInvter = ivtlist.get(ivtlist.size() - 1);
@@ -1929,9 +1926,9 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 						mRenderer.setXLabels(0);
 
-						for (double[] value : xyValues) {
-							double x = value[0];
-							double y = value[1];
+						for (double[] point : xyValues) {
+							double x = point[0];
+							double y = point[1];
 							mCurrentSeries.add(x, y);
 						}
 					}
@@ -1959,7 +1956,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
         LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View popUpView = mLayoutInflater.inflate(R.layout.task_detail_popupwindow_more, null);
         lvPopupList_more = (ListView) popUpView.findViewById(R.id.lv_popup_list);
-        lvPopupList_more.setCacheColorHint(0);
+        lvPopupList_more.setCacheColorHint(Color.TRANSPARENT);
         // 创建PopupWindow对象
         pwMyPopWindow_more = new PopupWindow(popUpView);
 
@@ -2024,7 +2021,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
             // always prompts.
             if ((currentTime - exitTime) >= waitTime) {
                 Toast.makeText(this,
-                        getResources().getString(R.string.info_exit_text), 0)
+                        getResources().getString(R.string.info_exit_text), Toast.LENGTH_SHORT)
                         .show();
                 exitTime = currentTime;
             } else {
@@ -2080,9 +2077,9 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
     private class MyTitlePopAdapter extends BaseAdapter{
         private LayoutInflater inflater;
 
-        public MyTitlePopAdapter(Context content) {
+        public MyTitlePopAdapter(Context context) {
             super();
-            this.inflater = (LayoutInflater) content.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
@@ -2119,17 +2116,17 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 	private class UpdateBtnOnClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			// num is set to "Y" just before the test, so the first branch is taken unless the last
-			// SendThread still runs: resetting num1 to "b" keeps that one looping, so one runs.
-			num = "Y";
-			num1 = "b";
+			// updateState is set to "Y" just before the test, so the first branch is taken unless the last
+			// SendThread still runs: resetting sendState to "b" keeps that one looping, so one runs.
+			updateState = "Y";
+			sendState = "b";
 			updateBtn.setVisibility(View.INVISIBLE);
 			progressBarTitle.setVisibility(View.VISIBLE);
-			if (num.equals("Y") && (thread == null || !thread.isAlive())) {
+			if (updateState.equals("Y") && (thread == null || !thread.isAlive())) {
 
 				thread = new Thread(new SendThread());
 				thread.start();
-			} else if ("a".equals(num1)) {
+			} else if ("a".equals(sendState)) {
 				synchronized (this) {
 					thread.notify();
 				}
@@ -2145,10 +2142,10 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 			}
 			currentInvter = ivtlist.get(ivtlist.size() - 1);
 			System.out.println(ivtlist.size() + "***********");
-			// flag must be non-null before the first click. Each value selects one bean field, one
+			// chartParam must be non-null before the first click. Each value selects one bean field, one
 			// unit, one Y-axis title and one GetListMax method, and an unmatched value leaves the
 			// chart unchanged.
-			if (flag.equals("temp")) {// 温度
+			if (chartParam.equals("temp")) {// 温度
 
 				// In this branch every view update, including the unit, is inside the size check.
 				// The other branches set value and unit before it.
@@ -2263,7 +2260,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 				}
 
-			} else if (flag.equals("te")) {// 总发电量
+			} else if (chartParam.equals("te")) {// 总发电量
 
 				// value, unit and sum use currentInvter before the size check. This relies on the
 				// list being non-empty, the same as the get(size() − 1) above.
@@ -2346,7 +2343,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 				}
 
-			} else if (flag.equals("divp1")) {// dc输入电压1
+			} else if (chartParam.equals("divp1")) {// dc输入电压1
 
 				// This branch and those after it set value and unit before the size check, reading
 				// from currentInvter.
@@ -2426,7 +2423,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 				}
 
-			} else if (flag.equals("dicp1")) {// dc输入电流1
+			} else if (chartParam.equals("dicp1")) {// dc输入电流1
 
 				value.setText(currentInvter.iPv1);
 				danwei.setText("A");
@@ -2502,7 +2499,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 				}
 
-			} else if (flag.equals("aovr")) {// 交流输出电压R
+			} else if (chartParam.equals("aovr")) {// 交流输出电压R
 
 				value.setText(currentInvter.vac1);
 				danwei.setText("V");
@@ -2578,7 +2575,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 				}
 
-			} else if (flag.equals("aocr")) {// 交流输出R相
+			} else if (chartParam.equals("aocr")) {// 交流输出R相
 
 				value.setText(currentInvter.iac1);
 				danwei.setText("A");
@@ -2654,7 +2651,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 				}
 
-			} else if (flag.equals("aopr")) {// 交流输出有功功率R相
+			} else if (chartParam.equals("aopr")) {// 交流输出有功功率R相
 
 				// pac1 is divided by 1000 to match the "KW" unit shown next to it. For example, a
 				// stored "2500" is shown as 2.5.
@@ -2738,7 +2735,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 				}
 
-			} else if (flag.equals("aof")) {// 交流频率
+			} else if (chartParam.equals("aof")) {// 交流频率
 
 				value.setText(currentInvter.fac);
 				danwei.setText("HZ");
@@ -2814,7 +2811,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 				}
 
-			} else if (flag.equals("divpv2")) {// DC输入电压2
+			} else if (chartParam.equals("divpv2")) {// DC输入电压2
 
 				value.setText(currentInvter.vPv2);
 				danwei.setText("V");
@@ -2890,7 +2887,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 				}
 
-			} else if (flag.equals("dicpv2")) {// DC输入电流2
+			} else if (chartParam.equals("dicpv2")) {// DC输入电流2
 
 				value.setText(currentInvter.iPv2);
 				danwei.setText("A");
@@ -2967,7 +2964,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 				}
 
-			} else if (flag.equals("divpv3")) {// DC输入电压3
+			} else if (chartParam.equals("divpv3")) {// DC输入电压3
 
 				value.setText(currentInvter.vPv3);
 				danwei.setText("V");
@@ -3044,7 +3041,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 				}
 
-			} else if (flag.equals("dicpv3")) {// DC输入电流3
+			} else if (chartParam.equals("dicpv3")) {// DC输入电流3
 
 				value.setText(currentInvter.iPv3);
 				danwei.setText("A");
@@ -3121,7 +3118,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 				}
 
-			} else if (flag.equals("aovs")) {// 交流输出电压S
+			} else if (chartParam.equals("aovs")) {// 交流输出电压S
 
 				value.setText(currentInvter.vac2);
 				danwei.setText("V");
@@ -3198,7 +3195,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 				}
 
-			} else if (flag.equals("aocs")) {// 交流输出电流S
+			} else if (chartParam.equals("aocs")) {// 交流输出电流S
 
 				value.setText(currentInvter.iac2);
 				danwei.setText("A");
@@ -3275,7 +3272,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 				}
 
-			} else if (flag.equals("aops")) {// 交流输出有功功率S相
+			} else if (chartParam.equals("aops")) {// 交流输出有功功率S相
 
 				// Same /1000 scaling as the R-phase power branch, applied to pac2 for the KW
 				// display.
@@ -3354,7 +3351,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 				}
 
-			} else if (flag.equals("aovt")) {// 交流输出电压T
+			} else if (chartParam.equals("aovt")) {// 交流输出电压T
 
 				value.setText(currentInvter.vac3);
 				danwei.setText("V");
@@ -3431,7 +3428,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 				}
 
-			} else if (flag.equals("aoct")) {// 交流输出电流T
+			} else if (chartParam.equals("aoct")) {// 交流输出电流T
 
 				value.setText(currentInvter.iac3);
 				danwei.setText("A");
@@ -3507,7 +3504,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 				}
 
-			} else if (flag.equals("aopt")) {// 交流输出有功功率T相
+			} else if (chartParam.equals("aopt")) {// 交流输出有功功率T相
 
 				// Same /1000 scaling as the other power branches, applied to pac3.
 				value.setText(String.valueOf(Double.parseDouble(currentInvter.pac3) / 1000));
@@ -3591,13 +3588,13 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 
 	/**
 	 * Background ticker. Every two seconds it sends the message code held in what to handler, for
-	 * as long as num1 stays "b".
+	 * as long as sendState stays "b".
 	 */
 	private class SendThread implements Runnable {
 		public void run() {
-			// The condition is checked only before each sleep. Changing num1 therefore stops the
+			// The condition is checked only before each sleep. Changing sendState therefore stops the
 			// loop after at most one more sleep and send.
-			while ("b".equals(num1)) {
+			while ("b".equals(sendState)) {
 				System.out.println("fa song shu ju");
 				try {
 					// The sleep comes before the send, so the first message arrives about 2000 ms
@@ -3605,7 +3602,7 @@ public class OffLineGraphActivity extends OffLineCommonActivity {
 					Thread.sleep(2000);// 线程暂停2秒，单位毫秒
 				} catch (InterruptedException e) {
 					// An interrupt is only printed and the loop goes on. Interrupting the thread
-					// does not stop it; only changing num1 does.
+					// does not stop it; only changing sendState does.
 					e.printStackTrace();
 				}
 				// The message is sent from this worker thread. Any handling that touches views

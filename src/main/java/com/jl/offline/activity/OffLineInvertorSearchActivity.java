@@ -87,7 +87,7 @@ public class OffLineInvertorSearchActivity extends Activity implements View.OnCl
 	private LinearLayout search_progressBarText;
 	private InvertorBean itb;
 
-	private Udpthread ut;
+	private Udpthread udpThread;
 
 	private Handler handler = new Handler() {
 		@Override
@@ -109,7 +109,7 @@ public class OffLineInvertorSearchActivity extends Activity implements View.OnCl
 
 	};
 
-	private Handler handler1 = new Handler() {
+	private Handler searchStateHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -117,10 +117,10 @@ public class OffLineInvertorSearchActivity extends Activity implements View.OnCl
 			case 0:
 				updateBtn.setVisibility(View.VISIBLE);
 				progressBarTitle.setVisibility(View.INVISIBLE);
-				// Setting num1 away from "b" ends the SendThread loop after its current pass.
+				// Setting sendState away from "b" ends the SendThread loop after its current pass.
 				// Message 0 means a search window has closed.
-				num1 = "a";
-				num = "";
+				sendState = "a";
+				updateState = "";
 				break;
 
 			default:
@@ -405,7 +405,7 @@ public class OffLineInvertorSearchActivity extends Activity implements View.OnCl
 								// Build.VERSION.SDK is a numeric string. Above API 10 this opens
 								// the general settings screen; otherwise it opens the wireless
 								// settings.
-								if (Integer.valueOf(Build.VERSION.SDK) > 10) {
+								if (Integer.valueOf(Build.VERSION.SDK) > Build.VERSION_CODES.GINGERBREAD_MR1) {
 									intent = new Intent(
 											Settings.ACTION_SETTINGS);
 									context.startActivity(intent);
@@ -450,17 +450,17 @@ public class OffLineInvertorSearchActivity extends Activity implements View.OnCl
 			public void run() {
 
 				// 搜索逆变器
-				ut = new Udpthread(invertorMap, ip);
-				ut.ConnectSocket();
-				ut.SendData("WIFIKIT-214028-READ");
-				handler1.sendEmptyMessage(1);
+				udpThread = new Udpthread(invertorMap, ip);
+				udpThread.ConnectSocket();
+				udpThread.SendData("WIFIKIT-214028-READ");
+				searchStateHandler.sendEmptyMessage(1);
 				try {
 					Thread.sleep(3000);
 				} catch (InterruptedException e1) {
 					e1.printStackTrace();
 				}
-				handler1.sendEmptyMessage(0);
-				ut.DisConnectSocket();
+				searchStateHandler.sendEmptyMessage(0);
+				udpThread.DisConnectSocket();
 
 				if (invertorMap.size() > 0) {
 					System.out.println("@@@@@@@@222################");
@@ -514,17 +514,17 @@ public class OffLineInvertorSearchActivity extends Activity implements View.OnCl
 				public void run() {
 
 					// 搜索逆变器
-					ut = new Udpthread(invertorMap, ip);
-					ut.ConnectSocket();
-					ut.SendData("WIFIKIT-214028-READ");
-					handler1.sendEmptyMessage(1);
+					udpThread = new Udpthread(invertorMap, ip);
+					udpThread.ConnectSocket();
+					udpThread.SendData("WIFIKIT-214028-READ");
+					searchStateHandler.sendEmptyMessage(1);
 					try {
 						Thread.sleep(3000);
 					} catch (InterruptedException e1) {
 						e1.printStackTrace();
 					}
-					handler1.sendEmptyMessage(0);
-					ut.DisConnectSocket();
+					searchStateHandler.sendEmptyMessage(0);
+					udpThread.DisConnectSocket();
 
 					if (invertorMap.size() > 0) {
 						System.out.println("@@@@@@@@222################");
@@ -556,11 +556,11 @@ public class OffLineInvertorSearchActivity extends Activity implements View.OnCl
 
 				System.out.println("qqqqqqqqq");
 				// 搜索逆变器
-				ut = new Udpthread(invertorMap, ip);
-				ut.ConnectSocket();
-				ut.SendData("WIFIKIT-214028-READ");
+				udpThread = new Udpthread(invertorMap, ip);
+				udpThread.ConnectSocket();
+				udpThread.SendData("WIFIKIT-214028-READ");
 				Thread.sleep(3000);
-				ut.DisConnectSocket();
+				udpThread.DisConnectSocket();
 
 				if (invertorMap.size() > 0) {
 					System.out.println("@@@@@@@@################");
@@ -581,25 +581,25 @@ public class OffLineInvertorSearchActivity extends Activity implements View.OnCl
 	});
 
 	int what1 = 0;
-	String num1 = "b";
-	String num = "";
+	String sendState = "b";
+	String updateState = "";
 
 	private class SendThread implements Runnable {
 
 		@Override
 		public void run() {
 
-			// Keeps repeating the 3 s broadcast until handler1 message 0 sets num1 to "a".
-			while ("b".equals(num1)) {
+			// Keeps repeating the 3 s broadcast until searchStateHandler message 0 sets sendState to "a".
+			while ("b".equals(sendState)) {
 				System.out.println("fa song shu ju");
 				try {
-					// ut is never created here, so a search must already have assigned it.
-					ut.ConnectSocket();
-					ut.SendData("WIFIKIT-214028-READ");
-					handler1.sendEmptyMessage(1);
+					// udpThread is never created here, so a search must already have assigned it.
+					udpThread.ConnectSocket();
+					udpThread.SendData("WIFIKIT-214028-READ");
+					searchStateHandler.sendEmptyMessage(1);
 					Thread.sleep(3000);
-					handler1.sendEmptyMessage(0);
-					ut.DisConnectSocket();
+					searchStateHandler.sendEmptyMessage(0);
+					udpThread.DisConnectSocket();
 
 					if (invertorMap.size() > 0) {
 						System.out.println("@@@@@@@@222################");

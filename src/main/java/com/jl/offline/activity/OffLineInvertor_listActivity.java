@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
@@ -180,7 +181,7 @@ public class OffLineInvertor_listActivity extends OffLineCommonActivity
 		
 		// A transparent placeholder sits first in the children array, before content_view.
 		View leftView = new View(this);
-		leftView.setBackgroundColor(0);
+		leftView.setBackgroundColor(Color.TRANSPARENT);
 		View[] children = new View[] { leftView, content_view };
 		// 实例化滚动条
 		scrollView.initViews(children, new OffLineSizeCallBackForMenu(sideMenu),
@@ -252,7 +253,7 @@ public class OffLineInvertor_listActivity extends OffLineCommonActivity
 	 */
 	public void getMAX_WIDTH()
 	{
-		viewTreeObserver = (ViewTreeObserver) menu_view.getViewTreeObserver();
+		viewTreeObserver = menu_view.getViewTreeObserver();
 		viewTreeObserver.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener()
 		{
 			@Override
@@ -371,7 +372,7 @@ public class OffLineInvertor_listActivity extends OffLineCommonActivity
 		LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.task_detail_popupwindow_more,null);
 		lvPopupList_more = (ListView) layout.findViewById(R.id.lv_popup_list);
-		lvPopupList_more.setCacheColorHint(0);
+		lvPopupList_more.setCacheColorHint(Color.TRANSPARENT);
 		// 创建一个PopuWidow对象
 		pwMyPopWindow_more = new PopupWindow(layout);
 		pwMyPopWindow_more.setFocusable(true);
@@ -512,12 +513,12 @@ public class OffLineInvertor_listActivity extends OffLineCommonActivity
 	class InvertorSelectListViewOnclickListener implements AdapterView.OnItemClickListener
 	{
 		@Override
-		public void onItemClick(AdapterView<?> list1, View view, int index,
+		public void onItemClick(AdapterView<?> parent, View view, int index,
 				long id)
 		{
 			// The adapter's getItem returns the row position, so its string form parses back to an
 			// index into list. If getItem ever returns the bean instead, this parse throws.
-			InvertorBean selectInverter = list.get(Integer.parseInt(list1
+			InvertorBean selectInverter = list.get(Integer.parseInt(parent
 					.getItemAtPosition(index).toString()));
 
 			// The chosen inverter is stored as current before ParameterSetActivity is started.

@@ -161,7 +161,7 @@ public class OffLineSideDeviceInfoActivity extends Activity {
 			System.out.println("map大小为"+map.size());
 			Set<String> key = map.keySet();
 		    for (Iterator<String> it = key.iterator(); it.hasNext();) {
-		     String s = (String) it.next();
+		     String s = it.next();
 		     System.out.println("map中内容："+map.get(s).sn);
 		     inverterList.add(map.get(s));
 		    }
@@ -298,7 +298,7 @@ public class OffLineSideDeviceInfoActivity extends Activity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Item id 1 is the exit entry added in onCreateOptionsMenu. The TCP service is stopped
 		// before the application-wide exit.
-		if (item.getItemId() == 1) {
+		if (item.getItemId() == Menu.FIRST) {
 			if(isServiceRunning(getApplication(), SendTcpDataService.class.getName())){
 				stopService(new Intent(this, SendTcpDataService.class));
 			}
@@ -313,7 +313,7 @@ public class OffLineSideDeviceInfoActivity extends Activity {
 	 */
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add(0, 1, 1, R.string.exit);
+		menu.add(Menu.NONE, Menu.FIRST, 1, R.string.exit);
 		return super.onCreateOptionsMenu(menu);
 	}
 	
