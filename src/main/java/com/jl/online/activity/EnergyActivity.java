@@ -1379,16 +1379,16 @@ public class EnergyActivity extends CommonActivity implements View.OnTouchListen
 						} else {
 							pwMyPopWindow_more.showAsDropDown(imageViewMore);
 						}
-						Intent intent123;
+						Intent intent;
 						if (position == 0) {
-							intent123 = new Intent(getApplicationContext(),
+							intent = new Intent(getApplicationContext(),
 									WeatherActivity.class);
-							startActivity(intent123);
+							startActivity(intent);
 							EnergyActivity.this.finish();
 						} else if (position == 1) {
-							intent123 = new Intent(getApplicationContext(),
+							intent = new Intent(getApplicationContext(),
 									AlarmActivity.class);
-							startActivity(intent123);
+							startActivity(intent);
 							EnergyActivity.this.finish();
 						}
 					}
@@ -1695,20 +1695,20 @@ public class EnergyActivity extends CommonActivity implements View.OnTouchListen
 	 */
 	public void control() {		
 		if (search_progressBarText.isShown()) {
-			setEnAble();
+			disablePeriodButtons();
 		} else if (!search_progressBarText.isShown()) {
-			setaAble();
+			enablePeriodButtons();
 		}
 	}
 
-	public void setEnAble() {
+	public void disablePeriodButtons() {
 		dayBtn.setEnabled(false);
 		monthBtn.setEnabled(false);
 		yearBtn.setEnabled(false);
 		totalBtn.setEnabled(false);
 	}
 
-	public void setaAble() {
+	public void enablePeriodButtons() {
 		dayBtn.setEnabled(true);
 		monthBtn.setEnabled(true);
 		yearBtn.setEnabled(true);
