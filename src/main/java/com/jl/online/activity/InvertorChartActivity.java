@@ -1163,12 +1163,12 @@ public class InvertorChartActivity extends CommonActivity implements android.vie
 			@Override
 			public void onItemClick(AdapterView<?> l, View v, int position,
 					long id) {
-				curDeviceChartItem = (DeviceChartItemBean) mPopListAdapter
+				curDeviceChartItem = mPopListAdapter
 						.getItem(position);
 
 				String curLanguage = getResources().getConfiguration().locale
 						.getLanguage();
-				String showName = (String) curDeviceChartItem.getShowNameMap()
+				String showName = curDeviceChartItem.getShowNameMap()
 						.get(curLanguage);
 				final String param = curDeviceChartItem.getParam();
 
@@ -1344,7 +1344,7 @@ public class InvertorChartActivity extends CommonActivity implements android.vie
 
 		@Override
 		public DeviceChartItemBean getItem(int position) {
-			return (DeviceChartItemBean) deviceChartItems.get(position);
+			return deviceChartItems.get(position);
 		}
 
 		@Override
@@ -1364,7 +1364,7 @@ public class InvertorChartActivity extends CommonActivity implements android.vie
 			String curLanguage = getResources().getConfiguration().locale
 					.getLanguage();
 
-			String showName = (String) getItem(position).getShowNameMap().get(
+			String showName = getItem(position).getShowNameMap().get(
 					curLanguage);
 
 			tv.setText(showName);

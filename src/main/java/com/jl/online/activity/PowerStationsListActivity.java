@@ -335,7 +335,7 @@ public class PowerStationsListActivity extends CommonActivity implements OnClick
 			PowerStation[] itb = new PowerStation[powerStationList.size()];
 			for (int i = 0; i < powerStationList.size(); i++)
 			{
-				itb[i] = (PowerStation) powerStationList.get(i);
+				itb[i] = powerStationList.get(i);
 			}
 			String power;
 			double powerValue = (itb[position].getCurrentPower()) * 1000; // kW -> W

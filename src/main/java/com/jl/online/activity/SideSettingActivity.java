@@ -261,7 +261,7 @@ public class SideSettingActivity extends CommonActivity {
 	private void iniData_more() {
 		moreList_more = new ArrayList<Map<String, String>>();
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("share_key", (String) getResources().getString(
+		map.put("share_key", getResources().getString(
 				R.string.more_weather_text));
 		// The drawable id is stored as a string. SimpleAdapter parses it back to an int to set the
 		// image.
@@ -269,7 +269,7 @@ public class SideSettingActivity extends CommonActivity {
 		moreList_more.add(map);
 
 		Map<String, String> map1 = new HashMap<String, String>();
-		map1.put("share_key", (String) getResources().getString(
+		map1.put("share_key", getResources().getString(
 				R.string.more_alarm_text));
 		map1.put("img", String.valueOf(R.drawable.common_bottom_alarm_img));
 		moreList_more.add(map1);
