@@ -82,9 +82,9 @@ public class AlarmActivity extends CommonActivity {
 		// view is set in onResume.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
-		IntentFilter batfilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
 		// The receiver only reacts to screen-off, where it closes the "more" popup.
-		registerReceiver(mBatInfoReceiver, batfilter);
+		registerReceiver(mBatInfoReceiver, filter);
 	}
 
 	@Override
@@ -416,8 +416,8 @@ public class AlarmActivity extends CommonActivity {
 				mListView.setGroupIndicator(getResources().getDrawable(
 						R.drawable.alarm_expander_floder));
 				mListView.setCacheColorHint(0);
-				Display dispaly = getWindowManager().getDefaultDisplay();
-				int width = dispaly.getWidth();
+				Display display = getWindowManager().getDefaultDisplay();
+				int width = display.getWidth();
 				// Pixel bounds put the group indicator in the last 50 pixels of the screen width,
 				// e.g. 1030 to 1080 on a 1080-pixel display.
 				mListView.setIndicatorBounds(width - 50, width);

@@ -408,10 +408,10 @@ public class PowerStationInfoActivity extends CommonActivity{
 			// Two back presses within waitTime, 2000 ms, are needed to exit. exitTime starts at 0,
 			// so the first press always shows the toast and records its time.
 			if(event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
-				long tmepTime = System.currentTimeMillis();
-				if(tmepTime - exitTime >= waitTime) {
+				long currentTime = System.currentTimeMillis();
+				if(currentTime - exitTime >= waitTime) {
 					Toast.makeText(this, getResources().getString(R.string.info_exit_text), Toast.LENGTH_SHORT).show();
-					exitTime = tmepTime;
+					exitTime = currentTime;
 				} else {
 					// The TCP data service is stopped, if running, before the activity closes.
 					if(isServiceRunning(getApplication(), SendTcpDataService.class.getName())) {

@@ -332,27 +332,27 @@ public class PowerStationsListActivity extends CommonActivity implements OnClick
 			vh.tv = (TextView) convertView.findViewById(R.id.power_station_info_text);
 			vh.iv1 = (ImageView) convertView.findViewById(R.id.right_image);
 			convertView.setTag(vh);
-			PowerStation[] itb = new PowerStation[powerStationList.size()];
+			PowerStation[] stations = new PowerStation[powerStationList.size()];
 			for (int i = 0; i < powerStationList.size(); i++)
 			{
-				itb[i] = powerStationList.get(i);
+				stations[i] = powerStationList.get(i);
 			}
 			String power;
-			double powerValue = (itb[position].getCurrentPower()) * 1000; // kW -> W
+			double powerValue = (stations[position].getCurrentPower()) * 1000; // kW -> W
 			if (BigDecimalUtil.compare(powerValue, 1000) == 1)
 			{
-				double a = BigDecimalUtil.divide(powerValue, 1000);
-				power = BigDecimalUtil.keepDecimal(a, 2) + "kW\n";
+				double powerKw = BigDecimalUtil.divide(powerValue, 1000);
+				power = BigDecimalUtil.keepDecimal(powerKw, 2) + "kW\n";
 			}
 			else
 			{
 				power = BigDecimalUtil.keepDecimal(powerValue, 2) + "W\n";
 			}
-			vh.tv.setText(itb[position].getPowerStationName() + "\n" + itb[position].getCity() + " " + itb[position].getCountry() + "\n" + getResources().getString(R.string.powerstationslist_today_power_text) + itb[position].geteToday() + "kWh\n"
+			vh.tv.setText(stations[position].getPowerStationName() + "\n" + stations[position].getCity() + " " + stations[position].getCountry() + "\n" + getResources().getString(R.string.powerstationslist_today_power_text) + stations[position].geteToday() + "kWh\n"
 					+ getResources().getString(R.string.powerstationslist_current_power_text) + power
-					+ getResources().getString(R.string.powerstationslist_lastupdatetime_text) + new TimeZoneFormat().formatByTimeZoneAndZTime(itb[position].getTimeArea(), itb[position].getLastUpdateTime() + "000"));
+					+ getResources().getString(R.string.powerstationslist_lastupdatetime_text) + new TimeZoneFormat().formatByTimeZoneAndZTime(stations[position].getTimeArea(), stations[position].getLastUpdateTime() + "000"));
 			vh.iv1.setImageResource(R.drawable.common_item_can_select);
-			LoadImageUtil.loadPicWithResId(itb[position].getPicUrl(), vh.iv);
+			LoadImageUtil.loadPicWithResId(stations[position].getPicUrl(), vh.iv);
 			return convertView;
 		}
 	}

@@ -104,9 +104,9 @@ public class SidePowerStationsListActivity extends CommonActivity {
 		// before super.onCreate.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
-		IntentFilter i = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
 		// When the screen turns off, mBatInfoReceiver dismisses the "more" popup if it is showing.
-		registerReceiver(mBatInfoReceiver, i);
+		registerReceiver(mBatInfoReceiver, filter);
 	}
 
 	@Override
@@ -507,7 +507,7 @@ public class SidePowerStationsListActivity extends CommonActivity {
 			holder.tv = (TextView) convertView.findViewById(R.id.power_station_info_text);
 			holder.iv1 = (ImageView) convertView.findViewById(R.id.right_image);
 			convertView.setTag(holder);
-			String people = "";
+			String power = "";
 
 			// The list is copied into an array on every row bind, so each bind costs time
 			// proportional to the list size.
@@ -524,10 +524,10 @@ public class SidePowerStationsListActivity extends CommonActivity {
 
 				this_power = BigDecimalUtil.divide(this_power, 1000.0);
 
-				people = BigDecimalUtil.keepDecimal(this_power, 2) + "kW" + "\n";
+				power = BigDecimalUtil.keepDecimal(this_power, 2) + "kW" + "\n";
 
 			} else {
-				people = BigDecimalUtil.keepDecimal(this_power, 2) + "W" + "\n";
+				power = BigDecimalUtil.keepDecimal(this_power, 2) + "W" + "\n";
 			}
 
 			holder.tv.setText(powerstationarr[position].getPowerStationName()
@@ -536,7 +536,7 @@ public class SidePowerStationsListActivity extends CommonActivity {
 					+ getResources().getString(R.string.powerstationslist_today_power_text)
 					+ powerstationarr[position].geteToday() + "kWh" + "\n"
 					+ getResources().getString(R.string.powerstationslist_current_power_text)
-					+ people
+					+ power
 					+ getResources().getString(R.string.powerstationslist_lastupdatetime_text)// 最后更新时间
 
 					+ new TimeZoneFormat().formatByTimeZoneAndZTime(

@@ -487,7 +487,7 @@ public class SideSettingActivity extends CommonActivity {
 	
 	private final BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {  
 	    @Override  
-	    public void onReceive(Context arg0, Intent intent) {  
+	    public void onReceive(Context context, Intent intent) {  
 	        String action = intent.getAction();       
 	        if (Intent.ACTION_SCREEN_OFF.equals(action)) {       
 	        	if (pwMyPopWindow_more.isShowing()) {

@@ -363,8 +363,8 @@ public class WeatherActivity extends CommonActivity {
 	 */
 	private void iniPopupWindow_more() {
 
-		LayoutInflater japLayoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-		View shareView = japLayoutInflater.inflate(
+		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+		View shareView = inflater.inflate(
 				R.layout.task_detail_popupwindow_more, null); // 加载PopupWindow布局文件
 
 		lvPopupList_more = (ListView) shareView.findViewById(R.id.lv_popup_list);
