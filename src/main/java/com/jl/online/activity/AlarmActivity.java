@@ -271,7 +271,7 @@ public class AlarmActivity extends CommonActivity {
 		View view = inflater.inflate(
 				R.layout.task_detail_popupwindow_more, null);
 		lvPopupList_more = (ListView) view.findViewById(R.id.lv_popup_list);
-		lvPopupList_more.setCacheColorHint(0);
+		lvPopupList_more.setCacheColorHint(Color.TRANSPARENT);
 
 		pwMyPopWindow_more = new PopupWindow(view);
 		pwMyPopWindow_more.setFocusable(true);
@@ -415,7 +415,7 @@ public class AlarmActivity extends CommonActivity {
 				content_ly.addView(mListView);
 				mListView.setGroupIndicator(getResources().getDrawable(
 						R.drawable.alarm_expander_floder));
-				mListView.setCacheColorHint(0);
+				mListView.setCacheColorHint(Color.TRANSPARENT);
 				Display display = getWindowManager().getDefaultDisplay();
 				int width = display.getWidth();
 				// Pixel bounds put the group indicator in the last 50 pixels of the screen width,
@@ -517,7 +517,7 @@ public class AlarmActivity extends CommonActivity {
 			if ((now - exitTime) >= waitTime) {
 				// 2000ms两次点击退出
 				Toast.makeText(this, this.getResources().getString(
-						R.string.info_exit_text), 0).show();
+						R.string.info_exit_text), Toast.LENGTH_SHORT).show();
 				exitTime = now;
 			} else {
 				// 关闭离线发送数据服务

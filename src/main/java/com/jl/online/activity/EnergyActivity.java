@@ -1354,7 +1354,7 @@ public class EnergyActivity extends CommonActivity implements View.OnTouchListen
 				R.layout.task_detail_popupwindow_more, null);
 		lvPopupList_more = (ListView) layout
 				.findViewById(R.id.lv_popup_list);
-		lvPopupList_more.setCacheColorHint(0);
+		lvPopupList_more.setCacheColorHint(Color.TRANSPARENT);
 
 		pwMyPopWindow_more = new PopupWindow(layout);
 

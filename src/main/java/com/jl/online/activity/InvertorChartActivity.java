@@ -926,7 +926,7 @@ public class InvertorChartActivity extends CommonActivity implements android.vie
 				.inflate(R.layout.task_detail_popupwindow_more, null);
 		// 自定义控件，利用layout.findViewById()
 		lvPopupList_more = (ListView) layout.findViewById(R.id.lv_popup_list);
-		lvPopupList_more.setCacheColorHint(0x000000);// 设置背景色
+		lvPopupList_more.setCacheColorHint(Color.TRANSPARENT);// 设置背景色
 		// 自定义窗口对象以及窗口的大小
 		pwMyPopWindow_more = new PopupWindow(layout);
 		pwMyPopWindow_more.setFocusable(true);
@@ -1145,7 +1145,7 @@ public class InvertorChartActivity extends CommonActivity implements android.vie
 				.inflate(R.layout.task_detail_popupwindow, null);
 		// 自定义控件，利用layout.findViewById()
 		lvPopupList = (ListView) layout.findViewById(R.id.lv_popup_list);
-		lvPopupList.setCacheColorHint(0x000000);// 设置背景色
+		lvPopupList.setCacheColorHint(Color.TRANSPARENT);// 设置背景色
 		// 自定义窗口对象以及窗口的大小
 		pwMyPopWindow = new PopupWindow(layout);
 		pwMyPopWindow.setFocusable(true);

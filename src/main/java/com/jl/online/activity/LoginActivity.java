@@ -167,7 +167,7 @@ public class LoginActivity extends CommonActivity implements OnClickListener, On
 							@Override
 							public void onClick(
 									DialogInterface dialogInterface, int i) {
-								if (Integer.valueOf(Build.VERSION.SDK) > 10) {
+								if (Integer.valueOf(Build.VERSION.SDK) > Build.VERSION_CODES.GINGERBREAD_MR1) {
 									context.startActivity(new Intent(
 											android.provider.Settings.ACTION_SETTINGS));
 								} else {

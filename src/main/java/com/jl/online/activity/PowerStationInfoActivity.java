@@ -305,7 +305,7 @@ public class PowerStationInfoActivity extends CommonActivity{
 
 			lvPopupList_more = (ListView) myView.findViewById(R.id.lv_popup_list);
 			// 去除popupwindow的白色背景
-			lvPopupList_more.setCacheColorHint(0);
+			lvPopupList_more.setCacheColorHint(Color.TRANSPARENT);
 			pwMyPopWindow_more = new PopupWindow(myView);// 得到一个popupWindow实例
 			pwMyPopWindow_more.setFocusable(true);          //让popupwindow获取焦点
 			lvPopupList_more.setAdapter(new SimpleAdapter(getApplicationContext(), moreList_more,

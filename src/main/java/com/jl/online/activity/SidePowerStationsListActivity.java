@@ -343,7 +343,7 @@ public class SidePowerStationsListActivity extends CommonActivity {
 				R.layout.task_detail_popupwindow_more, null);
 		lvPopupList_more = (ListView) myView_more
 				.findViewById(R.id.lv_popup_list);
-		lvPopupList_more.setCacheColorHint(0);
+		lvPopupList_more.setCacheColorHint(Color.TRANSPARENT);
 		pwMyPopWindow_more = new PopupWindow(myView_more);
 		pwMyPopWindow_more.setFocusable(true);
 		lvPopupList_more.setAdapter(new SimpleAdapter(getApplicationContext(),

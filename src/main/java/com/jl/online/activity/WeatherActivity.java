@@ -371,7 +371,7 @@ public class WeatherActivity extends CommonActivity {
 		
 		// A transparent cache hint keeps the list from painting a solid color behind rows while
 		// scrolling.
-		lvPopupList_more.setCacheColorHint(0x00000000);
+		lvPopupList_more.setCacheColorHint(Color.TRANSPARENT);
 		pwMyPopWindow_more = new PopupWindow(shareView); // 创建PopupWindow实例
 		// 设置获取焦点
 		pwMyPopWindow_more.setFocusable(true);
