@@ -1144,9 +1144,7 @@ public class EnergyActivity extends CommonActivity implements View.OnTouchListen
 				tvEnergy.setVisibility(View.GONE);
 				// Date is reset to the last-update date before the current period is fetched
 				// again.
-				String errorDate = new TimeZoneFormat().formatByTimeZoneAndZTime(timeZone, lastTime + "000");
-				
-				Date = errorDate;
+				Date = new TimeZoneFormat().formatByTimeZoneAndZTime(timeZone, lastTime + "000");
 
 				if (flagDMYT.equals("DAY")) {
 					chartLy.removeAllViews();

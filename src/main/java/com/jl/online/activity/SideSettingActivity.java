@@ -181,8 +181,7 @@ public class SideSettingActivity extends CommonActivity {
 			public void onClick(View v) {
 				// Stores the language and ticks its box. The tick fires the checked listener
 				// below, which applies the locale.
-				String language = "Chinese"; 
-				dbManager.addLanguage(language);
+				dbManager.addLanguage("Chinese");
 				cb_china.setChecked(true);
 			}
 		});
@@ -190,8 +189,7 @@ public class SideSettingActivity extends CommonActivity {
 			
 			@Override
 			public void onClick(View v) {
-				String language = "English"; 
-				dbManager.addLanguage(language);
+				dbManager.addLanguage("English");
 				cb_english.setChecked(true);
 			}
 		});

@@ -506,7 +506,6 @@ public class WeatherActivity extends CommonActivity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b = true;
 		if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
 			long currentTime = System.currentTimeMillis();
 			// exitTime starts at 0, so the first back press always shows the toast. A second press
@@ -523,7 +522,7 @@ public class WeatherActivity extends CommonActivity {
 
 			}
 			// Consumes the back key, so the first press does not finish the activity.
-			return b;
+			return true;
 
 		}
 		return super.onKeyDown(keyCode, event);
@@ -574,8 +573,7 @@ public class WeatherActivity extends CommonActivity {
 				new Thread() {
 					public void run() {
 						try {
-							LogoutHttp logoutHttp = new LogoutHttp();
-							logoutHttp.logoutByUsernameAndPwd(userName, token);
+							new LogoutHttp().logoutByUsernameAndPwd(userName, token);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
