@@ -677,8 +677,8 @@ public class EnergyActivity extends CommonActivity implements View.OnTouchListen
 	private void showMonthData() {
 		aheadTv.setText(getResources().getString(R.string.energy_current_month_energy_text));
 		// Month total with two decimals in KWh. The label shows only "year-month", e.g. "2015-3".
-		currentEnergyValueTv.setText(String.valueOf(new DecimalFormat("0.00")
-				.format(energyMYT.getTotal())));
+		currentEnergyValueTv.setText(new DecimalFormat("0.00")
+				.format(energyMYT.getTotal()));
 		danweiTv.setText("KWh");
 		dateTv.setText(Date.split("-")[0] + "-" + Date.split("-")[1]);
 		stationNameTv.setText(powerStationName);
@@ -709,8 +709,8 @@ public class EnergyActivity extends CommonActivity implements View.OnTouchListen
 	
 	private void showYearData() {
 		aheadTv.setText(getResources().getString(R.string.energy_current_year_energy_text));
-		currentEnergyValueTv.setText(String.valueOf(new DecimalFormat("0.00")
-				.format(energyMYT.getTotal())));
+		currentEnergyValueTv.setText(new DecimalFormat("0.00")
+				.format(energyMYT.getTotal()));
 		danweiTv.setText("KWh");
 		dateTv.setText(Date.split("-")[0]);
 		stationNameTv.setText(powerStationName);
@@ -743,8 +743,7 @@ public class EnergyActivity extends CommonActivity implements View.OnTouchListen
 	private void showTotalData() {
 		aheadTv.setText(getResources().getString(R.string.energy_current_total_energy_text));
 		// The total is divided by 1000 to show MWh, e.g. 123456 shows as "123.46".
-		currentEnergyValueTv.setText(String
-				.valueOf(new DecimalFormat("0.00").format((energyMYT.getTotal())/1000.0)));
+		currentEnergyValueTv.setText(new DecimalFormat("0.00").format((energyMYT.getTotal())/1000.0));
 		danweiTv.setText("MWh");
 		
 		// With more than one entry, case 3 has already set a first–last range label, so the year

@@ -696,8 +696,8 @@ public class InvertorChartActivity extends CommonActivity implements android.vie
 	private void showEData() {
 		// Shows the last point of the series in MWh: getPower() divided by 1000 to two decimals,
 		// so 12345 gives "12.35".
-		value.setText(String.valueOf(new DecimalFormat("0.00")
-				.format(graphList.get(graphList.size() - 1).getPower() / 1000.0)));
+		value.setText(new DecimalFormat("0.00")
+				.format(graphList.get(graphList.size() - 1).getPower() / 1000.0));
 		valueText = value.getText().toString();
 		dateTextview.setText(date);
 		sn.setText(inverterSn);
@@ -773,8 +773,8 @@ public class InvertorChartActivity extends CommonActivity implements android.vie
 	 * when choose the dc voltage param, show the data
 	 */
 	private void showVData() {
-		value.setText(String.valueOf(new DecimalFormat("0.00")
-				.format(graphList.get(graphList.size() - 1).getPower())));
+		value.setText(new DecimalFormat("0.00")
+				.format(graphList.get(graphList.size() - 1).getPower()));
 		dateTextview.setText(date);
 		sn.setText(inverterSn);
 		danwei.setText("V");
@@ -807,8 +807,8 @@ public class InvertorChartActivity extends CommonActivity implements android.vie
 	 * when choose the dc current param, show the data
 	 */
 	private void showIData() {
-		value.setText(String.valueOf(new DecimalFormat("0.00")
-				.format(graphList.get(graphList.size() - 1).getPower())));
+		value.setText(new DecimalFormat("0.00")
+				.format(graphList.get(graphList.size() - 1).getPower()));
 		dateTextview.setText(date);
 		sn.setText(inverterSn);
 		danwei.setText("A");
@@ -842,8 +842,8 @@ public class InvertorChartActivity extends CommonActivity implements android.vie
 	 */
 	private void showPData() {
 		// Last point divided by 1000 to two decimals in kW, so 2500 gives "2.50".
-		value.setText(String.valueOf(new DecimalFormat("0.00")
-				.format(graphList.get(graphList.size() - 1).getPower() / 1000.0)));
+		value.setText(new DecimalFormat("0.00")
+				.format(graphList.get(graphList.size() - 1).getPower() / 1000.0));
 		dateTextview.setText(date);
 		sn.setText(inverterSn);
 		danwei.setText("kW");
@@ -876,8 +876,8 @@ public class InvertorChartActivity extends CommonActivity implements android.vie
 	 * when choose the grid frequency param, show the data
 	 */
 	private void showFData() {
-		value.setText(String.valueOf(new DecimalFormat("0.00")
-				.format(graphList.get(graphList.size() - 1).getPower())));
+		value.setText(new DecimalFormat("0.00")
+				.format(graphList.get(graphList.size() - 1).getPower()));
 		dateTextview.setText(date);
 		sn.setText(inverterSn);
 		danwei.setText("HZ");
