@@ -677,8 +677,8 @@ public class EnergyActivity extends CommonActivity implements View.OnTouchListen
 	private void showMonthData() {
 		aheadTv.setText(getResources().getString(R.string.energy_current_month_energy_text));
 		// Month total with two decimals in KWh. The label shows only "year-month", e.g. "2015-3".
-		currentEnergyValueTv.setText(String.valueOf(new DecimalFormat("0.00")
-				.format(energyMYT.getTotal())));
+		currentEnergyValueTv.setText(new DecimalFormat("0.00")
+				.format(energyMYT.getTotal()));
 		danweiTv.setText("KWh");
 		dateTv.setText(Date.split("-")[0] + "-" + Date.split("-")[1]);
 		stationNameTv.setText(powerStationName);
@@ -709,8 +709,8 @@ public class EnergyActivity extends CommonActivity implements View.OnTouchListen
 	
 	private void showYearData() {
 		aheadTv.setText(getResources().getString(R.string.energy_current_year_energy_text));
-		currentEnergyValueTv.setText(String.valueOf(new DecimalFormat("0.00")
-				.format(energyMYT.getTotal())));
+		currentEnergyValueTv.setText(new DecimalFormat("0.00")
+				.format(energyMYT.getTotal()));
 		danweiTv.setText("KWh");
 		dateTv.setText(Date.split("-")[0]);
 		stationNameTv.setText(powerStationName);
@@ -743,8 +743,7 @@ public class EnergyActivity extends CommonActivity implements View.OnTouchListen
 	private void showTotalData() {
 		aheadTv.setText(getResources().getString(R.string.energy_current_total_energy_text));
 		// The total is divided by 1000 to show MWh, e.g. 123456 shows as "123.46".
-		currentEnergyValueTv.setText(String
-				.valueOf(new DecimalFormat("0.00").format((energyMYT.getTotal())/1000.0)));
+		currentEnergyValueTv.setText(new DecimalFormat("0.00").format((energyMYT.getTotal())/1000.0));
 		danweiTv.setText("MWh");
 		
 		// With more than one entry, case 3 has already set a first–last range label, so the year
@@ -1144,9 +1143,7 @@ public class EnergyActivity extends CommonActivity implements View.OnTouchListen
 				tvEnergy.setVisibility(View.GONE);
 				// Date is reset to the last-update date before the current period is fetched
 				// again.
-				String errorDate = new TimeZoneFormat().formatByTimeZoneAndZTime(timeZone, lastTime + "000");
-				
-				Date = errorDate;
+				Date = new TimeZoneFormat().formatByTimeZoneAndZTime(timeZone, lastTime + "000");
 
 				if (flagDMYT.equals("DAY")) {
 					chartLy.removeAllViews();
@@ -1354,7 +1351,7 @@ public class EnergyActivity extends CommonActivity implements View.OnTouchListen
 				R.layout.task_detail_popupwindow_more, null);
 		lvPopupList_more = (ListView) layout
 				.findViewById(R.id.lv_popup_list);
-		lvPopupList_more.setCacheColorHint(0);
+		lvPopupList_more.setCacheColorHint(Color.TRANSPARENT);
 
 		pwMyPopWindow_more = new PopupWindow(layout);
 
@@ -1379,16 +1376,16 @@ public class EnergyActivity extends CommonActivity implements View.OnTouchListen
 						} else {
 							pwMyPopWindow_more.showAsDropDown(imageViewMore);
 						}
-						Intent intent123;
+						Intent intent;
 						if (position == 0) {
-							intent123 = new Intent(getApplicationContext(),
+							intent = new Intent(getApplicationContext(),
 									WeatherActivity.class);
-							startActivity(intent123);
+							startActivity(intent);
 							EnergyActivity.this.finish();
 						} else if (position == 1) {
-							intent123 = new Intent(getApplicationContext(),
+							intent = new Intent(getApplicationContext(),
 									AlarmActivity.class);
-							startActivity(intent123);
+							startActivity(intent);
 							EnergyActivity.this.finish();
 						}
 					}
@@ -1695,20 +1692,20 @@ public class EnergyActivity extends CommonActivity implements View.OnTouchListen
 	 */
 	public void control() {		
 		if (search_progressBarText.isShown()) {
-			setEnAble();
+			disablePeriodButtons();
 		} else if (!search_progressBarText.isShown()) {
-			setaAble();
+			enablePeriodButtons();
 		}
 	}
 
-	public void setEnAble() {
+	public void disablePeriodButtons() {
 		dayBtn.setEnabled(false);
 		monthBtn.setEnabled(false);
 		yearBtn.setEnabled(false);
 		totalBtn.setEnabled(false);
 	}
 
-	public void setaAble() {
+	public void enablePeriodButtons() {
 		dayBtn.setEnabled(true);
 		monthBtn.setEnabled(true);
 		yearBtn.setEnabled(true);

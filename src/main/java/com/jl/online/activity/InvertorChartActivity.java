@@ -696,8 +696,8 @@ public class InvertorChartActivity extends CommonActivity implements android.vie
 	private void showEData() {
 		// Shows the last point of the series in MWh: getPower() divided by 1000 to two decimals,
 		// so 12345 gives "12.35".
-		value.setText(String.valueOf(new DecimalFormat("0.00")
-				.format(graphList.get(graphList.size() - 1).getPower() / 1000.0)));
+		value.setText(new DecimalFormat("0.00")
+				.format(graphList.get(graphList.size() - 1).getPower() / 1000.0));
 		valueText = value.getText().toString();
 		dateTextview.setText(date);
 		sn.setText(inverterSn);
@@ -773,8 +773,8 @@ public class InvertorChartActivity extends CommonActivity implements android.vie
 	 * when choose the dc voltage param, show the data
 	 */
 	private void showVData() {
-		value.setText(String.valueOf(new DecimalFormat("0.00")
-				.format(graphList.get(graphList.size() - 1).getPower())));
+		value.setText(new DecimalFormat("0.00")
+				.format(graphList.get(graphList.size() - 1).getPower()));
 		dateTextview.setText(date);
 		sn.setText(inverterSn);
 		danwei.setText("V");
@@ -807,8 +807,8 @@ public class InvertorChartActivity extends CommonActivity implements android.vie
 	 * when choose the dc current param, show the data
 	 */
 	private void showIData() {
-		value.setText(String.valueOf(new DecimalFormat("0.00")
-				.format(graphList.get(graphList.size() - 1).getPower())));
+		value.setText(new DecimalFormat("0.00")
+				.format(graphList.get(graphList.size() - 1).getPower()));
 		dateTextview.setText(date);
 		sn.setText(inverterSn);
 		danwei.setText("A");
@@ -842,8 +842,8 @@ public class InvertorChartActivity extends CommonActivity implements android.vie
 	 */
 	private void showPData() {
 		// Last point divided by 1000 to two decimals in kW, so 2500 gives "2.50".
-		value.setText(String.valueOf(new DecimalFormat("0.00")
-				.format(graphList.get(graphList.size() - 1).getPower() / 1000.0)));
+		value.setText(new DecimalFormat("0.00")
+				.format(graphList.get(graphList.size() - 1).getPower() / 1000.0));
 		dateTextview.setText(date);
 		sn.setText(inverterSn);
 		danwei.setText("kW");
@@ -876,8 +876,8 @@ public class InvertorChartActivity extends CommonActivity implements android.vie
 	 * when choose the grid frequency param, show the data
 	 */
 	private void showFData() {
-		value.setText(String.valueOf(new DecimalFormat("0.00")
-				.format(graphList.get(graphList.size() - 1).getPower())));
+		value.setText(new DecimalFormat("0.00")
+				.format(graphList.get(graphList.size() - 1).getPower()));
 		dateTextview.setText(date);
 		sn.setText(inverterSn);
 		danwei.setText("HZ");
@@ -926,7 +926,7 @@ public class InvertorChartActivity extends CommonActivity implements android.vie
 				.inflate(R.layout.task_detail_popupwindow_more, null);
 		// 自定义控件，利用layout.findViewById()
 		lvPopupList_more = (ListView) layout.findViewById(R.id.lv_popup_list);
-		lvPopupList_more.setCacheColorHint(0x000000);// 设置背景色
+		lvPopupList_more.setCacheColorHint(Color.TRANSPARENT);// 设置背景色
 		// 自定义窗口对象以及窗口的大小
 		pwMyPopWindow_more = new PopupWindow(layout);
 		pwMyPopWindow_more.setFocusable(true);
@@ -1145,7 +1145,7 @@ public class InvertorChartActivity extends CommonActivity implements android.vie
 				.inflate(R.layout.task_detail_popupwindow, null);
 		// 自定义控件，利用layout.findViewById()
 		lvPopupList = (ListView) layout.findViewById(R.id.lv_popup_list);
-		lvPopupList.setCacheColorHint(0x000000);// 设置背景色
+		lvPopupList.setCacheColorHint(Color.TRANSPARENT);// 设置背景色
 		// 自定义窗口对象以及窗口的大小
 		pwMyPopWindow = new PopupWindow(layout);
 		pwMyPopWindow.setFocusable(true);
@@ -1163,12 +1163,12 @@ public class InvertorChartActivity extends CommonActivity implements android.vie
 			@Override
 			public void onItemClick(AdapterView<?> l, View v, int position,
 					long id) {
-				curDeviceChartItem = (DeviceChartItemBean) mPopListAdapter
+				curDeviceChartItem = mPopListAdapter
 						.getItem(position);
 
 				String curLanguage = getResources().getConfiguration().locale
 						.getLanguage();
-				String showName = (String) curDeviceChartItem.getShowNameMap()
+				String showName = curDeviceChartItem.getShowNameMap()
 						.get(curLanguage);
 				final String param = curDeviceChartItem.getParam();
 
@@ -1344,7 +1344,7 @@ public class InvertorChartActivity extends CommonActivity implements android.vie
 
 		@Override
 		public DeviceChartItemBean getItem(int position) {
-			return (DeviceChartItemBean) deviceChartItems.get(position);
+			return deviceChartItems.get(position);
 		}
 
 		@Override
@@ -1364,7 +1364,7 @@ public class InvertorChartActivity extends CommonActivity implements android.vie
 			String curLanguage = getResources().getConfiguration().locale
 					.getLanguage();
 
-			String showName = (String) getItem(position).getShowNameMap().get(
+			String showName = getItem(position).getShowNameMap().get(
 					curLanguage);
 
 			tv.setText(showName);

@@ -305,7 +305,7 @@ public class PowerStationInfoActivity extends CommonActivity{
 
 			lvPopupList_more = (ListView) myView.findViewById(R.id.lv_popup_list);
 			// 去除popupwindow的白色背景
-			lvPopupList_more.setCacheColorHint(0);
+			lvPopupList_more.setCacheColorHint(Color.TRANSPARENT);
 			pwMyPopWindow_more = new PopupWindow(myView);// 得到一个popupWindow实例
 			pwMyPopWindow_more.setFocusable(true);          //让popupwindow获取焦点
 			lvPopupList_more.setAdapter(new SimpleAdapter(getApplicationContext(), moreList_more,
@@ -408,10 +408,10 @@ public class PowerStationInfoActivity extends CommonActivity{
 			// Two back presses within waitTime, 2000 ms, are needed to exit. exitTime starts at 0,
 			// so the first press always shows the toast and records its time.
 			if(event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
-				long tmepTime = System.currentTimeMillis();
-				if(tmepTime - exitTime >= waitTime) {
+				long currentTime = System.currentTimeMillis();
+				if(currentTime - exitTime >= waitTime) {
 					Toast.makeText(this, getResources().getString(R.string.info_exit_text), Toast.LENGTH_SHORT).show();
-					exitTime = tmepTime;
+					exitTime = currentTime;
 				} else {
 					// The TCP data service is stopped, if running, before the activity closes.
 					if(isServiceRunning(getApplication(), SendTcpDataService.class.getName())) {

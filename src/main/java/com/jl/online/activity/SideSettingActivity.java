@@ -181,8 +181,7 @@ public class SideSettingActivity extends CommonActivity {
 			public void onClick(View v) {
 				// Stores the language and ticks its box. The tick fires the checked listener
 				// below, which applies the locale.
-				String language = "Chinese"; 
-				dbManager.addLanguage(language);
+				dbManager.addLanguage("Chinese");
 				cb_china.setChecked(true);
 			}
 		});
@@ -190,8 +189,7 @@ public class SideSettingActivity extends CommonActivity {
 			
 			@Override
 			public void onClick(View v) {
-				String language = "English"; 
-				dbManager.addLanguage(language);
+				dbManager.addLanguage("English");
 				cb_english.setChecked(true);
 			}
 		});
@@ -261,7 +259,7 @@ public class SideSettingActivity extends CommonActivity {
 	private void iniData_more() {
 		moreList_more = new ArrayList<Map<String, String>>();
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("share_key", (String) getResources().getString(
+		map.put("share_key", getResources().getString(
 				R.string.more_weather_text));
 		// The drawable id is stored as a string. SimpleAdapter parses it back to an int to set the
 		// image.
@@ -269,7 +267,7 @@ public class SideSettingActivity extends CommonActivity {
 		moreList_more.add(map);
 
 		Map<String, String> map1 = new HashMap<String, String>();
-		map1.put("share_key", (String) getResources().getString(
+		map1.put("share_key", getResources().getString(
 				R.string.more_alarm_text));
 		map1.put("img", String.valueOf(R.drawable.common_bottom_alarm_img));
 		moreList_more.add(map1);
@@ -487,7 +485,7 @@ public class SideSettingActivity extends CommonActivity {
 	
 	private final BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {  
 	    @Override  
-	    public void onReceive(Context arg0, Intent intent) {  
+	    public void onReceive(Context context, Intent intent) {  
 	        String action = intent.getAction();       
 	        if (Intent.ACTION_SCREEN_OFF.equals(action)) {       
 	        	if (pwMyPopWindow_more.isShowing()) {

@@ -363,15 +363,15 @@ public class WeatherActivity extends CommonActivity {
 	 */
 	private void iniPopupWindow_more() {
 
-		LayoutInflater japLayoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-		View shareView = japLayoutInflater.inflate(
+		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+		View shareView = inflater.inflate(
 				R.layout.task_detail_popupwindow_more, null); // 加载PopupWindow布局文件
 
 		lvPopupList_more = (ListView) shareView.findViewById(R.id.lv_popup_list);
 		
 		// A transparent cache hint keeps the list from painting a solid color behind rows while
 		// scrolling.
-		lvPopupList_more.setCacheColorHint(0x00000000);
+		lvPopupList_more.setCacheColorHint(Color.TRANSPARENT);
 		pwMyPopWindow_more = new PopupWindow(shareView); // 创建PopupWindow实例
 		// 设置获取焦点
 		pwMyPopWindow_more.setFocusable(true);
@@ -506,7 +506,6 @@ public class WeatherActivity extends CommonActivity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b = true;
 		if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
 			long currentTime = System.currentTimeMillis();
 			// exitTime starts at 0, so the first back press always shows the toast. A second press
@@ -523,7 +522,7 @@ public class WeatherActivity extends CommonActivity {
 
 			}
 			// Consumes the back key, so the first press does not finish the activity.
-			return b;
+			return true;
 
 		}
 		return super.onKeyDown(keyCode, event);
@@ -574,8 +573,7 @@ public class WeatherActivity extends CommonActivity {
 				new Thread() {
 					public void run() {
 						try {
-							LogoutHttp logoutHttp = new LogoutHttp();
-							logoutHttp.logoutByUsernameAndPwd(userName, token);
+							new LogoutHttp().logoutByUsernameAndPwd(userName, token);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
