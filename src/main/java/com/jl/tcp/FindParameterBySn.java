@@ -107,7 +107,7 @@ public class FindParameterBySn {
             }
 
             System.out.println(bootstrap+"===");
-            bootstrap.setPipelineFactory(new MessageClientPipelineFactory1()); 
+            bootstrap.setPipelineFactory(new MessageFindPipelineFactory()); 
             future = bootstrap.connect(new InetSocketAddress(sendtcpip, sendtcpport));
             System.out.println(bootstrap+"-----");
             bootstrap.setOption("child.tcpNoDelay", true);  
@@ -124,7 +124,7 @@ public class FindParameterBySn {
             // The UDP path binds to localport first and keeps neither the bootstrap nor a future,
             // so shutdown can only close a channel opened over TCP.
             ConnectionlessBootstrap bootstrap = new ConnectionlessBootstrap(new NioDatagramChannelFactory(Executors.newCachedThreadPool()));  
-            bootstrap.setPipelineFactory(new MessageClientPipelineFactory1());
+            bootstrap.setPipelineFactory(new MessageFindPipelineFactory());
             bootstrap.bind(new InetSocketAddress(localport));
             bootstrap.connect(new InetSocketAddress(sendtcpip, sendtcpport));
 
@@ -456,7 +456,7 @@ public class FindParameterBySn {
 		}
 
         System.out.println(bootstrap+"===");
-        bootstrap.setPipelineFactory(new MessageClientPipelineFactory1()); 
+        bootstrap.setPipelineFactory(new MessageFindPipelineFactory()); 
         future = bootstrap.connect(new InetSocketAddress(sendtcpip, sendtcpport)).awaitUninterruptibly();
         System.out.println(bootstrap+"-----");
         bootstrap.setOption("child.tcpNoDelay", true);  

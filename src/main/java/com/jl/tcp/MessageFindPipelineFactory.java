@@ -7,7 +7,7 @@ import org.jboss.netty.channel.Channels;
 /**
  * TCP读数据/设置命令的管道：0x68报文解码(InvertorPackParse)，发送的byte[]编码
  */
-public class MessageClientPipelineFactory1 implements ChannelPipelineFactory {
+public class MessageFindPipelineFactory implements ChannelPipelineFactory {
 
 	public ChannelPipeline getPipeline() throws Exception {
 		ChannelPipeline pipeline = Channels.pipeline();
