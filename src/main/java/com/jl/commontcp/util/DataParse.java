@@ -18,7 +18,7 @@ public class DataParse {
 	 * Returns null unless recvData passes the frame check below. Offsets are in hex characters,
 	 * two per byte, so a 4-character slice is one 16-bit word.
 	 */
-	public InvertorBean parseData (String currentGagtWaySn, String recvData) {
+	public InvertorBean parseData (String currentGatewaySn, String recvData) {
 		// Cleared on every call so a rejected frame never returns the previous reading.
 		bean = null;
 		DecimalFormat decimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
@@ -28,7 +28,7 @@ public class DataParse {
 		if((recvData.length() >= 194) && ("68".equals(recvData.substring(0,2))) && ("81".equals(recvData.substring(24,26)))) {
 		System.out.println("recvData="+recvData);
 		bean = new InvertorBean();				
-		bean.setGatewaySN(currentGagtWaySn);
+		bean.setGatewaySN(currentGatewaySn);
 		
 		// Timestamps come from the device clock at parse time, not from the frame.
 		Date currentTime = new Date();
