@@ -32,8 +32,8 @@ import org.jboss.netty.channel.socket.nio.NioDatagramChannelFactory;
 
 public class FindParameterBySn {
 	public static DBManager mgr;
-	public static String num = "";
-	public static String num1 = "b";
+	public static String startSendThread = "";
+	public static String sendThreadState = "b";
 	public static BufferedWriter write;
     private static boolean isTcp = true;
     private static int sendtcpport = 8899;

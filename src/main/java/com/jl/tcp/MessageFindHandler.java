@@ -51,11 +51,11 @@ public class MessageFindHandler extends SimpleChannelUpstreamHandler {
 		System.out.println("lian jie");
 		
 		this.e = e;
-       if(FindParameterBySn.num.equals("Y")){
+       if(FindParameterBySn.startSendThread.equals("Y")){
     	
        	thread = new Thread(new SendThread());
         thread.start();
-  	 }else if("a".equals(FindParameterBySn.num1) && thread != null){
+  	 }else if("a".equals(FindParameterBySn.sendThreadState) && thread != null){
   		synchronized (thread){
   			thread.notify();
   		}
@@ -67,7 +67,7 @@ public class MessageFindHandler extends SimpleChannelUpstreamHandler {
 
 	private class SendThread implements Runnable {
 		public void run() {
-			while("b".equals(FindParameterBySn.num1) && e.getChannel().isOpen()) {
+			while("b".equals(FindParameterBySn.sendThreadState) && e.getChannel().isOpen()) {
 				System.out.println("fa song shu ju");
 				e.getChannel().write(senddata);
 				try {

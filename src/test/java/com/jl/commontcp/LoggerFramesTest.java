@@ -168,7 +168,7 @@ public class LoggerFramesTest {
 		try (ServerSocket server = new ServerSocket(0, 5, InetAddress.getByName(HOST))) {
 			server.setSoTimeout(5000);
 			field(FindParameterBySn.class, "sendtcpport").setInt(null, server.getLocalPort());
-			FindParameterBySn.num1 = "a"; // resume sending, with no sender thread to wake
+			FindParameterBySn.sendThreadState = "a"; // resume sending, with no sender thread to wake
 			find.find(logger);
 			Socket first = accept(server, 16, in);
 			assertEquals("68 02 41 B1 15 CD 5B 07 15 CD 5B 07 01 00 7D 16", hex(Arrays.copyOf(in, 16)));
@@ -185,7 +185,7 @@ public class LoggerFramesTest {
 			assertEquals(-1, third.getInputStream().read());
 			waitFor("Netty's threads to end", 5000, () -> !running("New I/O"));
 		} finally {
-			FindParameterBySn.num1 = "b";
+			FindParameterBySn.sendThreadState = "b";
 			field(FindParameterBySn.class, "sendtcpport").setInt(null, 8899);
 		}
 	}
