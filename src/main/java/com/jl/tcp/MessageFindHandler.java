@@ -23,7 +23,7 @@ public class MessageFindHandler extends SimpleChannelUpstreamHandler {
 	
 	public String connectFlag;
 
-	private ChannelStateEvent e;
+	private ChannelStateEvent connectedEvent;
 
 	private static final Logger logger = Logger.getLogger(MessageFindHandler.class.getName());
 
@@ -50,7 +50,7 @@ public class MessageFindHandler extends SimpleChannelUpstreamHandler {
 		
 		System.out.println("lian jie");
 		
-		this.e = e;
+		this.connectedEvent = e;
        if(FindParameterBySn.startSendThread.equals("Y")){
     	
        	thread = new Thread(new SendThread());
@@ -67,9 +67,9 @@ public class MessageFindHandler extends SimpleChannelUpstreamHandler {
 
 	private class SendThread implements Runnable {
 		public void run() {
-			while("b".equals(FindParameterBySn.sendThreadState) && e.getChannel().isOpen()) {
+			while("b".equals(FindParameterBySn.sendThreadState) && connectedEvent.getChannel().isOpen()) {
 				System.out.println("fa song shu ju");
-				e.getChannel().write(senddata);
+				connectedEvent.getChannel().write(senddata);
 				try {
 					Thread.sleep(FindParameterBySn.waittime1);
 				} catch (Exception ex) {
