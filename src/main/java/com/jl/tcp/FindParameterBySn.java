@@ -471,24 +471,24 @@ public class FindParameterBySn {
 			// The command depends only on text length: up to 2, 3 to 6, or 8 and more; a length of
 			// 7 matches no branch and is skipped. Each match is written on the connection.
 			if(text.length()<=2){
-				String time11=toHexString("AT+CNMO=214028,"+text+";");
+				String hexCommand=toHexString("AT+CNMO=214028,"+text+";");
 				// The length field is the payload byte count plus one, in hex without padding: a
 				// 20-byte payload gives "15".
-				String L=Integer.toHexString(time11.length()/2+1);
+				String L=Integer.toHexString(hexCommand.length()/2+1);
 				System.out.println("测试数据"+L);
-				String sendmessage="68"+L+"41B1"+Tar+Tar+"02"+time11+"8716";
+				String sendmessage="68"+L+"41B1"+Tar+Tar+"02"+hexCommand+"8716";
 				future.getChannel().write(stringtosenddate(sendmessage));
 			}
 			else if(text.length()>2&&text.length()<=6){
-				String time11=toHexString("AT+KEY=214028,"+text+";");
-				String L=Integer.toHexString(time11.length()/2+1);
-				String sendmessage="68"+L+"41B1"+Tar+Tar+"02"+time11+"8716";
+				String hexCommand=toHexString("AT+KEY=214028,"+text+";");
+				String L=Integer.toHexString(hexCommand.length()/2+1);
+				String sendmessage="68"+L+"41B1"+Tar+Tar+"02"+hexCommand+"8716";
 				future.getChannel().write(stringtosenddate(sendmessage));
 			}
 			else if(text.length()>=8){
-				String time11=toHexString("AT+ADDRESS=214028,"+text+","+text+";");
-				String L=Integer.toHexString(time11.length()/2+1);
-				String sendmessage="68"+L+"41B1"+Tar+Tar+"02"+time11+"8716";
+				String hexCommand=toHexString("AT+ADDRESS=214028,"+text+","+text+";");
+				String L=Integer.toHexString(hexCommand.length()/2+1);
+				String sendmessage="68"+L+"41B1"+Tar+Tar+"02"+hexCommand+"8716";
 				future.getChannel().write(stringtosenddate(sendmessage));
 			}
 			
