@@ -232,19 +232,19 @@ public class TcpThread implements Runnable {
         for (int i = 0, len = sendmessage.length(); i < len; i += 2) {
             data[index++] = (byte) Integer.parseInt(sendmessage.substring(i, i + 2), 16);
         }
-        int Verify1 = 0;
+        int verify = 0;
         // The checksum adds the bytes from index 1 up to the third-to-last byte, so it skips the
         // first byte and the last two.
         for (int i = 1; i < data.length - 2; i++) {
 
-            Verify1 += data[i] & 0xff;
+            verify += data[i] & 0xff;
         }
         // 取低八位
 
-        Verify1 = Verify1 & 0x00ff;
+        verify = verify & 0x00ff;
         // Only the low 8 bits of the sum are kept. For example, a sum of 0x1F3 stores 0xF3. It
         // replaces the placeholder byte just before the final one.
-        data[data.length - 2] = (byte) Verify1;
+        data[data.length - 2] = (byte) verify;
 
         return data;
     }

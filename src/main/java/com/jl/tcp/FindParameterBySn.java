@@ -384,15 +384,15 @@ public class FindParameterBySn {
 			data[index++] = (byte) Integer.parseInt(sendmessage.substring(i,
 					i + 2), 16);
 		}
-		int Verify1 = 0;
+		int verify = 0;
 		// The checksum is the sum of bytes 1 through length-3, keeping the low 8 bits; the first
 		// byte and the last two are left out. Example: bytes summing to 0x3A5 give 0xA5.
 		for (int m = 1; m < data.length - 2; m++) {
-			Verify1 += (data[m] & 0xff);
+			verify += (data[m] & 0xff);
 
 		}
-		Verify1 = (Verify1 & 0xff);
-		data[data.length - 2] = (byte) Verify1;
+		verify = (verify & 0xff);
+		data[data.length - 2] = (byte) verify;
 
 		return data;
 	}
@@ -509,13 +509,13 @@ public class FindParameterBySn {
 			data[index++] = (byte) Integer.parseInt(sendmessage.substring(i,
 					i + 2), 16);
 		}
-		int Verify1 = 0;
+		int verify = 0;
 		for (int m = 1; m < data.length - 2; m++) {
-			Verify1 += (data[m] & 0xff);
+			verify += (data[m] & 0xff);
 
 		}
-		Verify1 = (Verify1 & 0xff);
-		data[data.length - 2] = (byte) Verify1;
+		verify = (verify & 0xff);
+		data[data.length - 2] = (byte) verify;
 
 		return data;
 	}
