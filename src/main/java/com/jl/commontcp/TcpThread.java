@@ -141,8 +141,7 @@ public class TcpThread implements Runnable {
             for (byte b : Arrays.copyOf(recvBuffer, count)) {
                 // Each byte becomes two hex digits, e.g. 0x0A becomes "0a", so the 1024-byte
                 // buffer yields two characters for each byte read (198 for a 99-byte frame).
-                int v = (b & 0xFF);
-                String hv = Integer.toHexString(v);
+                String hv = Integer.toHexString(b & 0xFF);
                 if (hv.length() < 2) {
                     stringBuilder.append(0);
                 }
@@ -198,8 +197,7 @@ public class TcpThread implements Runnable {
         // example, "1234567890" gives hex "499602d2", which is reordered to "d2029649".
         String HexSn = Long.toHexString(Long.parseLong(sn));
         String tar = changePosition(HexSn);
-        byte[] senddate = tosenddate(tar);
-        return senddate;
+        return tosenddate(tar);
     }
 
     /**

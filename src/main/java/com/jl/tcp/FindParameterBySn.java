@@ -92,10 +92,9 @@ public class FindParameterBySn {
 		// is thrown before any connection is made.
 		String HexSn = Long.toHexString(Long.parseLong(sn));
 		String Tar = ChangePosition(HexSn);
-		byte[] senddate = tosenddate(Tar);
 		// The handler reads these static fields, so they are set before connecting; every later
 		// call to find replaces them for all connections.
-		MessageFindHandler.senddata = senddate; 
+		MessageFindHandler.senddata = tosenddate(Tar); 
 		MessageFindHandler.spacetime = FindParameterBySn.spacetime;
 		if(isTcp){
             System.out.println("tcp connect！");  
@@ -248,8 +247,7 @@ public class FindParameterBySn {
 			}
 			if(value != null){
 				try{
-					int num = Integer.parseInt(value);
-					FindParameterBySn.sendtcpport = num;
+					FindParameterBySn.sendtcpport = Integer.parseInt(value);
 				}catch(Exception e){
 					throw new RuntimeException("incorrect conf value:port must be a number");
 				}
@@ -265,8 +263,7 @@ public class FindParameterBySn {
 			}
 			if(value != null){
 				try{
-					int num = Integer.parseInt(value);
-					FindParameterBySn.localport = num;
+					FindParameterBySn.localport = Integer.parseInt(value);
 				}catch(Exception e){
 					throw new RuntimeException("incorrect conf value:port must be a number");
 				}
@@ -530,9 +527,8 @@ public class FindParameterBySn {
 		        // gives two digits: "A" becomes "41".
 		        String str="";        
 		        for (int i=0;i<s.length();i++){  
-		            int ch = (int)s.charAt(i);  
-		            String s4 = Integer.toHexString(ch);  
-		            str += s4;  
+		            int ch = s.charAt(i);  
+		            str += Integer.toHexString(ch);  
 		        }          
 		        return str;        
 		    }   

@@ -68,8 +68,7 @@ public class PackReceiveDecoder extends FrameDecoder {
         } else { // 数据不是以68 开始的直接转换成字符处理
             byte[] pack = new byte[buffer.readableBytes()];
             buffer.readBytes(pack);
-            String temp = new String(pack, "ISO-8859-1").trim();
-            o = temp;
+            o = new String(pack, "ISO-8859-1").trim();
         }
         return o;
     }

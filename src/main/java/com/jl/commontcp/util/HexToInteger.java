@@ -15,8 +15,7 @@ public class HexToInteger {
 		if ("65535".equals(dataA)) {
 			return 0;
 		} else {
-			int dataB = Integer.parseInt(dataA);
-			return dataB;
+			return Integer.parseInt(dataA);
 		}
 	}
 	
