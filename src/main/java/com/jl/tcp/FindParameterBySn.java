@@ -52,7 +52,7 @@ public class FindParameterBySn {
 	/** 等待发送时间 */
 	public static long waittime = 15;
 	/** 重复发送的间隔(ms)，MessageFindHandler的SendThread用 */
-	public static long waittime1 = 500;
+	public static long resendInterval = 500;
 	/** 所有发送数 */
 	public static long sumcount = 0;
 	/** 发送的间隔数 */

@@ -71,7 +71,7 @@ public class MessageFindHandler extends SimpleChannelUpstreamHandler {
 				System.out.println("fa song shu ju");
 				connectedEvent.getChannel().write(senddata);
 				try {
-					Thread.sleep(FindParameterBySn.waittime1);
+					Thread.sleep(FindParameterBySn.resendInterval);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 					break;
