@@ -148,8 +148,8 @@ public class Udpthread implements Runnable {
 			DhcpInfo dhcp = wifiManager == null ? null : wifiManager.getDhcpInfo();
 			if (dhcp != null && dhcp.ipAddress != 0) {
 				// 与WifiInfo一样，int的低字节是第一段
-				int b = (dhcp.ipAddress & dhcp.netmask) | ~dhcp.netmask;
-				return (b & 0xff) + "." + (b >> 8 & 0xff) + "." + (b >> 16 & 0xff) + "." + (b >> 24 & 0xff);
+				int broadcast = (dhcp.ipAddress & dhcp.netmask) | ~dhcp.netmask;
+				return (broadcast & 0xff) + "." + (broadcast >> 8 & 0xff) + "." + (broadcast >> 16 & 0xff) + "." + (broadcast >> 24 & 0xff);
 			}
 		}
 		return "255.255.255.255";
