@@ -62,33 +62,33 @@ public class InvertorPackParse extends PackParse {
 		bean.detailTime = sdf2.format(date);
 		//设置功率
 		long pac = 0;
-		byte[] byte2 = new byte[2];
+		byte[] sensorBytes = new byte[2];
 		int in;
 		double dou;
 		long lon;
 		DecimalFormat df = new DecimalFormat("#");
 		DecimalFormat dfpoint = new DecimalFormat("#.#");
 		bean.command = channelBuffer.readUnsignedByte() + "";
-		channelBuffer.readBytes(byte2);
+		channelBuffer.readBytes(sensorBytes);
 
 		// Only this field is read little-endian, by copying its two bytes into a separate buffer.
-		bean.sensor = new LittleEndianHeapChannelBuffer(byte2)
+		bean.sensor = new LittleEndianHeapChannelBuffer(sensorBytes)
 		.readUnsignedShort()
 		+ "";
 
-		byte by[] = new byte[16];
-		channelBuffer.readBytes(by);
+		byte snBytes[] = new byte[16];
+		channelBuffer.readBytes(snBytes);
 
 		// Bytes outside printable ASCII become '0', so the trim afterwards removes only spaces at
 		// the ends.
-		for (int m = 0; m < by.length; m++) {
-			if (by[m] < 32 || by[m] > 126) {
-				by[m] = 48;
+		for (int m = 0; m < snBytes.length; m++) {
+			if (snBytes[m] < 32 || snBytes[m] > 126) {
+				snBytes[m] = 48;
 			}
 		}
 
 		try {
-			bean.sn = new String(by, "ISO-8859-1").trim();
+			bean.sn = new String(snBytes, "ISO-8859-1").trim();
 
 		} catch (UnsupportedEncodingException e) {
 			throw new RuntimeException(e);
