@@ -4,7 +4,7 @@ import java.sql.Connection;
 import java.sql.SQLException;
 
 /**
- * JDBC工具：只保留InvertorService用到的关闭连接
+ * JDBC工具：关闭InvertorService用的连接
  */
 public class DBUtil {
 
