@@ -32,8 +32,8 @@ import org.jboss.netty.channel.socket.nio.NioDatagramChannelFactory;
 
 public class FindParameterBySn {
 	public static DBManager mgr;
-	public static String num = "";
-	public static String num1 = "b";
+	public static String startSendThread = "";
+	public static String sendThreadState = "b";
 	public static BufferedWriter write;
     private static boolean isTcp = true;
     private static int sendtcpport = 8899;
@@ -52,7 +52,7 @@ public class FindParameterBySn {
 	/** 等待发送时间 */
 	public static long waittime = 15;
 	/** 重复发送的间隔(ms)，MessageFindHandler的SendThread用 */
-	public static long waittime1 = 500;
+	public static long resendInterval = 500;
 	/** 所有发送数 */
 	public static long sumcount = 0;
 	/** 发送的间隔数 */
@@ -92,10 +92,9 @@ public class FindParameterBySn {
 		// is thrown before any connection is made.
 		String HexSn = Long.toHexString(Long.parseLong(sn));
 		String Tar = ChangePosition(HexSn);
-		byte[] senddate = tosenddate(Tar);
 		// The handler reads these static fields, so they are set before connecting; every later
 		// call to find replaces them for all connections.
-		MessageFindHandler.senddata = senddate; 
+		MessageFindHandler.senddata = tosenddate(Tar); 
 		MessageFindHandler.spacetime = FindParameterBySn.spacetime;
 		if(isTcp){
             System.out.println("tcp connect！");  
@@ -107,7 +106,7 @@ public class FindParameterBySn {
             }
 
             System.out.println(bootstrap+"===");
-            bootstrap.setPipelineFactory(new MessageClientPipelineFactory1()); 
+            bootstrap.setPipelineFactory(new MessageFindPipelineFactory()); 
             future = bootstrap.connect(new InetSocketAddress(sendtcpip, sendtcpport));
             System.out.println(bootstrap+"-----");
             bootstrap.setOption("child.tcpNoDelay", true);  
@@ -124,7 +123,7 @@ public class FindParameterBySn {
             // The UDP path binds to localport first and keeps neither the bootstrap nor a future,
             // so shutdown can only close a channel opened over TCP.
             ConnectionlessBootstrap bootstrap = new ConnectionlessBootstrap(new NioDatagramChannelFactory(Executors.newCachedThreadPool()));  
-            bootstrap.setPipelineFactory(new MessageClientPipelineFactory1());
+            bootstrap.setPipelineFactory(new MessageFindPipelineFactory());
             bootstrap.bind(new InetSocketAddress(localport));
             bootstrap.connect(new InetSocketAddress(sendtcpip, sendtcpport));
 
@@ -248,8 +247,7 @@ public class FindParameterBySn {
 			}
 			if(value != null){
 				try{
-					int num = Integer.parseInt(value);
-					FindParameterBySn.sendtcpport = num;
+					FindParameterBySn.sendtcpport = Integer.parseInt(value);
 				}catch(Exception e){
 					throw new RuntimeException("incorrect conf value:port must be a number");
 				}
@@ -265,8 +263,7 @@ public class FindParameterBySn {
 			}
 			if(value != null){
 				try{
-					int num = Integer.parseInt(value);
-					FindParameterBySn.localport = num;
+					FindParameterBySn.localport = Integer.parseInt(value);
 				}catch(Exception e){
 					throw new RuntimeException("incorrect conf value:port must be a number");
 				}
@@ -384,15 +381,15 @@ public class FindParameterBySn {
 			data[index++] = (byte) Integer.parseInt(sendmessage.substring(i,
 					i + 2), 16);
 		}
-		int Verify1 = 0;
+		int verify = 0;
 		// The checksum is the sum of bytes 1 through length-3, keeping the low 8 bits; the first
 		// byte and the last two are left out. Example: bytes summing to 0x3A5 give 0xA5.
 		for (int m = 1; m < data.length - 2; m++) {
-			Verify1 += (data[m] & 0xff);
+			verify += (data[m] & 0xff);
 
 		}
-		Verify1 = (Verify1 & 0xff);
-		data[data.length - 2] = (byte) Verify1;
+		verify = (verify & 0xff);
+		data[data.length - 2] = (byte) verify;
 
 		return data;
 	}
@@ -456,7 +453,7 @@ public class FindParameterBySn {
 		}
 
         System.out.println(bootstrap+"===");
-        bootstrap.setPipelineFactory(new MessageClientPipelineFactory1()); 
+        bootstrap.setPipelineFactory(new MessageFindPipelineFactory()); 
         future = bootstrap.connect(new InetSocketAddress(sendtcpip, sendtcpport)).awaitUninterruptibly();
         System.out.println(bootstrap+"-----");
         bootstrap.setOption("child.tcpNoDelay", true);  
@@ -471,24 +468,24 @@ public class FindParameterBySn {
 			// The command depends only on text length: up to 2, 3 to 6, or 8 and more; a length of
 			// 7 matches no branch and is skipped. Each match is written on the connection.
 			if(text.length()<=2){
-				String time11=toHexString("AT+CNMO=214028,"+text+";");
+				String hexCommand=toHexString("AT+CNMO=214028,"+text+";");
 				// The length field is the payload byte count plus one, in hex without padding: a
 				// 20-byte payload gives "15".
-				String L=Integer.toHexString(time11.length()/2+1);
+				String L=Integer.toHexString(hexCommand.length()/2+1);
 				System.out.println("测试数据"+L);
-				String sendmessage="68"+L+"41B1"+Tar+Tar+"02"+time11+"8716";
+				String sendmessage="68"+L+"41B1"+Tar+Tar+"02"+hexCommand+"8716";
 				future.getChannel().write(stringtosenddate(sendmessage));
 			}
 			else if(text.length()>2&&text.length()<=6){
-				String time11=toHexString("AT+KEY=214028,"+text+";");
-				String L=Integer.toHexString(time11.length()/2+1);
-				String sendmessage="68"+L+"41B1"+Tar+Tar+"02"+time11+"8716";
+				String hexCommand=toHexString("AT+KEY=214028,"+text+";");
+				String L=Integer.toHexString(hexCommand.length()/2+1);
+				String sendmessage="68"+L+"41B1"+Tar+Tar+"02"+hexCommand+"8716";
 				future.getChannel().write(stringtosenddate(sendmessage));
 			}
 			else if(text.length()>=8){
-				String time11=toHexString("AT+ADDRESS=214028,"+text+","+text+";");
-				String L=Integer.toHexString(time11.length()/2+1);
-				String sendmessage="68"+L+"41B1"+Tar+Tar+"02"+time11+"8716";
+				String hexCommand=toHexString("AT+ADDRESS=214028,"+text+","+text+";");
+				String L=Integer.toHexString(hexCommand.length()/2+1);
+				String sendmessage="68"+L+"41B1"+Tar+Tar+"02"+hexCommand+"8716";
 				future.getChannel().write(stringtosenddate(sendmessage));
 			}
 			
@@ -509,13 +506,13 @@ public class FindParameterBySn {
 			data[index++] = (byte) Integer.parseInt(sendmessage.substring(i,
 					i + 2), 16);
 		}
-		int Verify1 = 0;
+		int verify = 0;
 		for (int m = 1; m < data.length - 2; m++) {
-			Verify1 += (data[m] & 0xff);
+			verify += (data[m] & 0xff);
 
 		}
-		Verify1 = (Verify1 & 0xff);
-		data[data.length - 2] = (byte) Verify1;
+		verify = (verify & 0xff);
+		data[data.length - 2] = (byte) verify;
 
 		return data;
 	}
@@ -530,9 +527,8 @@ public class FindParameterBySn {
 		        // gives two digits: "A" becomes "41".
 		        String str="";        
 		        for (int i=0;i<s.length();i++){  
-		            int ch = (int)s.charAt(i);  
-		            String s4 = Integer.toHexString(ch);  
-		            str += s4;  
+		            int ch = s.charAt(i);  
+		            str += Integer.toHexString(ch);  
 		        }          
 		        return str;        
 		    }   

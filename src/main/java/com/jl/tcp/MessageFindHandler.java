@@ -23,7 +23,7 @@ public class MessageFindHandler extends SimpleChannelUpstreamHandler {
 	
 	public String connectFlag;
 
-	private ChannelStateEvent e;
+	private ChannelStateEvent connectedEvent;
 
 	private static final Logger logger = Logger.getLogger(MessageFindHandler.class.getName());
 
@@ -50,12 +50,12 @@ public class MessageFindHandler extends SimpleChannelUpstreamHandler {
 		
 		System.out.println("lian jie");
 		
-		this.e = e;
-       if(FindParameterBySn.num.equals("Y")){
+		this.connectedEvent = e;
+       if(FindParameterBySn.startSendThread.equals("Y")){
     	
        	thread = new Thread(new SendThread());
         thread.start();
-  	 }else if("a".equals(FindParameterBySn.num1) && thread != null){
+  	 }else if("a".equals(FindParameterBySn.sendThreadState) && thread != null){
   		synchronized (thread){
   			thread.notify();
   		}
@@ -67,11 +67,11 @@ public class MessageFindHandler extends SimpleChannelUpstreamHandler {
 
 	private class SendThread implements Runnable {
 		public void run() {
-			while("b".equals(FindParameterBySn.num1) && e.getChannel().isOpen()) {
+			while("b".equals(FindParameterBySn.sendThreadState) && connectedEvent.getChannel().isOpen()) {
 				System.out.println("fa song shu ju");
-				e.getChannel().write(senddata);
+				connectedEvent.getChannel().write(senddata);
 				try {
-					Thread.sleep(FindParameterBySn.waittime1);
+					Thread.sleep(FindParameterBySn.resendInterval);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 					break;
