@@ -84,7 +84,7 @@ public class AlarmActivity extends CommonActivity {
 		super.onCreate(savedInstanceState);
 		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
 		// The receiver only reacts to screen-off, where it closes the "more" popup.
-		registerReceiver(mBatInfoReceiver, filter);
+		registerReceiver(mScreenOffReceiver, filter);
 	}
 
 	@Override
@@ -102,7 +102,7 @@ public class AlarmActivity extends CommonActivity {
 
 	@Override
 	protected void onDestroy() {
-		unregisterReceiver(mBatInfoReceiver);
+		unregisterReceiver(mScreenOffReceiver);
 		super.onDestroy();
 	}
 
@@ -385,7 +385,7 @@ public class AlarmActivity extends CommonActivity {
 	/**
 	 * 监听系统手机电源广播，为了在锁屏的时候自动隐藏菜单窗口
 	 */
-	private final BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
+	private final BroadcastReceiver mScreenOffReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();

@@ -146,7 +146,7 @@ public class EnergyActivity extends CommonActivity implements View.OnTouchListen
 		// 注册相应的BroadcastReceiver来监听 屏幕关闭的广播
 		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
 		// ACTION_SCREEN_OFF reaches only receivers registered at runtime like this one.
-		registerReceiver(mBatInfoReceiver, filter);
+		registerReceiver(mScreenOffReceiver, filter);
 	}
 	
 	@Override
@@ -165,7 +165,7 @@ public class EnergyActivity extends CommonActivity implements View.OnTouchListen
 
 	@Override
 	protected void onDestroy() {
-		unregisterReceiver(mBatInfoReceiver);
+		unregisterReceiver(mScreenOffReceiver);
 		super.onDestroy();
 	}
 
@@ -1763,7 +1763,7 @@ public class EnergyActivity extends CommonActivity implements View.OnTouchListen
 	}
 	
 	// 定义BroadcastReceiver，监听屏幕关闭
-			private final BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver(){
+			private final BroadcastReceiver mScreenOffReceiver = new BroadcastReceiver(){
 
 				@Override
 				public void onReceive(Context context, Intent intent) {

@@ -149,7 +149,7 @@ public class InvertorChartActivity extends CommonActivity implements android.vie
 	private long exitTime = 0;
 	private long waitTime = 2000;
 
-	private final BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
+	private final BroadcastReceiver mScreenOffReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
@@ -170,7 +170,7 @@ public class InvertorChartActivity extends CommonActivity implements android.vie
 
 		// close the "more" popup when the screen turns off
 		IntentFilter iFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
-		registerReceiver(mBatInfoReceiver, iFilter);
+		registerReceiver(mScreenOffReceiver, iFilter);
 
 	}
 
@@ -181,7 +181,7 @@ public class InvertorChartActivity extends CommonActivity implements android.vie
 
 	@Override
 	protected void onDestroy() {
-		unregisterReceiver(mBatInfoReceiver);
+		unregisterReceiver(mScreenOffReceiver);
 		super.onDestroy();
 	}
 

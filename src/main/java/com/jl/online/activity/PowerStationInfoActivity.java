@@ -469,7 +469,7 @@ public class PowerStationInfoActivity extends CommonActivity{
 		}
 		
 		//实现广播接
-		private final BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
+		private final BroadcastReceiver mScreenOffReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				//锁屏时关闭弹出菜单

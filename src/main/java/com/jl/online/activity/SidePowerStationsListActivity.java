@@ -105,8 +105,8 @@ public class SidePowerStationsListActivity extends CommonActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
-		// When the screen turns off, mBatInfoReceiver dismisses the "more" popup if it is showing.
-		registerReceiver(mBatInfoReceiver, filter);
+		// When the screen turns off, mScreenOffReceiver dismisses the "more" popup if it is showing.
+		registerReceiver(mScreenOffReceiver, filter);
 	}
 
 	@Override
@@ -123,7 +123,7 @@ public class SidePowerStationsListActivity extends CommonActivity {
 
 	@Override
 	protected void onDestroy() {
-		unregisterReceiver(mBatInfoReceiver);
+		unregisterReceiver(mScreenOffReceiver);
 		super.onDestroy();
 	}
 
@@ -551,7 +551,7 @@ public class SidePowerStationsListActivity extends CommonActivity {
 
 	}
 
-	private final BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
+	private final BroadcastReceiver mScreenOffReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();

@@ -91,7 +91,7 @@ public class SideSettingActivity extends CommonActivity {
 		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
 		// Screen-off broadcasts reach only receivers registered at runtime. The receiver closes
 		// the popup when the screen turns off.
-		registerReceiver(mBatInfoReceiver, filter);
+		registerReceiver(mScreenOffReceiver, filter);
 	}
 	
 	public void onResume() {
@@ -106,7 +106,7 @@ public class SideSettingActivity extends CommonActivity {
 
 	@Override
 	protected void onDestroy() {
-		unregisterReceiver(mBatInfoReceiver);
+		unregisterReceiver(mScreenOffReceiver);
 		super.onDestroy();
 	}
 	
@@ -483,7 +483,7 @@ public class SideSettingActivity extends CommonActivity {
 			}
 		}
 	
-	private final BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {  
+	private final BroadcastReceiver mScreenOffReceiver = new BroadcastReceiver() {  
 	    @Override  
 	    public void onReceive(Context context, Intent intent) {  
 	        String action = intent.getAction();       

@@ -112,7 +112,7 @@ public class WeatherActivity extends CommonActivity {
 		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
 		// The receiver closes the more popup when the screen turns off. It is registered once per
 		// creation, while the popup is rebuilt on every resume.
-		registerReceiver(mBatInfoReceiver, filter);
+		registerReceiver(mScreenOffReceiver, filter);
 	}
 
 	@Override
@@ -129,7 +129,7 @@ public class WeatherActivity extends CommonActivity {
 
 	@Override
 	protected void onDestroy() {
-		unregisterReceiver(mBatInfoReceiver);
+		unregisterReceiver(mScreenOffReceiver);
 		super.onDestroy();
 	}
 
@@ -491,7 +491,7 @@ public class WeatherActivity extends CommonActivity {
 	/*
 	 * 监听屏幕是否灭屏
 	 */
-	private final BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
+	private final BroadcastReceiver mScreenOffReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();

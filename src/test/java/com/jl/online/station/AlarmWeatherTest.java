@@ -108,7 +108,7 @@ public class AlarmWeatherTest extends StationTest {
 		signIn("1001");
 		for (Class<? extends Activity> screen : Arrays.asList(WeatherActivity.class, SidePowerStationsListActivity.class)) {
 			ActivityController<? extends Activity> c = Robolectric.buildActivity(screen).setup();
-			Object receiver = field(c.get(), "mBatInfoReceiver");
+			Object receiver = field(c.get(), "mScreenOffReceiver");
 			c.pause().stop().destroy();
 			assertFalse(screen.getName(), listensForScreenOff(receiver));
 		}

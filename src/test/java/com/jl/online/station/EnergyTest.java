@@ -195,7 +195,7 @@ public class EnergyTest extends StationTest {
 		assertEquals(((EnergyMYT) field(ea, "energyMYT")).getEgList().size(), series(ea).getItemCount());
 		assertEquals(View.GONE, ea.findViewById(R.id.tvEnergy).getVisibility());
 		// Closed, the screen takes its screen-off receiver with it.
-		Object r = field(ea, "mBatInfoReceiver");
+		Object r = field(ea, "mScreenOffReceiver");
 		c.destroy();
 		assertFalse(listensForScreenOff(r));
 	}

@@ -90,7 +90,7 @@ public class InvertorChartTest extends StationTest {
 		ica.findViewById(R.id.invertor_back_btn).performClick();
 		assertTrue(ica.isFinishing());
 		// Destroyed, the screen takes its screen-off receiver with it.
-		Object r = field(ica, "mBatInfoReceiver");
+		Object r = field(ica, "mScreenOffReceiver");
 		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(ica);
 		assertFalse(listensForScreenOff(r));
 	}
