@@ -98,12 +98,7 @@ public class FindParameterBySn {
 		MessageFindHandler.spacetime = FindParameterBySn.spacetime;
 		if(isTcp){
             System.out.println("tcp connect！");  
-            if(future!=null){
-            	future.getChannel().close();
-            }
-            if(bootstrap==null){
-            bootstrap = new ClientBootstrap(new NioClientSocketChannelFactory(Executors.newCachedThreadPool(), Executors.newCachedThreadPool())); 
-            }
+            reuseBootstrap();
 
             System.out.println(bootstrap+"===");
             bootstrap.setPipelineFactory(new MessageFindPipelineFactory()); 
@@ -438,6 +433,16 @@ public class FindParameterBySn {
 		System.out.println("此时连接为："+bootstrap);
 	}
 
+	/** Closes the connection that a former find or setMessage opened; both use one bootstrap. */
+	private static void reuseBootstrap() {
+		if(future!=null){
+			future.getChannel().close();
+		}
+		if(bootstrap==null){
+			bootstrap = new ClientBootstrap(new NioClientSocketChannelFactory(Executors.newCachedThreadPool(), Executors.newCachedThreadPool())); 
+		}
+	}
+
 	/**
 	 * 执行发命令
 	 * @param list 命令list
@@ -445,12 +450,7 @@ public class FindParameterBySn {
 	 * @throws Exception
 	 */
 	public void setMessage(List<String> list,InvertorBean bean) throws Exception{
-		if(future!=null){
-			future.getChannel().close();
-		}
-		if(bootstrap==null){
-		bootstrap = new ClientBootstrap(new NioClientSocketChannelFactory(Executors.newCachedThreadPool(), Executors.newCachedThreadPool())); 
-		}
+		reuseBootstrap();
 
         System.out.println(bootstrap+"===");
         bootstrap.setPipelineFactory(new MessageFindPipelineFactory()); 
