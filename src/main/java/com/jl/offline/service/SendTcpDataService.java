@@ -119,15 +119,15 @@ public class SendTcpDataService extends Service {
 		}
 		
 		// ---获取校验和
-		int checksum = 0;
+		int verify = 0;
 		// The checksum is the low 8 bits of the sum of every byte except the first and the last
 		// two. It replaces the second-to-last byte, which is 0x87 from the template. The final
 		// 0x16 stays.
 		for (int i = 1; i < data.length - 2; i++) {
-			checksum += data[i] & 0xff;
+			verify += data[i] & 0xff;
 		}
-		checksum &= 0xff;
-		data[data.length - 2] = (byte) checksum;
+		verify &= 0xff;
+		data[data.length - 2] = (byte) verify;
 		return data;
 	}
 }
